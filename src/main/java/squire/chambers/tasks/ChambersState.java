@@ -1,0 +1,734 @@
+package squire.chambers.tasks;
+
+import com.google.inject.Inject;
+import com.google.inject.Singleton;
+
+import gg.squire.cox.SquireChambersPlugin;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Objects;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import lombok.Getter;
+import lombok.Setter;
+
+import net.runelite.api.Actor;
+import net.runelite.api.ChatMessageType;
+import net.runelite.api.Client;
+import net.runelite.api.GraphicsObject;
+import net.runelite.api.NPC;
+import net.runelite.api.Player;
+import net.runelite.api.Prayer;
+import net.runelite.api.Projectile;
+import net.runelite.api.TileObject;
+import net.runelite.api.coords.WorldPoint;
+import net.runelite.api.events.ChatMessage;
+import net.runelite.api.events.GameObjectDespawned;
+import net.runelite.api.events.GameObjectSpawned;
+import net.runelite.api.events.GameTick;
+import net.runelite.api.events.GraphicChanged;
+import net.runelite.api.events.NpcSpawned;
+import net.runelite.api.events.ProjectileSpawned;
+import net.runelite.api.util.Text;
+import net.runelite.api.widgets.Widget;
+import net.runelite.client.eventbus.Subscribe;
+import net.unethicalite.api.entities.Players;
+import net.unethicalite.api.entities.TileObjects;
+import net.unethicalite.api.game.Vars;
+
+@Singleton
+public class ChambersState {
+    final SquireChambersPlugin plugin;
+    final Client client;
+    @Getter
+    private final List<WorldPoint> tileLocations = new ArrayList<>();
+    @Getter
+    private final List<WorldPoint> burnTiles = new ArrayList<>();
+    @Getter
+    private final List<WorldPoint> fireTiles = new ArrayList<>();
+    @Getter
+    private final Set<PlayerState> activeEffects = new HashSet<>();
+    private int hintTimer = 10;
+    @Getter
+    @Setter
+    private boolean inCombat = false;
+    @Getter
+    @Setter
+    private boolean hardMode = false;
+    @Setter
+    @Getter
+    private boolean sandFlag = false;
+    @Getter
+    @Setter
+    private HazardType hazardType = HazardType.UNKNOWN;
+    @Getter
+    private TileObject pendingObject = null;
+
+    @Inject
+    public ChambersState(SquireChambersPlugin plugin, Client client) {
+        this.plugin = plugin;
+        this.client = client;
+    }
+
+    static final int RANGED_PROJECTILE_ID = 1340;
+    static final int MAGIC_PROJECTILE_ID = 1339;
+    public static final int HEAD_INACTIVE_ID = 29880;
+    public static final int HEAD_ID = 29881;
+    public static final int LEVER_INACTIVE_ID = 29883;
+    public static final int LEVER_ID = 29884;
+    public static final int MARKER_ID = 29886;
+    public static final int MARKER_ACTIVE_ID = 29887;
+    public static final int EXIT_ID = 30022;
+    @Getter
+    @Setter
+    private boolean flagWaiting = false;
+    @Getter
+    private int hintTicks = 45;
+
+
+    public void setLastPhase(ChamberPhase lastPhase) {
+        this.lastPhase = lastPhase;
+    }
+
+
+    private void updateObjectPhase() {
+        if (Objects.isNull(this.targetObject))
+            return;
+        ChamberPhase newPhase = ChamberPhase.fromAnimation(AnimationHelper.getAnimationId(this.targetObject));
+        if (newPhase != this.objectPhase) {
+            switch (newPhase) {
+                case HEAD_RISE:
+                case HEAD_RISE_ENRAGED:
+                    this.phaseTicks = hardMode ? 6 : 8;
+                    this.tickCounter = 1;
+                    this.prayerTimer = 1;
+                    break;
+                case HEAD_ENRAGED_LEFT:
+                case HEAD_ENRAGED_MIDDLE:
+                case HEAD_ENRAGED_RIGHT:
+                    this.sandFlag = true;
+                    break;
+                case HEAD_TURN_LEFT:
+                case HEAD_TURN_MIDDLE:
+                case HEAD_TURN_RIGHT:
+                    this.logAndResetPhase();
+                    break;
+                default:
+                    break;
+            }
+
+            if (newPhase.isAttack())
+                this.logAndResetPhase();
+
+            this.objectPhase = newPhase;
+        }
+    }
+
+    private static boolean notEqualInt(int first, int second) {
+        return first != second;
+    }
+
+
+
+    void tickFlag() {
+        if(this.flagWaiting){
+            this.hintTicks -= 1;
+            if (this.hintTicks <= 0) {
+                this.flagWaiting = false;
+                this.hintTicks = 45;
+            }
+        }
+    }
+
+    public void setHintTicks(int ticks) {
+        this.hintTicks = ticks;
+    }
+
+    @Getter
+    private int prayerTimer = 1;
+    @Getter
+    private ChamberPhase objectPhase = ChamberPhase.UNKNOWN;
+    @Getter
+    private int phaseTicks = -1;
+    @Getter
+    private int tickCounter = 1;
+    @Getter
+    private ChamberPhase lastPhase = ChamberPhase.UNKNOWN;
+    @Getter
+    private Prayer prayer = null;
+    @Getter
+    @Setter
+    private long timestamp = 0L;
+
+    private void updateLastPhase() {
+        if (Objects.isNull(this.pendingObject))
+            return;
+        int animationId = AnimationHelper.getAnimationId(this.pendingObject);
+        ChamberPhase newPhase = ChamberPhase.fromAnimation(animationId);
+        if (newPhase == this.lastPhase)
+            return;
+        switch (newPhase) {
+            case CLAW_CRYSTALS:
+            case CLAW_CRYSTALS_ENRAGED:
+            case CLAW_LIGHTNING:
+            case CLAW_LIGHTNING_ENRAGED:
+            case CLAW_PORTALS:
+            case CLAW_PORTALS_ENRAGED:
+            case CLAW_HEAL:
+            case CLAW_HEAL_ENRAGED:
+                applyPhase(newPhase);
+                break;
+            case CLAW_CLENCH:
+                startFlag();
+                break;
+            case CLAW_UNCLENCH:
+            case CLAW_UNCLENCH_ENRAGED:
+                clearFlag();
+                break;
+            default:
+                break;
+        }
+        this.lastPhase = newPhase;
+    }
+    void startFlag() {
+        this.flagWaiting = true;
+        this.hintTicks = 45;
+    }
+    void clearFlag() {
+        this.flagWaiting = false;
+        this.hintTicks = 45;
+    }
+
+    public void applyPhase(ChamberPhase phase) {
+        this.phaseTicks = 4;
+        this.tickCounter = 1;
+
+        // the claw's animation tells where the prayer timer cycle stands
+        switch (phase) {
+            case CLAW_CRYSTALS:
+            case CLAW_CRYSTALS_ENRAGED:
+                this.prayerTimer = 2;
+                break;
+            case CLAW_LIGHTNING:
+            case CLAW_LIGHTNING_ENRAGED:
+                this.prayerTimer = 3;
+                break;
+            case CLAW_PORTALS:
+            case CLAW_PORTALS_ENRAGED:
+                this.prayerTimer = this.sandFlag ? 4 : 1;
+                break;
+            case CLAW_HEAL:
+            case CLAW_HEAL_ENRAGED:
+                this.prayerTimer = 1;
+                break;
+            default:
+                break;
+        }
+    }
+
+
+    public void resetState() {
+        this.clearAllState();
+    }
+
+
+    public void tickAll() {
+        this.expireEffects();
+        this.tickFlag();
+        this.refreshGraphics();
+        this.tickSubCounter();
+        this.updateObjectPhase();
+        this.updateLastPhase();
+    }
+    @Subscribe(
+            priority = 2.1474836E9F
+    )
+    public void onNpcSpawned(NpcSpawned event) {
+        NPC npc = event.getNpc();
+        if (Objects.isNull(npc))
+            return;
+        if (npc.getName().contains(stringConstants[intConstants[10]]))
+            this.scoreA = intConstants[11];
+        if (npc.getName().contains(stringConstants[intConstants[12]]))
+            this.scoreB = intConstants[11];
+    }
+
+    @Getter
+    private int scoreA = -1;
+    @Getter
+    private int scoreB = -1;
+    @Getter
+    private int scoreC = -1;
+
+    @Getter
+    private TileObject targetObject = null;
+
+    public void resetHazardState() {
+        this.hardMode = !this.inCombat;
+        this.inCombat = true;
+        this.phaseTicks = -1;
+        this.tickCounter = 1;
+        this.prayerTimer = 1;
+        this.flagWaiting = false;
+        this.hintTicks = 45;
+        this.prayer = null;
+        this.timestamp = 0L;
+        this.objectPhase = ChamberPhase.UNKNOWN;
+        this.lastPhase = ChamberPhase.UNKNOWN;
+        this.scoreA = -1;
+        this.scoreB = -1;
+    }
+
+    public void setScoreA(int score) {
+        this.scoreA = score;
+    }
+
+    @Subscribe(priority = 2.1474836E9F)
+    private void onGraphicChanged(GraphicChanged event) {
+        if (!this.plugin.isActive()) {
+            return;
+        }
+        if (!(event.getActor() instanceof Player))
+            return;
+        Player player = (Player) event.getActor();
+        if (player.getGraphic() == 1351) {
+            this.activeEffects.add(new PlayerState(player, EffectType.BURN));
+        }
+    }
+
+    @Subscribe(
+            priority = 2.1474836E9F
+    )
+    public void onObjectSpawned(GameObjectSpawned event) {
+        if (Objects.isNull(event.getGameObject()))
+            return;
+        switch (event.getGameObject().getId()) {
+            case 29880:
+            case 29881:
+                if (Objects.isNull(this.getTargetObject()))
+                    this.resetHazardState();
+                this.setTargetObject(event.getGameObject());
+                break;
+            case 29883:
+            case 29884:
+                this.setPendingObject(event.getGameObject());
+                break;
+            case 30022:
+                System.out.println(stringConstants[intConstants[23]]);
+                this.tileLocations.add(event.getGameObject().getWorldLocation());
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Subscribe(
+            priority = 2.1474836E9F
+    )
+    public void onChatMessage(ChatMessage event) {
+        String message = event.getMessage();
+        if ((event.getType() != ChatMessageType.GAMEMESSAGE) && (event.getType() != ChatMessageType.SPAM))
+            return;
+        if (message.startsWith(stringConstants[intConstants[13]])) {
+            this.burnTiles.clear();
+            return;
+        }
+        if (event.getType() == ChatMessageType.GAMEMESSAGE) {
+            Matcher m = TELEPORT_PATTERN.matcher(event.getMessage());
+            if (m.matches()) {
+                for (Player player : this.client.getPlayers()) {
+                    final String name = player.getName();
+                    if ((name != null) && Text.sanitize(name).equals(Text.sanitize(m.group(intConstants[3])))) {
+                        this.activeEffects.add(new PlayerState(player, EffectType.TELEPORT));
+                    }
+                }
+            }
+            String text = Text.standardize(event.getMessageNode().getValue());
+            if (text.equals(stringConstants[intConstants[14]])) {
+                this.setHazardType(HazardType.ACID);
+            } else if (text.equals(stringConstants[intConstants[15]])) {
+                this.setHazardType(HazardType.CRYSTAL);
+            } else if (text.equals(stringConstants[intConstants[16]])) {
+                this.setHazardType(HazardType.FLAME);
+            } else if (text.equals(stringConstants[intConstants[17]])
+                    || text.equals(stringConstants[intConstants[18]])) {
+                this.setPrayer(Prayer.PROTECT_FROM_MELEE);
+            } else if (text.equals(stringConstants[intConstants[0]])
+                    || text.equals(stringConstants[intConstants[19]])) {
+                this.setPrayer(Prayer.PROTECT_FROM_MAGIC);
+            } else if (text.equals(stringConstants[intConstants[20]])
+                    || text.equals(stringConstants[intConstants[21]])) {
+                this.setPrayer(Prayer.PROTECT_FROM_MISSILES);
+            }
+        }
+    }
+
+    @Subscribe(priority = 2.1474836E9F)
+    public void onProjectileSpawned(ProjectileSpawned event) {
+        Projectile projectile = event.getProjectile();
+        switch (projectile.getId()) {
+            case 1339:
+                setPrayer(Prayer.PROTECT_FROM_MAGIC);
+                break;
+            case 1340:
+                setPrayer(Prayer.PROTECT_FROM_MISSILES);
+                break;
+            case 1354:
+                Actor interacting = projectile.getInteracting();
+                if (interacting instanceof Player) {
+                    this.getActiveEffects().add(new PlayerState((Player) interacting, EffectType.ACID));
+                }
+                break;
+            default:
+                break;
+        }
+
+
+    }
+
+    @Subscribe(priority = 2.1464836E9F)
+    public void onGameTick(GameTick event) {
+        int[] ids = new int[intConstants[3]];
+        ids[intConstants[1]] = intConstants[5];
+        List<TileObject> objects = TileObjects.getAll(ids);
+        this.tileLocations.clear();
+        for (TileObject obj : objects) {
+            this.tileLocations.add(obj.getWorldLocation());
+        }
+        if (Objects.isNull(this.pendingObject)) {
+            int[] ids2 = new int[intConstants[3]];
+            ids2[intConstants[1]] = intConstants[6];
+            this.setPendingObject(TileObjects.getNearest(ids2));
+        }
+
+        if (Objects.isNull(this.targetObject)) {
+            int[] ids3 = new int[intConstants[3]];
+            ids3[intConstants[1]] = intConstants[7];
+            this.setTargetObject(TileObjects.getNearest(ids3));
+            this.resetHazardState();
+        } else if (this.targetObject.getWorldX() > Players.getLocal().getWorldX()) {
+            scoreC = intConstants[1];
+        } else {
+            scoreC = intConstants[3];
+        }
+
+
+        if (this.plugin.isActive()) {
+            this.tickAll();
+        }
+        Widget widget = this.client.getWidget(intConstants[8]);
+        if ((widget != null) && widget.isVisible()) {
+            String text = widget.getText();
+            if (text.contains(stringConstants[intConstants[1]])) {
+                this.scoreA = Vars.getBit(intConstants[9]);
+            }
+            if (text.contains(stringConstants[intConstants[3]])) {
+                this.scoreB = Vars.getBit(intConstants[9]);
+            }
+        }
+    }
+
+
+    public int getBitVarValue() {
+        return Vars.getBit(intConstants[9]);
+    }
+
+
+    public void logAndResetPhase() {
+        if (notEqualInt(this.phaseTicks, 4)) {
+            System.out.println("" + this.getPhaseTicks());
+            this.phaseTicks = 4;
+        }
+    }
+
+    public void setObjectPhase(ChamberPhase phase) {
+        this.objectPhase = phase;
+    }
+    @Subscribe(priority = 2.1474836E9F)
+    public void onObjectDespawned(GameObjectDespawned event) {
+        if (Objects.isNull(event.getGameObject()))
+            return;
+        int id = event.getGameObject().getId();
+        if (intEquals(id, 29881))
+            setTargetObject((TileObject) null);
+        if (intEquals(id, 30022))
+            this.tileLocations.remove(event.getGameObject().getWorldLocation());
+    }
+
+    private static boolean intEquals(int n, int other) {
+        return n == other;
+    }
+
+
+    void refreshGraphics() {
+        this.fireTiles.clear();
+        this.burnTiles.clear();
+        client.clearHintArrow();
+        for (GraphicsObject g : this.client.getGraphicsObjects()) {
+            if (intEquals(g.getId(), 1359))
+                this.burnTiles.add(WorldPoint.fromLocal(this.client, g.getLocation()));
+
+            if (intEquals(g.getId(), 1363))
+                this.fireTiles.add(WorldPoint.fromLocal(this.client, g.getLocation()));
+
+            if (!this.burnTiles.isEmpty()) {
+                this.hintTimer -= 1;
+                if (this.hintTimer <= 0) {
+                    this.client.clearHintArrow();
+                    this.hintTimer = 10;
+                }
+            }
+        }
+    }
+
+
+
+    public void clearAllState() {
+        this.inCombat = false;
+        this.hardMode = false;
+        this.sandFlag = false;
+        this.hazardType = HazardType.UNKNOWN;
+        this.pendingObject = null;
+        this.targetObject = null;
+        this.objectPhase = ChamberPhase.UNKNOWN;
+        this.lastPhase = ChamberPhase.UNKNOWN;
+        this.phaseTicks = -1;
+        this.tickCounter = 1;
+        this.prayerTimer = 1;
+        this.fireTiles.clear();
+        this.burnTiles.clear();
+        this.hintTimer = 10;
+        this.activeEffects.clear();
+        this.flagWaiting = false;
+        this.hintTicks = 45;
+        this.prayer = null;
+        this.timestamp = 0L;
+        this.scoreA = -1;
+        this.scoreB = -1;
+        this.scoreC = -1;
+    }
+
+    private static String decryptDes(String encrypted, String key) {
+        try {
+            SecretKeySpec keySpec = new SecretKeySpec(
+                    Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), intConstants[17]),
+                    "DES");
+            Cipher cipher = Cipher.getInstance("DES");
+            cipher.init(intConstants[10], keySpec);
+            return new String(cipher.doFinal(
+                    Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))),
+                    StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    private static boolean isNonPositive(int n) {
+        return n <= 0;
+    }
+
+    // cycles 1..3, or 1..4 once sandFlag is set
+    public void advancePrayerTimer() {
+        if ((intEquals(this.prayerTimer, 3)) && (!this.sandFlag) || intEquals(this.prayerTimer, 4)) {
+            this.prayerTimer = 1;
+        } else {
+            this.prayerTimer += 1;
+        }
+    }
+
+    public void tickSubTimer() {
+        if (intEquals(this.tickCounter, 4)) {
+            this.tickCounter = 1;
+
+            advancePrayerTimer();
+        } else {
+            this.tickCounter += 1;
+        }
+    }
+
+    // counts down from 4; on the last tick the sub timer advances
+    public void tickSubCounter() {
+        if (intEquals(this.phaseTicks, 1)) {
+            this.phaseTicks = 4;
+
+            tickSubTimer();
+        } else if (notEqualInt(this.phaseTicks, -1)) {
+            this.phaseTicks -= 1;
+        }
+    }
+
+    public void setScoreB(int score) {
+        this.scoreB = score;
+    }
+
+    public void setScoreC(int score) {
+        this.scoreC = score;
+    }
+
+    public void setPrayerTimer(int prayerTimer) {
+        this.prayerTimer = prayerTimer;
+    }
+
+    public void setTickCounter(int ticks) {
+        this.tickCounter = ticks;
+    }
+
+    public void setPhaseTicks(int ticks) {
+        this.phaseTicks = ticks;
+    }
+
+    public void setTargetObject(TileObject object) {
+        this.targetObject = object;
+    }
+
+    public void setPendingObject(TileObject object) {
+        this.pendingObject = object;
+    }
+
+    public void setPrayer(Prayer prayer) {
+        this.prayer = prayer;
+    }
+
+    private static boolean isPositive(int n) {
+        return n > 0;
+    }
+
+    public String getTargetName() {
+        if (Objects.isNull(this.targetObject))
+            return stringConstants[intConstants[26]];
+        String[] parts = ChamberPhase.fromAnimation(
+                AnimationHelper.getAnimationId(this.targetObject)
+        ).name().split(stringConstants[intConstants[27]]);
+        return parts[parts.length - 1];
+    }
+
+    void expireEffects() {
+        if (isPositive(this.activeEffects.size())) {
+            this.activeEffects.forEach(PlayerState::decrementRemaining);
+            this.activeEffects.removeIf(effect -> isNonPositive(effect.getRemaining()));
+        }
+    }
+
+    private static final Pattern TELEPORT_PATTERN;
+    private static int[] intConstants;
+    private static String[] stringConstants;
+
+    private static void initIntConstants() {
+        intConstants = new int[36];
+        intConstants[0] = 10;
+        intConstants[1] = 0;
+        intConstants[2] = -1;
+        intConstants[3] = 1;
+        intConstants[4] = 45;
+        intConstants[5] = 30022;
+        intConstants[6] = 29884;
+        intConstants[7] = 29881;
+        intConstants[8] = 19857417;
+        intConstants[9] = 6099;
+        intConstants[10] = 2;
+        intConstants[11] = 600;
+        intConstants[12] = 3;
+        intConstants[13] = 4;
+        intConstants[14] = 5;
+        intConstants[15] = 6;
+        intConstants[16] = 7;
+        intConstants[17] = 8;
+        intConstants[18] = 9;
+        intConstants[19] = 11;
+        intConstants[20] = 12;
+        intConstants[21] = 13;
+        intConstants[22] = 1351;
+        intConstants[23] = 14;
+        intConstants[24] = 1359;
+        intConstants[25] = 1363;
+        intConstants[26] = 15;
+        intConstants[27] = 16;
+        intConstants[28] = 1340;
+        intConstants[29] = 29887;
+        intConstants[30] = 1339;
+        intConstants[31] = 29886;
+        intConstants[32] = 29883;
+        intConstants[33] = 29880;
+        intConstants[34] = 17;
+        intConstants[35] = 18;
+    }
+
+    static {
+        initIntConstants();
+        initStringConstants();
+        TELEPORT_PATTERN = Pattern.compile(stringConstants[intConstants[34]]);
+    }
+
+    private static String decryptWithHashKey(String encrypted, String key) {
+        try {
+            SecretKeySpec keySpec = new SecretKeySpec(
+                    MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)),
+                    ""
+            );
+            Cipher cipher = Cipher.getInstance("");
+            cipher.init(intConstants[10], keySpec);
+            return new String(cipher.doFinal(
+                    Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))),
+                    StandardCharsets.UTF_8
+            );
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    private static String decodeXor(String encoded, String key) {
+        encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+        StringBuilder sb = new StringBuilder();
+        char[] keyChars = key.toCharArray();
+        int keyIndex = 0;
+        char[] array;
+        int length = (array = encoded.toCharArray()).length;
+        int i = 0;
+        while (isLessThan(i, length)) {
+            char c = array[i];
+            sb.append((char) (c ^ keyChars[keyIndex % keyChars.length]));
+            ++keyIndex;
+            ++i;
+        }
+        return String.valueOf(sb);
+    }
+
+    private static void initStringConstants() {
+        stringConstants = new String[intConstants[35]];
+        stringConstants[intConstants[1]] = decryptDes("", "");
+        stringConstants[intConstants[3]] = decryptDes("", "");
+        stringConstants[intConstants[10]] = decryptDes("", "");
+        stringConstants[intConstants[12]] = decryptDes("", "");
+        stringConstants[intConstants[13]] = decryptWithHashKey("", "");
+        stringConstants[intConstants[14]] = decodeXor("", "");
+        stringConstants[intConstants[15]] = decodeXor("", "");
+        stringConstants[intConstants[16]] = decryptWithHashKey("", "");
+        stringConstants[intConstants[17]] = decryptWithHashKey("", "");
+        stringConstants[intConstants[18]] = decryptWithHashKey("", "");
+        stringConstants[intConstants[0]] = decryptDes("", "");
+        stringConstants[intConstants[19]] = decryptDes("", "");
+        stringConstants[intConstants[20]] = decryptWithHashKey("", "");
+        stringConstants[intConstants[21]] = decryptDes("", "");
+        stringConstants[intConstants[23]] = decodeXor("", "");
+        stringConstants[intConstants[26]] = decodeXor("", "");
+        stringConstants[intConstants[27]] = decryptDes("", "");
+        stringConstants[intConstants[34]] = decryptDes("", "");
+    }
+
+    private static boolean isLessThan(int n, int limit) {
+        return n < limit;
+    }
+}

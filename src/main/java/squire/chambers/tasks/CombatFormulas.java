@@ -1,0 +1,45 @@
+package squire.chambers.tasks;
+
+import net.runelite.api.Skill;
+import net.unethicalite.api.game.Skills;
+
+public class CombatFormulas {
+	public static double successChance(int skillAcc, int bonusAcc, double prayerAcc, double stanceAcc, int skillDef, int bonusDef) {
+		double dmg = CombatFormulas.hitDamage(skillAcc, bonusAcc, prayerAcc, stanceAcc);
+		double acc = CombatFormulas.attackRoll(skillDef, bonusDef);
+
+		if (dmg > acc) {
+			return 1.0 - (acc + 2.0) / (2.0 * (dmg + 1.0));
+		} else {
+			return (dmg) / (2.0 * (acc + 1.0));
+		}
+	}
+	
+	// Maximum hit
+	public static int maxHit(int bonusStr, int skillStr, double prayerStr, double stanceStr) {
+		return (CombatFormulas.effectiveLevel(skillStr, stanceStr) * (bonusStr + 64) + 320) / 640;
+	}
+	
+	public static int effectiveLevel(int skill, double stance) {
+		return (int) (skill * stance) + 8 + 1;
+	}
+	
+	public static double expectedDamage(int bonusStr, double prayerStr, int bonusAcc, double stanceAcc, int skillDef, int bonusDef, int maxTicks){
+		int skillStr = Skills.getLevel(Skill.STRENGTH);
+		double success = CombatFormulas.successChance(Skills.getLevel(Skill.ATTACK), bonusAcc, 1, stanceAcc, skillDef, bonusDef);
+		double expDmg = success * CombatFormulas.maxHit(bonusStr, skillStr, 1, prayerStr) / 2.0;
+		return expDmg / (maxTicks * 0.6);
+	}
+	
+	public static int maxHitBase(int skillStr, double stanceStr) {
+		return (int) (skillStr * stanceStr) + 8 + 1;
+	}
+
+	public static int hitDamage(int skill, int bonus, double prayer, double stance) {
+		return (int) (CombatFormulas.maxHitBase(skill, stance) * (bonus + 64) * prayer);
+	}
+
+	public static int attackRoll(int skill, int bonusAcc) {
+		return (skill + 9) * (bonusAcc + 64);
+	}
+}

@@ -1,0 +1,157 @@
+package squire.chambers.tasks;
+
+import com.google.inject.Inject;
+
+import gg.squire.client.plugins.fw.TaskDesc;
+import gg.squire.cox.SquireChambersConfig;
+import gg.squire.cox.SquireChambersPlugin;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import net.runelite.api.Client;
+import net.runelite.api.Prayer;
+import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
+
+@TaskDesc(name = "Setting up Auto Rooms", priority = 50000, blocking = true)
+public class SetupAutoRoomsTask extends ChambersTask
+{
+	@Inject
+	protected SetupAutoRoomsTask(
+		final SquireChambersPlugin plugin,
+		final SquireChambersConfig config,
+		final Client client)
+	{
+		super(plugin, config, client);
+	}
+
+	@Override
+	public List<Prayer> getPrayers()
+	{
+		return null;
+	}
+
+	@Override
+	public boolean canRun()
+	{
+		return true;
+	}
+
+	@Override
+	public boolean canContinue()
+	{
+		if (localPlayer.getPlane() == 0)
+		{
+			return false;
+		}
+
+		RoomTile act = null;
+
+		int i = 0;
+		for (i = 0; i < chamberContext.getRooms().size(); i++)
+		{
+			final RoomTile t = chamberContext.getRooms().get(i);
+
+			if (t == null)
+			{
+				continue;
+			}
+
+			if (!t.contains(localPlayer))
+			{
+				continue;
+			}
+
+			System.out.println(strings[intConstants[0]]);
+			act = chamberContext.getRooms().get(i);
+
+			System.out.println("Found room: " + act.room);
+			break;
+		}
+
+		if (act == null)
+		{
+
+			return true;
+		}
+		chamberContext.setCurrentRoom(act);
+
+		if (act.room != BossType.END)
+		{
+			if (i + 1 < chamberContext.getRooms().size())
+			{
+				chamberContext.setNextRoom(chamberContext.getRooms().get(i + 1));
+			}
+		}
+
+		chamberContext.setRoomIndex(i);
+
+		return false;
+	}
+
+	private static String[] strings;
+	private static int[] intConstants;
+
+	static
+	{
+		initIntConstants();
+		initStrings();
+	}
+
+	@Override
+	public EquipmentSetup getEquipmentSetup()
+	{
+		return null;
+	}
+
+	private static void initIntConstants()
+	{
+		SetupAutoRoomsTask.intConstants = new int[4];
+		SetupAutoRoomsTask.intConstants[0] = (0x2E ^ 0x73) & ~(0x2C ^ 0x71);
+		SetupAutoRoomsTask.intConstants[1] = " ".length();
+		SetupAutoRoomsTask.intConstants[2] = 0xB7 ^ 0xBF;
+		SetupAutoRoomsTask.intConstants[3] = "  ".length();
+	}
+
+	private static void initStrings()
+	{
+		(SetupAutoRoomsTask.strings = new String[intConstants[1]])[intConstants[0]] = decryptString(
+			"C6RthTf439YLpG2FN/jf1tCNeOnDHjEz", "NWwiJ"
+		);
+	}
+
+	private static String decryptString(final String s, final String s2)
+	{
+		try
+		{
+			final SecretKeySpec secretKeySpec = new SecretKeySpec(
+				Arrays.copyOf(
+					MessageDigest.getInstance("MD5")
+						.digest(s2.getBytes(StandardCharsets.UTF_8)),
+					intConstants[2]
+				), "DES"
+			);
+			final Cipher instance = Cipher.getInstance("DES");
+			instance.init(intConstants[3], secretKeySpec);
+
+			return new String(
+				instance.doFinal(
+					Base64.getDecoder()
+						.decode(s.getBytes(StandardCharsets.UTF_8))
+				), StandardCharsets.UTF_8
+			);
+		}
+		catch (Exception ex)
+		{
+			ex.printStackTrace();
+
+			return null;
+		}
+	}
+}
