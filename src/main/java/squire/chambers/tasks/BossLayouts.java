@@ -64,7 +64,7 @@ public class BossLayouts
 		for (int i = 0; i < bosses.length; i++)
 		{
 			if (bosses[i] == null) { continue; }
-			if (bosses[i].getRoomType() != RoomType.COMBAT)
+			if (bosses[i].getType() != RoomType.COMBAT)
 			{
 				continue;
 			}
@@ -101,7 +101,7 @@ public class BossLayouts
 				{
 					for (int i = startIndex + 1; i < bosses.length; i++)
 					{
-						if (bosses[i] == null || bosses[i].getRoomType() != RoomType.COMBAT)
+						if (bosses[i] == null || bosses[i].getType() != RoomType.COMBAT)
 						{
 							continue;
 						}
@@ -138,7 +138,7 @@ public class BossLayouts
 				continue;
 			}
 
-			if (bosses[i].getRoomType() == RoomType.COMBAT && bosses[i] != BossType.UNKNOWN_COMBAT)
+			if (bosses[i].getType() == RoomType.COMBAT && bosses[i] != BossType.UNKNOWN_COMBAT)
 			{
 				continue;
 			}

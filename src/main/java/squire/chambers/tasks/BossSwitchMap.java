@@ -9,36 +9,36 @@ class BossSwitchMap {
         // initValues must run first, because reading indexValues before it is filled throws
         // NullPointerException.
         initValues();
-        roomTypeSwitch = new int[RoomType.values().length];
+        roomTypeSwitch = new int[BossType.values().length];
         try {
             // The case labels work out to 1 through 7; line 49 gives 160 ^ 166 = 6. If a RoomType
             // constant is missing at run time, its slot is skipped and stays 0, which matches no
             // case.
-            roomTypeSwitch[RoomType.TEKTON.ordinal()] = indexValues[0];
+            roomTypeSwitch[BossType.TEKTON.ordinal()] = indexValues[0];
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            roomTypeSwitch[RoomType.GUARDIANS.ordinal()] = indexValues[1];
+            roomTypeSwitch[BossType.GUARDIANS.ordinal()] = indexValues[1];
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            roomTypeSwitch[RoomType.MUTTADILES.ordinal()] = indexValues[2];
+            roomTypeSwitch[BossType.MUTTADILES.ordinal()] = indexValues[2];
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            roomTypeSwitch[RoomType.VESPULA.ordinal()] = indexValues[3];
+            roomTypeSwitch[BossType.VESPULA.ordinal()] = indexValues[3];
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            roomTypeSwitch[RoomType.ICE_DEMON.ordinal()] = indexValues[4];
+            roomTypeSwitch[BossType.ICE_DEMON.ordinal()] = indexValues[4];
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            roomTypeSwitch[RoomType.VASA.ordinal()] = indexValues[5];
+            roomTypeSwitch[BossType.VASA.ordinal()] = indexValues[5];
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            roomTypeSwitch[RoomType.TIGHTROPE.ordinal()] = indexValues[6];
+            roomTypeSwitch[BossType.TIGHTROPE.ordinal()] = indexValues[6];
         } catch (NoSuchFieldError ignored) {
         }
     }

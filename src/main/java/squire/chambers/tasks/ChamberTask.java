@@ -54,7 +54,7 @@ public abstract class ChamberTask extends Task {
         if ((!isNotNull(prayers) || !isZero(prayers.isEmpty() ? 1 : 0)) || !isPositive(Prayers.getPoints())) {
             Prayers.disableAll();
         } else {
-            if (!same(this.plugin.getRaidTracker().getCurrentRoom(), Boss.VESPULA)) {
+            if (!same(this.plugin.getCurrentRoom().room, BossType.VESPULA)) {
                 Prayers.flick(prayers);
             } else {
                 Prayers.flick(prayers, constants[0] != 0);
@@ -221,11 +221,11 @@ public abstract class ChamberTask extends Task {
         return i < i2;
     }
 
-    protected boolean interactWithObject(PlayerState playerState) {
+    protected boolean interactWithObject(RoomTile playerState) {
         TileObject nearest = TileObjects.getNearest(tileObject -> {
             return isNonZero(tileObject.getName().equals(strings[constants[10]]) ? 1 : 0)
                     && isNonZero(tileObject.hasAction(new String[]{strings[constants[5]]}) ? 1 : 0)
-                    && isNonZero(playerState.matches(tileObject) ? 1 : 0);
+                    && isNonZero(playerState.containsLocatable(tileObject) ? 1 : 0);
         });
         if (isNull(nearest)) {
             return constants[1] != 0;
@@ -243,50 +243,50 @@ public abstract class ChamberTask extends Task {
 
     // Decides whether the scouted layout is acceptable for the enabled rooms.
     protected boolean selectRooms() {
-        boolean allRoomsKnown = isZero(state.getRooms().contains(Boss.UNKNOWN_COMBAT) ? 1 : 0) && isZero(state.getRooms().contains(Boss.UNKNOWN_PUZZLE) ? 1 : 0);
+        boolean allRoomsKnown = isZero(state.getRoomList().contains(BossType.UNKNOWN_COMBAT) ? 1 : 0) && isZero(state.getRoomList().contains(BossType.UNKNOWN_PUZZLE) ? 1 : 0);
         if (!allRoomsKnown) {
             return constants[1] != 0;
         }
-        List<Boss> layout = state.getRooms();
+        List<BossType> layout = state.getRoomList();
         List arrayList = new ArrayList();
         List arrayList2 = new ArrayList();
-        for (Boss boss : layout) {
-            if (notSame(boss, Boss.START) && notSame(boss, Boss.SCAVENGERS) && notSame(boss, Boss.FARMING)) {
-                if (same(boss, Boss.END)) {
+        for (BossType boss : layout) {
+            if (notSame(boss, BossType.START) && notSame(boss, BossType.SCAVENGERS) && notSame(boss, BossType.FARMING)) {
+                if (same(boss, BossType.END)) {
                     continue;
                 }
-                if (same(boss.getRoomType(), RoomType.COMBAT)) {
+                if (same(boss.getType(), RoomType.COMBAT)) {
                     arrayList.add(boss);
                 }
-                if (same(boss.getRoomType(), RoomType.PUZZLE)) {
+                if (same(boss.getType(), RoomType.PUZZLE)) {
                     arrayList2.add(boss);
                 }
             }
         }
-        if (isZero(this.config.enableCrabs() ? 1 : 0) && isNonZero(state.getRooms().contains(Boss.CRABS) ? 1 : 0)) {
+        if (isZero(this.config.enableCrabs() ? 1 : 0) && isNonZero(state.getRoomList().contains(BossType.CRABS) ? 1 : 0)) {
             return constants[1] != 0;
-        } else if (isZero(this.config.enableIceDemon() ? 1 : 0) && isNonZero(state.getRooms().contains(Boss.ICE_DEMON) ? 1 : 0)) {
+        } else if (isZero(this.config.enableIceDemon() ? 1 : 0) && isNonZero(state.getRoomList().contains(BossType.ICE_DEMON) ? 1 : 0)) {
             return constants[1] != 0;
-        } else if (isZero(this.config.enableThieving() ? 1 : 0) && isNonZero(state.getRooms().contains(Boss.ICE_DEMON) ? 1 : 0)) {
+        } else if (isZero(this.config.enableThieving() ? 1 : 0) && isNonZero(state.getRoomList().contains(BossType.THIEVING) ? 1 : 0)) {
             return constants[1] != 0;
-        } else if (isZero(this.config.enableTightrope() ? 1 : 0) && isNonZero(state.getRooms().contains(Boss.TIGHTROPE) ? 1 : 0)) {
+        } else if (isZero(this.config.enableTightrope() ? 1 : 0) && isNonZero(state.getRoomList().contains(BossType.TIGHTROPE) ? 1 : 0)) {
             return constants[1] != 0;
         } else {
-            List<Boss> arrayList3 = new ArrayList();
-            if (isNonZero(this.config.enableVespula() ? 1 : 0) && isNonZero(state.canDoVespula() ? 1 : 0)) {
-                arrayList3.add(Boss.VESPULA);
+            List<BossType> arrayList3 = new ArrayList();
+            if (isNonZero(this.config.enableVespula() ? 1 : 0) && isNonZero(state.isPathValid() ? 1 : 0)) {
+                arrayList3.add(BossType.VESPULA);
             }
             if (isNonZero(this.config.enableVasa() ? 1 : 0)) {
-                arrayList3.add(Boss.VASA);
+                arrayList3.add(BossType.VASA);
             }
             if (isNonZero(this.config.enableTekton() ? 1 : 0)) {
-                arrayList3.add(Boss.TEKTON);
+                arrayList3.add(BossType.TEKTON);
             }
             if (isNonZero(this.config.enableMuttadiles() ? 1 : 0)) {
-                arrayList3.add(Boss.MUTTADILES);
+                arrayList3.add(BossType.MUTTADILES);
             }
             if (isNonZero(this.config.enableGuardians() ? 1 : 0)) {
-                arrayList3.add(Boss.GUARDIANS);
+                arrayList3.add(BossType.GUARDIANS);
             }
             return (isNonZero(arrayList3.containsAll(arrayList) ? 1 : 0) && equalInts(arrayList.size(), constants[2])) ? constants[0] != 0 : constants[1] != 0;
         }

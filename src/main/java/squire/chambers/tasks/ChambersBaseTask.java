@@ -34,7 +34,7 @@ public abstract class ChambersBaseTask extends Task
         if (isNonZero(chambersConfig.pause() ? 1 : 0)) {
             return false;
         }
-        if (isZero(chambersPlugin.isRunning() ? 1 : 0)) {
+        if (isZero(chambersPlugin.isActive() ? 1 : 0)) {
             return false;
         }
         return shouldRunTask();

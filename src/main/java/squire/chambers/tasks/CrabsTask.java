@@ -103,7 +103,7 @@ public class CrabsTask extends ChamberTask
         boolean twoHanded = weaponStats.getEquipment().isTwoHanded();
         if (invFull && twoHanded)
         {
-            plugin.freeInventorySpace();
+            plugin.makeInventorySpace();
             return;
         }
 
@@ -268,7 +268,7 @@ public class CrabsTask extends ChamberTask
         {
             if (Inventory.isFull())
             {
-                plugin.freeInventorySpace();
+                plugin.makeInventorySpace();
                 return true;
             }
             TileObject source = TileObjects.getNearest(x -> x.getName().contains(strings[49]) && x.hasAction(strings[50]));
@@ -436,7 +436,7 @@ public class CrabsTask extends ChamberTask
         WorldPoint crabsMovable3 = RoomLocation.CRABS_MOVABLE_3.toWorldPoint(state5);
         WorldPoint crabsMovable4 = RoomLocation.CRABS_MOVABLE_4.toWorldPoint(state5);
 
-        if (state5.template == RoomTemplate.TEMPLATE_WEST)
+        if (state5.orientation == RoomTemplate.TEMPLATE_WEST)
         {
             String westStyle1 = strings[20];
             if (!interactAtPoints(westStyle1, crabsBase1, crabsBase2, crabsMovable1))
@@ -461,7 +461,7 @@ public class CrabsTask extends ChamberTask
             }
         }
 
-        if (state5.template == RoomTemplate.TEMPLATE_EAST)
+        if (state5.orientation == RoomTemplate.TEMPLATE_EAST)
         {
             WorldPoint six = RoomLocation.CRABS_SINGLE.toWorldPoint(state5);
             String singleStyle = strings[24];
@@ -536,16 +536,16 @@ public class CrabsTask extends ChamberTask
 
     private boolean moveOrInteract()
     {
-        if (Reachable.isWalkable(state5.entryTile))
+        if (Reachable.isWalkable(state5.endPoint))
         {
             if (Movement.getDestination() != null)
             {
-                if (Movement.getDestination().equals(targetState.entryTile))
+                if (Movement.getDestination().equals(targetState.endPoint))
                 {
                     return false;
                 }
             }
-            Movement.setDestination(targetState.walkTile);
+            Movement.setDestination(targetState.point);
             return true;
         }
 
@@ -676,12 +676,12 @@ public class CrabsTask extends ChamberTask
     }
 
     @Override
-    public boolean validate()
+    public boolean canRun()
     {
         state5 = plugin.getCurrentRoom();
-        variant = plugin.getVariant();
+        variant = plugin.getRoomIndex();
         targetState = plugin.getNextRoom();
-        return state5.roomType == RoomType.CRABS;
+        return state5.room == BossType.CRABS;
     }
 
     @Override

@@ -75,7 +75,7 @@ public class DodgeFallingCrystalsTask extends ChambersTask2 {
     public List<Prayer> getPrayers()
     {
         List<Prayer> list = new ArrayList<>();
-        Prayer protectionPrayer = PlayerContext.getProtectionPrayer();
+        Prayer protectionPrayer = playerContext().getPrayer();
         if (isNull(protectionPrayer)) {
             protectionPrayer = Prayer.PROTECT_FROM_MAGIC;
         }
@@ -94,17 +94,17 @@ public class DodgeFallingCrystalsTask extends ChambersTask2 {
         } else {
             List<WorldPoint> points = new ArrayList<>();
 
-            for(Iterator iterator = SceneContext.getGraphicsObjects().iterator(); isNonZero(iterator.hasNext()?1:0); ) {
+            for(Iterator iterator = client.getGraphicsObjects().iterator(); isNonZero(iterator.hasNext()?1:0); ) {
                 GraphicsObject go = (GraphicsObject)iterator.next();
                 if (isEqual(go.getId(), intConstants[1]))
                 {
-                    points.addAll(WorldPoint.fromLocal(SceneContext, go.getLocation()).createWorldArea(intConstants[2]).toWorldPointList());
+                    points.addAll(WorldPoint.fromLocal(client, go.getLocation()).createWorldArea(intConstants[2]).toWorldPointList());
                 }
             }
 
-            if (isZero(points.isEmpty()?1:0) && !isZero(points.contains(LocalPlayer.getWorldLocation())?1:0))
+            if (isZero(points.isEmpty()?1:0) && !isZero(points.contains(localPlayer.getWorldLocation())?1:0))
             {
-                List<WorldPoint> nearbyTiles = LocalPlayer.getWorldLocation().createWorldArea(intConstants[3]).toWorldPointList();
+                List<WorldPoint> nearbyTiles = localPlayer.getWorldLocation().createWorldArea(intConstants[3]).toWorldPointList();
                  WorldPoint safePoint = nearbyTiles.stream().filter((worldPoint) -> {
                     boolean usable;
                     if (isNonZero(Reachable.isWalkable(worldPoint) ? intConstants[2] : intConstants[0]) && isZero(points.contains(worldPoint) ? intConstants[2] : intConstants[0])) {
@@ -114,7 +114,7 @@ public class DodgeFallingCrystalsTask extends ChambersTask2 {
                     }
 
                     return usable;
-                }).min(Comparator.comparingInt(worldPoint -> worldPoint.distanceTo(LocalPlayer))).orElse(null);
+                }).min(Comparator.comparingInt(worldPoint -> worldPoint.distanceTo(localPlayer))).orElse(null);
 
                 return intConstants[2] != 0;
             } else {

@@ -54,12 +54,12 @@ public class DrinkOverloadTask extends Task {
     }
 
     private boolean isNearTarget() {
-        if (isZero(RaidState.isFirstRoomOpen() ? 1 : 0)) {
+        if (isZero(LevelStateHelper.isFirstRoomOpen() ? 1 : 0)) {
             return toBool(0);
         }
 
         var local = Players.getLocal();
-        if (isAtLeast(RaidState.getLevelIndex(), 4) && !toBool(local.getPlane())) {
+        if (isAtLeast(LevelStateHelper.getLevelIndex(), 4) && !toBool(local.getPlane())) {
             var target = TileObjects.getNearest(object -> object.getName().contains(stringTable[intConstants[3]]) && object.hasAction(stringTable[intConstants[5]]));
             if (isNull(target)) {
                 return toBool(0);
@@ -82,19 +82,19 @@ public class DrinkOverloadTask extends Task {
         }
 
         boolean foundBoss = toBool(0);
-        List<Boss> enabledTasks = plugin.getRaidPlan().getRooms();
+        List<BossType> enabledTasks = plugin.getRaidLayout().getRoomList();
         for (int i = 0; i < enabledTasks.size(); i++) {
-            Boss task = enabledTasks.get(i);
-            if (isNotNull(task) && isNotSame(task, Boss.SCAVENGERS) && isNotSame(task, Boss.CRABS) && isNotSame(task, Boss.END)
-                    && isNotSame(task, Boss.START) && isNotSame(task, Boss.FARMING)) {
-                if (isSame(task, Boss.THIEVING)) {
+            BossType task = enabledTasks.get(i);
+            if (isNotNull(task) && isNotSame(task, BossType.SCAVENGERS) && isNotSame(task, BossType.CRABS) && isNotSame(task, BossType.END)
+                    && isNotSame(task, BossType.START) && isNotSame(task, BossType.FARMING)) {
+                if (isSame(task, BossType.THIEVING)) {
                     continue;
                 }
 
                 // an enabled room after the current one
-                if (foundBoss && plugin.getRaidPlan().isEnabled(task))
+                if (foundBoss && plugin.getRaidLayout().isTrackedRoom(task))
                     return toBool(1);
-                if (isSame(task, state.getBoss()))
+                if (isSame(task, state.getRoom()))
                     foundBoss = toBool(1);
             }
         }

@@ -54,9 +54,9 @@ public class DrinkStaminaTask extends Task {
 
     private boolean isStaminaTargetNearby() {
         var state = plugin.getCurrentRoom();
-        if (isNotNull(state) && !isZero(state.containsPlayer(Players.getLocal()) ? 1 : 0)) {
+        if (isNotNull(state) && !isZero(state.containsLocatable(Players.getLocal()) ? 1 : 0)) {
             var object = TileObjects.getNearest(i -> i.getName().equals(stringTable[intConstants[3]])
-                    && i.hasAction(stringTable[intConstants[4]]) && state.containsObject(i));
+                    && i.hasAction(stringTable[intConstants[4]]) && state.containsLocatable(i));
             return isNotNull(object);
         }
         return toBool(0);

@@ -57,7 +57,7 @@ public class DropSpareItemsTask extends Task {
             return _i[0] != 0;
 
         RoomTile room = plugin.getCurrentRoom();
-        if (plugin.getCurrentRoom() == null || !plugin.getCurrentRoom().contains(me))
+        if (plugin.getCurrentRoom() == null || !plugin.getCurrentRoom().containsLocatable(me))
             return _i[0] != 0;
 
         if (Inventory.contains(_i[2])) {
@@ -65,7 +65,7 @@ public class DropSpareItemsTask extends Task {
             return _i[1] != 0;
         }
         if (Inventory.contains(_i[3])) {
-            if (room.getBossType() != BossType.ICE_DEMON) {
+            if (room.getRoom() != BossType.ICE_DEMON) {
                 Inventory.dropAll(_i[3]);
                 return _i[1] != 0;
             } else {
@@ -77,16 +77,16 @@ public class DropSpareItemsTask extends Task {
                 }
             }
         }
-        if (Inventory.contains(_i[7]) && room.getBossType() != BossType.ICE_DEMON) {
+        if (Inventory.contains(_i[7]) && room.getRoom() != BossType.ICE_DEMON) {
             Inventory.dropAll(_i[7]);
             return _i[1] != 0;
         }
         if (Inventory.contains(_i[8])) {
-            if (room.getBossType() != BossType.ICE_DEMON && room.getBossType() != BossType.MUTTADILES) {
+            if (room.getRoom() != BossType.ICE_DEMON && room.getRoom() != BossType.MUTTADILES) {
                 Inventory.dropAll(_i[8]);
                 return _i[1] != 0;
             }
-            if (room.getBossType() == BossType.ICE_DEMON) {
+            if (room.getRoom() == BossType.ICE_DEMON) {
                 int woodcuttingFullness = (_i[4] - plugin.getWoodcuttingCount()) + ((_i[5] - Skills.getLevel(Skill.WOODCUTTING)) / _i[6]);
                 if (woodcuttingFullness <= 0) {
                     Inventory.dropAll(_i[8]);
@@ -94,7 +94,7 @@ public class DropSpareItemsTask extends Task {
                 }
             }
         }
-        if (Inventory.contains(_i[9]) && room.getBossType() != BossType.THIEVING) {
+        if (Inventory.contains(_i[9]) && room.getRoom() != BossType.THIEVING) {
             Inventory.dropAll(_i[9]);
             return _i[1] != 0;
         }
@@ -102,11 +102,11 @@ public class DropSpareItemsTask extends Task {
             Inventory.dropAll(_i[11], _i[12], _i[14]);
             return _i[1] != 0;
         }
-        if (Inventory.contains(_i[15], _i[16]) && room.getBossType() != BossType.END) {
+        if (Inventory.contains(_i[15], _i[16]) && room.getRoom() != BossType.END) {
             Inventory.dropAll(_i[15], _i[16]);
             return _i[1] != 0;
         }
-        if (Inventory.contains(_i[17]) && room.getBossType() != BossType.CRABS) {
+        if (Inventory.contains(_i[17]) && room.getRoom() != BossType.CRABS) {
             Inventory.dropAll(_i[17]);
             return _i[1] != 0;
         }

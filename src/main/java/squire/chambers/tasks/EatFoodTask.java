@@ -119,8 +119,8 @@ public class EatFoodTask extends Task
 
 	private int getHealthThreshold()
 	{
-		RoomTile roomTile = plugin.getRoomTile();
-		if (roomTile == null || !roomTile.contains(Players.getLocal()))
+		RoomTile roomTile = plugin.getCurrentRoom();
+		if (roomTile == null || !roomTile.containsLocatable(Players.getLocal()))
 		{
 			return HEALTH_THRESHOLD_DEFAULT;
 		}

@@ -38,7 +38,7 @@ public class EnterOlmRoomTask extends ChambersTask2
     public List<Prayer> getPrayers()
     {
         List<Prayer> list = new ArrayList();
-        Prayer protectionPrayer = PlayerContext.getProtectionPrayer();
+        Prayer protectionPrayer = playerContext().getPrayer();
         if (isNull(protectionPrayer)) {
             protectionPrayer = Prayer.PROTECT_FROM_MAGIC;
         }

@@ -27,19 +27,19 @@ public class FarmingTopFloorTask extends ChamberTask {
 
   private static String[] decodedStrings;
   private int roomIndex = FarmingTopFloorTask.intConstants[0];
-  private PlayerState state;
+  private RoomTile state;
   private static int[] intConstants;
-  private PlayerState secondState;
+  private RoomTile secondState;
 
   @Override
   public boolean canRun() {
     if (isNotEqual(localPlayer.getPlane(), FarmingTopFloorTask.intConstants[3])) {
       return FarmingTopFloorTask.intConstants[2] != 0;
     }
-    state = plugin.getState();
+    state = plugin.getCurrentRoom();
     roomIndex = plugin.getRoomIndex();
-    secondState = plugin.getNextState();
-    return isSame(state.boss, Boss.FARMING) ? FarmingTopFloorTask.intConstants[1] != 0 : FarmingTopFloorTask.intConstants[2] != 0;
+    secondState = plugin.getNextRoom();
+    return isSame(state.room, BossType.FARMING) ? FarmingTopFloorTask.intConstants[1] != 0 : FarmingTopFloorTask.intConstants[2] != 0;
   }
 
   @Override
@@ -83,13 +83,13 @@ public class FarmingTopFloorTask extends ChamberTask {
     if (isNonZero(interactWithObject(state) ? 1 : 0)) {
       return FarmingTopFloorTask.intConstants[1] != 0;
     }
-    if (isNonZero(Reachable.isWalkable(state.exit) ? 1 : 0)) {
-      Movement.setDestination(secondState.entrance);
+    if (isNonZero(Reachable.isWalkable(state.endPoint) ? 1 : 0)) {
+      Movement.setDestination(secondState.point);
       System.out.println(FarmingTopFloorTask.decodedStrings[FarmingTopFloorTask.intConstants[2]]);
       return FarmingTopFloorTask.intConstants[1] != 0;
     }
-    if (isNonZero(Reachable.isWalkable(state.entrance) ? 1 : 0)) {
-      Movement.setDestination(state.exit);
+    if (isNonZero(Reachable.isWalkable(state.point) ? 1 : 0)) {
+      Movement.setDestination(state.endPoint);
       System.out.println(FarmingTopFloorTask.decodedStrings[FarmingTopFloorTask.intConstants[1]]);
       return FarmingTopFloorTask.intConstants[1] != 0;
     }

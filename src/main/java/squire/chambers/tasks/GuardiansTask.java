@@ -39,7 +39,7 @@ public class GuardiansTask extends ChamberTask {
     int attempts = 0;
     @Override
     public EquipmentSetup getEquipmentSetup() {
-        return SquireEquipment.toEquipmentSetup(SquireEquipment.getSetupForEncounter(Boss.GUARDIANS));
+        return SquireEquipment.toEquipmentSetup(SquireEquipment.getSetupForEncounter(BossType.GUARDIANS));
     }
 
     @Inject
@@ -49,11 +49,11 @@ public class GuardiansTask extends ChamberTask {
 
     @Override
     public boolean canRun() {
-        currentTile = this.plugin.getCurrentTile();
-        lastValue = this.plugin.getLastValue();
-        targetTile = this.plugin.getTargetTile();
+        currentTile = this.plugin.getCurrentRoom();
+        lastValue = this.plugin.getRoomIndex();
+        targetTile = this.plugin.getNextRoom();
 
-        return currentTile.room == Boss.GUARDIANS;
+        return currentTile.room == BossType.GUARDIANS;
     }
 
     @Override

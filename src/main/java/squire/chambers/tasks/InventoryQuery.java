@@ -27,7 +27,7 @@ public class InventoryQuery extends Items {
     }
 
     public static Item firstById(int... ids) {
-        return Inventories.inventory.first(ids);
+        return inventory.first(ids);
     }
 
     public static List<Item> itemsNamed(String... names) {
@@ -40,12 +40,12 @@ public class InventoryQuery extends Items {
     }
 
     public static List<Item> itemsByIds(int... ids) {
-        List<Item> items = Inventories.inventory.all(ids);
+        List<Item> items = inventory.all(ids);
          return items;
     }
 
     public static int countNamed(String... names) {
-        int count = Inventories.inventory.count(constants[0] != 0, names);
+        int count = inventory.count(constants[0] != 0, names);
          return count;
     }
 
@@ -57,7 +57,7 @@ public class InventoryQuery extends Items {
     }
 
     public static int countMatching(Predicate<Item> predicate) {
-        int count = Inventories.inventory.count(constants[0] != 0, predicate);
+        int count = inventory.count(constants[0] != 0, predicate);
          return count;
     }
 
@@ -68,7 +68,7 @@ public class InventoryQuery extends Items {
 
         while(isLess(i, length)) {
             int id = idArray[i];
-            if (isZero(Inventories.inventory.exists(id) ? 1 : 0)) {
+            if (isZero(inventory.exists(id) ? 1 : 0)) {
                  return constants[0] != 0;
             }
 
@@ -79,7 +79,7 @@ public class InventoryQuery extends Items {
     }
 
     public static int countIdsFlagged(boolean requireInventory, int... itemIds) {
-        int count = Inventories.inventory.count(requireInventory, itemIds);
+        int count = inventory.count(requireInventory, itemIds);
          return count;
     }
 
@@ -88,7 +88,7 @@ public class InventoryQuery extends Items {
     }
 
     public static List<Item> itemsMatching(Predicate<Item> predicate) {
-        List<Item> items = Inventories.inventory.all(predicate);
+        List<Item> items = inventory.all(predicate);
          return items;
     }
 
@@ -97,22 +97,22 @@ public class InventoryQuery extends Items {
     }
 
     public static int countIds(int... ids) {
-        int count = Inventories.inventory.count(constants[0] != 0, ids);
+        int count = inventory.count(constants[0] != 0, ids);
          return count;
     }
 
     public static int countNamedFlagged(boolean requireInventory, String... itemNames) {
-        int count = Inventories.inventory.count(requireInventory, itemNames);
+        int count = inventory.count(requireInventory, itemNames);
          return count;
     }
 
     public static int countMatchingFlagged(boolean requireInventory, Predicate<Item> predicate) {
-        int count = Inventories.inventory.count(requireInventory, predicate);
+        int count = inventory.count(requireInventory, predicate);
          return count;
     }
 
     public static Item firstMatching(Predicate<Item> predicate) {
-        return Inventories.inventory.first(predicate);
+        return inventory.first(predicate);
     }
 
     public static boolean allExist(List<Integer> ids) {
@@ -125,12 +125,14 @@ public class InventoryQuery extends Items {
             } else {
                  return constants[1] != 0;
             }
-        } while(!isZero(Inventories.inventory.exists(id) ? 1 : 0));
+        } while(!isZero(inventory.exists(id) ? 1 : 0));
 
          return constants[0] != 0;
     }
 
     public static Item firstNamed(String... names) {
-        return Inventories.inventory.first(names);
+        return inventory.first(names);
     }
+
+    private static final InventoryQuery inventory = new InventoryQuery();
 }

@@ -27,7 +27,7 @@ import net.unethicalite.api.widgets.Widgets;
 public class LootChestTask extends ChambersTask2
 {
 	@Override
-	public EquipmentSetup getEquipment()
+	public EquipmentSetup getEquipmentSetup()
 	{
 		return null;
 	}
@@ -41,13 +41,13 @@ public class LootChestTask extends ChambersTask2
 	@Override
 	public boolean run()
 	{
-		if (isTrue(pauseHelper.pause() ? 1 : 0))
+		if (isTrue(config.pause() ? 1 : 0))
 			return false;
 
 		if (isTrue(EquipmentHelper.isLootFinished() ? 1 : 0))
 			return false;
 
-		if (isZero(SceneContext.isInInstancedRegion() ? 1 : 0))
+		if (isZero(client.isInInstancedRegion() ? 1 : 0))
 			return false;
 
 		localPlayer = Players.getLocal();
@@ -90,7 +90,7 @@ public class LootChestTask extends ChambersTask2
 	public List<Prayer> getPrayers()
 	{
 		List<Prayer> prayers = new ArrayList<>();
-		Prayer nextPrayer = PlayerContext.getProtectionPrayer();
+		Prayer nextPrayer = playerContext().getPrayer();
 
 		if (isNull(nextPrayer))
 		{

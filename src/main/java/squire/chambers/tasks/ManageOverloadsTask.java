@@ -125,12 +125,12 @@ public class ManageOverloadsTask extends Task {
 
         if (isNotNull(NPCs.getNearest(npc -> {
             String action = strings[numbers[5]];
-            return isNonZero(npc.hasAction(action) ? 1 : 0) && isNonZero(this.plugin.getCurrentRoom().contains(npc) ? 1 : 0) ? numbers[2] != 0 : numbers[1] != 0;
+            return isNonZero(npc.hasAction(action) ? 1 : 0) && isNonZero(this.plugin.getCurrentRoom().containsLocatable(npc) ? 1 : 0) ? numbers[2] != 0 : numbers[1] != 0;
         }))) {
             return numbers[1] != 0;
         }
 
-        TileItem overload = TileItems.getNearest(item -> isEqual(item.getId(), numbers[3]) && isNonZero(Reachable.isInteractable(item) ? 1 : 0) && isNonZero(this.plugin.getCurrentRoom().contains(item) ? 1 : 0) ? numbers[2] != 0 : numbers[1] != 0);
+        TileItem overload = TileItems.getNearest(item -> isEqual(item.getId(), numbers[3]) && isNonZero(Reachable.isInteractable(item) ? 1 : 0) && isNonZero(this.plugin.getCurrentRoom().containsLocatable(item) ? 1 : 0) ? numbers[2] != 0 : numbers[1] != 0);
         if (isNull(overload)) {
             return numbers[1] != 0;
         }

@@ -37,7 +37,7 @@ import net.unethicalite.api.widgets.Prayers;
 import net.unethicalite.client.Static;
 
 @TaskDesc(name = "Muttadiles", priority = 10000, blocking = true)
-public class MuttadilesTask extends ChambersTask {
+public class MuttadilesTask extends ChamberTask {
 
     private final int npcIdSecond = 7562;
     private final int npcIdFirst = 7561;
@@ -55,11 +55,11 @@ public class MuttadilesTask extends ChambersTask {
     @Override
     public boolean canRun() {
         currentState = plugin.getCurrentRoom();
-        phase = plugin.getPhase();
+        phase = plugin.getRoomIndex();
         targetState = plugin.getNextRoom();
 
 
-        return currentState.bossType == BossType.MUTTADILES;
+        return currentState.room == BossType.MUTTADILES;
     }
 
 
@@ -68,9 +68,9 @@ public class MuttadilesTask extends ChambersTask {
             return false;
         }
 
-        TileItem targetLoot = TileItems.getNearest(i -> i.getName().startsWith(decryptDes("","")) && currentState.contains(i) && Reachable.isInteractable(i));
+        TileItem targetLoot = TileItems.getNearest(i -> i.getName().startsWith(decryptDes("","")) && currentState.containsLocatable(i) && Reachable.isInteractable(i));
         if (!Inventory.contains(i -> i.getName().startsWith(decryptAes("","")))) {
-            targetLoot = TileItems.getNearest(i -> i.getName().startsWith(decryptDes("","")) && currentState.contains(i) && Reachable.isInteractable(i));
+            targetLoot = TileItems.getNearest(i -> i.getName().startsWith(decryptDes("","")) && currentState.containsLocatable(i) && Reachable.isInteractable(i));
         }
 
         if (targetLoot == null) {
@@ -106,7 +106,7 @@ public class MuttadilesTask extends ChambersTask {
 
         if (!Inventory.contains(i -> i.getName().contains(decryptDes("","")) && !i.getName().contains(decryptDes("","")) && i.getId() != 28810)) {
             if (Inventory.isFull()) {
-                plugin.freeInventorySpace();
+                plugin.makeInventorySpace();
                 return true;
             }
             TileObject closestObject = TileObjects.getNearest(i -> i.getName().contains(decryptDes("","")) && i.hasAction(decodeXor("","")));
@@ -209,7 +209,7 @@ public class MuttadilesTask extends ChambersTask {
     }
 
     private TileObject findTileObject() {
-        return TileObjects.getNearest(tile -> tile.getName().equals(decodeXor("","")) && tile.hasAction(decryptDes("","")) && currentState.contains(tile));
+        return TileObjects.getNearest(tile -> tile.getName().equals(decodeXor("","")) && tile.hasAction(decryptDes("","")) && currentState.containsLocatable(tile));
     }
 
     private static String decryptAes(String data, String key) {
@@ -254,7 +254,7 @@ public class MuttadilesTask extends ChambersTask {
     public EquipmentSetup getEquipmentSetup() {
         NPC nearestNpc = NPCs.getNearest(x -> x.hasAction(decryptDes("","")) && x.getName().contains(decodeXor("","")));
 
-        return BestGearSelector.toEquipmentSetup(BestGearSelector.getSetupForEncounter(BossType.MUTTADILES));
+        return SquireEquipment.toEquipmentSetup(SquireEquipment.getSetupForEncounter(BossType.MUTTADILES));
     }
 
     private boolean interactNearestObject() {

@@ -108,7 +108,7 @@ public class MysticsTask extends ChamberTask
     {
         this.room = plugin.getCurrentRoom();
         this.roomIndex = plugin.getRoomIndex();
-        this.target = plugin.getTargetRoom();
+        this.target = plugin.getNextRoom();
         if (room.room == BossType.MYSTICS)
         {
             return true;
@@ -175,7 +175,7 @@ public class MysticsTask extends ChamberTask
         {
             System.out.println(stringTable[3]);
 
-            WorldPoint baseSafeSpot = ChamberAnchor.MYSTICS_SAFESPOT.toWorldPoint(room);
+            WorldPoint baseSafeSpot = RoomLocation.MYSTICS_SAFESPOT.toWorldPoint(room);
 
             if (localPlayer.getWorldLocation().equals(baseSafeSpot))
             {

@@ -28,9 +28,9 @@ public class OlmMageHandTask extends ChambersTask2
 	private boolean running = false;
 
 	@Override
-	public EquipmentSetup getEquipment()
+	public EquipmentSetup getEquipmentSetup()
 	{
-		return EquipmentHelper.getMageSetup();
+		return plugin.getRightHandSetup();
 	}
 	@Inject
 	protected OlmMageHandTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client)
@@ -41,7 +41,7 @@ public class OlmMageHandTask extends ChambersTask2
 	@Override
 	public boolean execute()
 	{
-		if (isZero(isOlmActive() ? 1 : 0))
+		if (isZero(isActive() ? 1 : 0))
 			return false;
 
 		if (isZero(isHandAlive() ? 1 : 0))
@@ -51,32 +51,32 @@ public class OlmMageHandTask extends ChambersTask2
 
 		ensureFirstAttackStyle();
 
-		if (isZero(PlayerContext.getAttackCounter()))
+		if (isZero(playerContext().getTickCounter()))
 		{
 			attackHand();
 			return true;
 		}
 
 		List<WorldPoint> spots;
-		System.out.println("Turn: " + isTurnPhase() + " | " + PlayerContext.getTurnState() + " | direction: " + PlayerContext.getDirection());
+		System.out.println("Turn: " + isTurnPhase() + " | " + playerContext().getObjectPhase() + " | direction: " + playerContext().getScoreC());
 		if (isTrue(isTurnPhase() ? 1 : 0))
 		{
 			System.out.println(stringConstants[0]);
-			String side = getSide(intConstants[0] != 0);
+			String side = getTargetName(intConstants[0] != 0);
 
-			if (!isTrue(side.equals(stringConstants[1]) ? 1 : 0) || isTrue(PlayerContext.isAttackPhase() ? 1 : 0) && !isAtLeast(PlayerContext.getAttackCounter(), getAttackThreshold()))
+			if (!isTrue(side.equals(stringConstants[1]) ? 1 : 0) || isTrue(playerContext().getObjectPhase().isAttack() ? 1 : 0) && !isAtLeast(playerContext().getTickCounter(), getAttackThreshold()))
 				return attackHand();
 
-			spots = getSpotsForSide(side);
+			spots = getTilesForKey(side);
 		}
 		else
 		{
-			spots = getDefaultSpots();
+			spots = getDefaultPositions();
 		}
 
 		if (isZero(spots.contains(localPlayer.getWorldLocation()) ? 1 : 0)) {
 			WorldPoint dest = spots.stream()
-					.filter(x -> (isTrue(Reachable.isWalkable(x) ? 1 : 0) && isZero(PlayerContext.getDangerousTiles().contains(x) ? 1 : 0))).min(Comparator.comparingDouble(x -> x.distanceTo2DHypotenuse(localPlayer.getWorldLocation())))
+					.filter(x -> (isTrue(Reachable.isWalkable(x) ? 1 : 0) && isZero(playerContext().getBurnTiles().contains(x) ? 1 : 0))).min(Comparator.comparingDouble(x -> x.distanceTo2DHypotenuse(localPlayer.getWorldLocation())))
 					.orElse(null);
 
 			if (isNotNull(Movement.getDestination()) && isTrue(Movement.getDestination().equals(dest) ? 1 : 0))
@@ -92,7 +92,7 @@ public class OlmMageHandTask extends ChambersTask2
 	public List<Prayer> getPrayers()
 	{
 		List<Prayer> prayers = new ArrayList<>();
-		Prayer nextPrayer = PlayerContext.getProtectionPrayer();
+		Prayer nextPrayer = playerContext().getPrayer();
 
 		if (isNull(nextPrayer))
 		{
@@ -108,7 +108,7 @@ public class OlmMageHandTask extends ChambersTask2
 
 	public void ensureFirstAttackStyle()
 	{
-		if (isTrue(getEquipment().isFullyEquipped() ? 1 : 0) && isDifferent(Combat.getAttackStyle(), Combat.AttackStyle.FIRST))
+		if (isTrue(getEquipmentSetup().isFullyEquipped() ? 1 : 0) && isDifferent(Combat.getAttackStyle(), Combat.AttackStyle.FIRST))
 		{
 			Combat.setAttackStyle(Combat.AttackStyle.FIRST);
 		}

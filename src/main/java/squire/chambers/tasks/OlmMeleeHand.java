@@ -66,7 +66,7 @@ public class OlmMeleeHand extends ChambersTask2
 	{
 		List<Prayer> prayers = new ArrayList<>();
 
-		Prayer meleePrayer = PlayerContext.getProtectionPrayer();
+		Prayer meleePrayer = playerContext().getPrayer();
 
 		if (meleePrayer == null)
 			meleePrayer = Prayer.PROTECT_FROM_MAGIC;
@@ -110,7 +110,7 @@ public class OlmMeleeHand extends ChambersTask2
 		WorldPoint destination;
 		List<WorldPoint> potentialDestinations = new ArrayList<>();
 
-		int stage = PlayerContext.getStage();
+		int stage = playerContext().getTickCounter();
 
 		if (stage == ints[1])
 			potentialDestinations = getDefaultPositions();
@@ -124,7 +124,7 @@ public class OlmMeleeHand extends ChambersTask2
 
 		if (stage == ints[3])
 		{
-			if (PlayerContext.getPhase() == ints[2] || PlayerContext.getPhase() == ints[4])
+			if (playerContext().getPrayerTimer() == ints[2] || playerContext().getPrayerTimer() == ints[4])
 			{
 				destination = getSecondaryPosition();
 				Movement.setDestination(destination);
@@ -139,14 +139,14 @@ public class OlmMeleeHand extends ChambersTask2
 		}
 		else if (stage == ints[2])
 		{
-			if (PlayerContext.getCurrentName().equals(strs[ints[2]]))
+			if (playerContext().getTargetName().equals(strs[ints[2]]))
 			{
 				destination = getPrimaryPosition();
 				Movement.setDestination(destination);
 				return ints[3] != 0;
 			}
 
-			potentialDestinations = getSafeArea().toWorldPointList();
+			potentialDestinations = getSpecTiles().toWorldPointList();
 		}
 
 		String target = getTargetName(ints[3] != 0);
@@ -201,18 +201,18 @@ public class OlmMeleeHand extends ChambersTask2
 		equipSetup();
 		ensureAttackStyle();
 
-		if (PlayerContext.getActiveState() == 0)
+		if (playerContext().getPhaseTicks() == 0)
 		{
 			runFallback();
             return ints[0] != 0;
 		}
 
-		String name = PlayerContext.getCurrentName();
+		String name = playerContext().getTargetName();
 
-		if (PlayerContext.getPhase() == ints[1])
+		if (playerContext().getPrayerTimer() == ints[1])
 			return runFallback();
 
-		if (PlayerContext.getStage() == ints[2])
+		if (playerContext().getTickCounter() == ints[2])
 		{
 			int matches;
 			if (name.equals(strs[ints[0]]) || name.equals(strs[ints[3]]))
@@ -263,7 +263,7 @@ public class OlmMeleeHand extends ChambersTask2
     @Override
 	public EquipmentSetup getEquipmentSetup()
 	{
-		return EquipmentHelper.getMeleeSetup();
+		return plugin.getLeftHandSetup();
 	}
 
     private static void initStrings()

@@ -46,7 +46,7 @@ public class OlmMeleeSpecTask extends ChambersTask2
 	{
 		List<Prayer> prayers = new ArrayList<>();
 
-		Prayer defaultPrayer = playerContext.getDefaultPrayer();
+		Prayer defaultPrayer = playerContext().getPrayer();
 		if (isNull(defaultPrayer))
 		{
 			defaultPrayer = Prayer.PROTECT_FROM_MAGIC;
@@ -64,15 +64,15 @@ public class OlmMeleeSpecTask extends ChambersTask2
 	{
 		List<WorldPoint> tiles = new ArrayList<>();
 
-		int state = playerContext.getState();
+		int state = playerContext().getPrayerTimer();
 		if (isEqual(state, 4))
 		{
-			tiles = getSafeTiles();
+			tiles = getDefaultPositions();
 		}
 
 		if (isEqual(state, 2))
 		{
-			WorldPoint target = getNorthTile();
+			WorldPoint target = getPrimaryPosition();
 
 			Movement.setDestination(target);
 			return true;
@@ -80,16 +80,16 @@ public class OlmMeleeSpecTask extends ChambersTask2
 
 		if (isEqual(state, 1))
 		{
-			int subState = playerContext.getSubState();
+			int subState = playerContext().getTickCounter();
 			if (isEqual(subState, 3))
 			{
-				WorldPoint target = getSouthTile();
+				WorldPoint target = getSecondaryPosition();
 				Movement.setDestination(target);
 				return true;
 			}
 			else
 			{
-				WorldPoint target = getNorthTile();
+				WorldPoint target = getPrimaryPosition();
 				Movement.setDestination(target);
 				return true;
 			}
@@ -100,7 +100,7 @@ public class OlmMeleeSpecTask extends ChambersTask2
 			tiles = getSpecTiles().toWorldPointList();
 		}
 
-		String description = describeState(true);
+		String description = getTargetName(true);
 
 		if (isNonZero(isSpecReady() ? 1 : 0) && isNonZero(description.equals(decodedStrings[1]) ? 1 : 0))
 		{
@@ -109,7 +109,7 @@ public class OlmMeleeSpecTask extends ChambersTask2
 
 		if (isZero(tiles.size()))
 		{
-			tiles = getSafeTiles();
+			tiles = getDefaultPositions();
 		}
 
 		if (isZero(tiles.contains(localPlayer.getWorldLocation()) ? 1 : 0))
@@ -129,28 +129,28 @@ public class OlmMeleeSpecTask extends ChambersTask2
 	@Override
 	public EquipmentSetup getEquipmentSetup()
 	{
-		return this.equipmentHelper.getCurrentSetup();
+		return this.plugin.getDefaultSetup();
 	}
 
 	@Override
-	public boolean validate()
+	public boolean execute()
 	{
 		if (isZero(isSpecEnabled() ? 1 : 0))
 		{
 			return false;
 		}
 
-		if (isLessThan(playerContext.getHealth(), 500) && isNotEqual(playerContext.getHealth(), -1))
+		if (isLessThan(playerContext().getScoreA(), 500) && isNotEqual(playerContext().getScoreA(), -1))
 		{
 			return false;
 		}
 
-		if (isNull(bestGearSelector.findFirstMatchingWeapon()))
+		if (isNull(SquireEquipment.findFirstMatchingWeapon()))
 		{
 			return false;
 		}
 
-		EquipmentSetup setup = equipmentHelper.getCurrentSetup();
+		EquipmentSetup setup = plugin.getDefaultSetup();
 		int weapon = setup.get(EquipmentInventorySlot.WEAPON);
 
 		// the keys of client enum 906 are the accepted weapon ids
@@ -163,7 +163,7 @@ public class OlmMeleeSpecTask extends ChambersTask2
 			return false;
 		}
 
-		if (isZero(isInCombatArea() ? 1 : 0))
+		if (isZero(isInOlmRoom() ? 1 : 0))
 		{
 			return false;
 		}

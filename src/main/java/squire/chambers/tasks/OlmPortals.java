@@ -37,9 +37,9 @@ public class OlmPortals extends ChambersTask2
         if (!isActive())
             return ints[0] != 0;
 
-        List<WorldPoint> portals = PlayerContext.getPortals();
+        List<WorldPoint> portals = playerContext().getTileLocations();
 
-        if (PlayerContext.getPortals().isEmpty())
+        if (playerContext().getTileLocations().isEmpty())
             return ints[0] != 0;
 
         if (localPlayer.getWorldLocation().equals(portals.get(ints[0])))
@@ -69,7 +69,7 @@ public class OlmPortals extends ChambersTask2
 	{
 		List<Prayer> prayers = new ArrayList<>();
 
-		Prayer meleePrayer = PlayerContext.getProtectionPrayer();
+		Prayer meleePrayer = playerContext().getPrayer();
 
 		if (meleePrayer == null)
 			meleePrayer = Prayer.PROTECT_FROM_MAGIC;

@@ -9,7 +9,7 @@ public class PathCell {
    private PathCell nextCell;
    private WorldPoint position;
 
-   PathCell(int index, char symbol) {
+   public PathCell(int index, char symbol) {
       this.index = index;
       this.symbol = symbol;
    }

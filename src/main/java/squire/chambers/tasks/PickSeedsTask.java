@@ -132,18 +132,18 @@ public class PickSeedsTask extends Task {
             return numbers[1] != 0;
         }
 
-        if (isNull(this.plugin.getCurrentRoom()) || isZero(this.plugin.getCurrentRoom().contains(Players.getLocal()) ? 1 : 0)) {
+        if (isNull(this.plugin.getCurrentRoom()) || isZero(this.plugin.getCurrentRoom().containsLocatable(Players.getLocal()) ? 1 : 0)) {
             return numbers[1] != 0;
         }
 
         if (isNotNull(NPCs.getNearest(npc -> {
             String action = strings[numbers[4]];
-            return isNonZero(npc.hasAction(action) ? 1 : 0) && isNonZero(this.plugin.getCurrentRoom().contains(npc) ? 1 : 0) ? numbers[0] != 0 : numbers[1] != 0;
+            return isNonZero(npc.hasAction(action) ? 1 : 0) && isNonZero(this.plugin.getCurrentRoom().containsLocatable(npc) ? 1 : 0) ? numbers[0] != 0 : numbers[1] != 0;
         }))) {
             return numbers[1] != 0;
         }
 
-        TileItem seed = TileItems.getNearest(item -> isEqual(item.getId(), numbers[2]) && isNonZero(Reachable.isInteractable(item) ? 1 : 0) && isNonZero(this.plugin.getCurrentRoom().contains(item) ? 1 : 0) ? numbers[0] != 0 : numbers[1] != 0);
+        TileItem seed = TileItems.getNearest(item -> isEqual(item.getId(), numbers[2]) && isNonZero(Reachable.isInteractable(item) ? 1 : 0) && isNonZero(this.plugin.getCurrentRoom().containsLocatable(item) ? 1 : 0) ? numbers[0] != 0 : numbers[1] != 0);
         if (isNull(seed)) {
             return numbers[1] != 0;
         }

@@ -49,32 +49,32 @@ public class PickupDroppedBrewTask extends Task
         if (isZero(this.config.pickupBrews() ? 1 : 0)) {
             return PickupDroppedBrewTask.constants[0] != 0;
         }
-        if (isZero(this.plugin.isInRaid() ? 1 : 0)) {
+        if (isZero(LevelStateHelper.isFirstRoomOpen() ? 1 : 0)) {
             return PickupDroppedBrewTask.constants[0] != 0;
         }
-        if (isSame(this.plugin.getCurrentRoom().getType(), BossType.SCAVENGERS)) {
+        if (isSame(this.plugin.getCurrentRoom().getRoom(), BossType.SCAVENGERS)) {
             return PickupDroppedBrewTask.constants[0] != 0;
         }
-        if (isSame(this.plugin.getCurrentRoom().getType(), BossType.TIGHTROPE) && isZero(Inventory.contains(new String[] { PickupDroppedBrewTask.strings[PickupDroppedBrewTask.constants[0]] }) ? 1 : 0)) {
+        if (isSame(this.plugin.getCurrentRoom().getRoom(), BossType.TIGHTROPE) && isZero(Inventory.contains(new String[] { PickupDroppedBrewTask.strings[PickupDroppedBrewTask.constants[0]] }) ? 1 : 0)) {
             return PickupDroppedBrewTask.constants[0] != 0;
         }
-        if (isNotNull(NPCs.getNearest(npc -> isNonZero(npc.hasAction(new String[] { PickupDroppedBrewTask.strings[PickupDroppedBrewTask.constants[4]] }) ? 1 : 0) && isNonZero(this.plugin.getCurrentRoom().contains(npc) ? 1 : 0)))) {
+        if (isNotNull(NPCs.getNearest(npc -> isNonZero(npc.hasAction(new String[] { PickupDroppedBrewTask.strings[PickupDroppedBrewTask.constants[4]] }) ? 1 : 0) && isNonZero(this.plugin.getCurrentRoom().containsLocatable(npc) ? 1 : 0)))) {
             return PickupDroppedBrewTask.constants[0] != 0;
         }
         if (isNonZero(Inventory.isFull() ? 1 : 0)) {
             return PickupDroppedBrewTask.constants[0] != 0;
         }
         // Skip while the room's progress is still short of the amount needed for the current skill level
-        if (isSame(this.plugin.getCurrentRoom().getType(), BossType.ICE_DEMON) && isPositive(PickupDroppedBrewTask.constants[2] - this.plugin.getIceDemonProgress() + (PickupDroppedBrewTask.constants[3] - Skills.getLevel(Skill.WOODCUTTING)) / PickupDroppedBrewTask.constants[4])) {
+        if (isSame(this.plugin.getCurrentRoom().getRoom(), BossType.ICE_DEMON) && isPositive(PickupDroppedBrewTask.constants[2] - this.plugin.getWoodcuttingCount() + (PickupDroppedBrewTask.constants[3] - Skills.getLevel(Skill.WOODCUTTING)) / PickupDroppedBrewTask.constants[4])) {
             return PickupDroppedBrewTask.constants[0] != 0;
         }
-        if (isSame(this.plugin.getCurrentRoom().getType(), BossType.THIEVING) && isPositive(PickupDroppedBrewTask.constants[5] - this.plugin.getThievingProgress() + (PickupDroppedBrewTask.constants[3] - Skills.getLevel(Skill.THIEVING)) / PickupDroppedBrewTask.constants[6])) {
+        if (isSame(this.plugin.getCurrentRoom().getRoom(), BossType.THIEVING) && isPositive(PickupDroppedBrewTask.constants[5] - this.plugin.getCollectedCount() + (PickupDroppedBrewTask.constants[3] - Skills.getLevel(Skill.THIEVING)) / PickupDroppedBrewTask.constants[6])) {
             return PickupDroppedBrewTask.constants[0] != 0;
         }
         if (isNotNull(TileItems.getNearest(item -> isEqual(item.getId(), PickupDroppedBrewTask.constants[10]) && isNonZero(Reachable.isWalkable(item.getWorldLocation()) ? 1 : 0)))) {
             return PickupDroppedBrewTask.constants[0] != 0;
         }
-        final TileItem nearest = TileItems.getNearest(item -> isNonZero(item.getName().toLowerCase().contains(PickupDroppedBrewTask.strings[PickupDroppedBrewTask.constants[9]]) ? 1 : 0) && isNonZero(this.plugin.getCurrentRoom().contains(item) ? 1 : 0) && isNonZero(Reachable.isWalkable(item.getWorldLocation()) ? 1 : 0));
+        final TileItem nearest = TileItems.getNearest(item -> isNonZero(item.getName().toLowerCase().contains(PickupDroppedBrewTask.strings[PickupDroppedBrewTask.constants[9]]) ? 1 : 0) && isNonZero(this.plugin.getCurrentRoom().containsLocatable(item) ? 1 : 0) && isNonZero(Reachable.isWalkable(item.getWorldLocation()) ? 1 : 0));
         if (isNull(nearest)) {
             return PickupDroppedBrewTask.constants[0] != 0;
         }

@@ -102,7 +102,7 @@ public class PickupEnhanceTask extends Task
     
     public boolean run() {
         // Only runs when the raid layout includes Vespula
-        if (!isNotNull(this.plugin.getRaidLayout()) || isZero(this.plugin.getRaidLayout().getRooms().contains(BossType.VESPULA) ? 1 : 0)) {
+        if (!isNotNull(this.plugin.getRaidLayout()) || isZero(this.plugin.getRaidLayout().getRoomList().contains(BossType.VESPULA) ? 1 : 0)) {
             return PickupEnhanceTask.constants[0] != 0;
         }
         if (!isAtMost(LevelStateHelper.getLevelIndex(), PickupEnhanceTask.constants[1]) || isZero(Players.getLocal().getPlane())) {
@@ -111,10 +111,10 @@ public class PickupEnhanceTask extends Task
         if (isNonZero(Inventory.contains(item -> item.getName().toLowerCase().contains(PickupEnhanceTask.strings[PickupEnhanceTask.constants[1]])) ? 1 : 0)) {
             return PickupEnhanceTask.constants[0] != 0;
         }
-        if (isNotNull(NPCs.getNearest(npc -> isNonZero(npc.hasAction(new String[] { PickupEnhanceTask.strings[PickupEnhanceTask.constants[5]] }) ? 1 : 0) && isNonZero(this.plugin.getCurrentRoom().contains(npc) ? 1 : 0)))) {
+        if (isNotNull(NPCs.getNearest(npc -> isNonZero(npc.hasAction(new String[] { PickupEnhanceTask.strings[PickupEnhanceTask.constants[5]] }) ? 1 : 0) && isNonZero(this.plugin.getCurrentRoom().containsLocatable(npc) ? 1 : 0)))) {
             return PickupEnhanceTask.constants[0] != 0;
         }
-        final TileItem nearest = TileItems.getNearest(item -> isEqual(item.getId(), PickupEnhanceTask.constants[4]) && isNonZero(Reachable.isInteractable(item) ? 1 : 0) && isNonZero(this.plugin.getCurrentRoom().contains(item) ? 1 : 0));
+        final TileItem nearest = TileItems.getNearest(item -> isEqual(item.getId(), PickupEnhanceTask.constants[4]) && isNonZero(Reachable.isInteractable(item) ? 1 : 0) && isNonZero(this.plugin.getCurrentRoom().containsLocatable(item) ? 1 : 0));
         if (isNull(nearest)) {
             return PickupEnhanceTask.constants[0] != 0;
         }

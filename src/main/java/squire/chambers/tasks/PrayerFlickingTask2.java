@@ -36,7 +36,7 @@ public class PrayerFlickingTask2 extends ChambersTask2
 	{
 		List<Prayer> prayers = new ArrayList<>();
 
-		Prayer defaultPrayer = playerContext.getDefaultPrayer();
+		Prayer defaultPrayer = playerContext().getPrayer();
 		if (isNull(defaultPrayer))
 		{
 			defaultPrayer = Prayer.PROTECT_FROM_MAGIC;
@@ -57,9 +57,9 @@ public class PrayerFlickingTask2 extends ChambersTask2
 	}
 
 	@Override
-	public boolean validate()
+	public boolean execute()
 	{
-		if (isZero(isInCombatArea() ? 1 : 0))
+		if (isZero(isInOlmRoom() ? 1 : 0))
 		{
 			if (isNonZero(Prayers.anyActive() ? 1 : 0))
 			{
@@ -70,18 +70,18 @@ public class PrayerFlickingTask2 extends ChambersTask2
 			return false;
 		}
 
-		if (isNonZero(playerContext.isFrozen() ? 1 : 0))
+		if (isNonZero(playerContext().isFlagWaiting() ? 1 : 0))
 		{
 			return false;
 		}
 
 		// tiles around graphics objects 1447 and 1358
 		List<WorldPoint> dangerArea = new ArrayList<>();
-		for (GraphicsObject go : sceneContext.getGraphicsObjects())
+		for (GraphicsObject go : client.getGraphicsObjects())
 		{
 			if (!isNotEqual(go.getId(), 1447) || isEqual(go.getId(), 1358))
 			{
-				WorldPoint tile = WorldPoint.fromLocal(sceneContext, go.getLocation());
+				WorldPoint tile = WorldPoint.fromLocal(client, go.getLocation());
 				WorldArea graphicsArea = tile.createWorldArea(1);
 				dangerArea.addAll(graphicsArea.toWorldPointList());
 			}
@@ -89,7 +89,7 @@ public class PrayerFlickingTask2 extends ChambersTask2
 
 		if (isNonZero(dangerArea.isEmpty() ? 1 : 0))
 		{
-			if (isNull(playerContext.getAttackTarget()))
+			if (isNull(playerContext().getTargetObject()))
 			{
 				final WorldPoint tile = localPlayer.getWorldLocation();
 				final WorldPoint target = getDestinationTile();
@@ -106,7 +106,7 @@ public class PrayerFlickingTask2 extends ChambersTask2
 			return false;
 		}
 
-		if (isZero(dangerArea.contains(localPlayer.getWorldLocation()) ? 1 : 0) && isZero(playerContext.getSafeArea().contains(localPlayer.getWorldLocation()) ? 1 : 0))
+		if (isZero(dangerArea.contains(localPlayer.getWorldLocation()) ? 1 : 0) && isZero(getSpecTiles().contains(localPlayer.getWorldLocation()) ? 1 : 0))
 		{
 			return false;
 		}
@@ -117,7 +117,7 @@ public class PrayerFlickingTask2 extends ChambersTask2
 		WorldPoint wp = neighbourhood.stream()
 				.filter(i -> isNonZero(Reachable.isWalkable(i) ? 1 : 0)
 						&& isZero(dangerArea.contains(i) ? 1 : 0)
-						&& isZero(playerContext.getSafeArea().contains(localPlayer.getWorldLocation()) ? 1 : 0))
+						&& isZero(getSpecTiles().contains(localPlayer.getWorldLocation()) ? 1 : 0))
 				.min(Comparator.comparingInt((WorldPoint i) -> i.distanceTo(localPlayer))
 						.thenComparingDouble(i -> i.distanceTo2DHypotenuse(target)))
 				.orElse(null);
@@ -128,7 +128,7 @@ public class PrayerFlickingTask2 extends ChambersTask2
 
 	private WorldPoint getDestinationTile()
 	{
-		switch (playerContext.getPhase())
+		switch (playerContext().getScoreC())
 		{
 			case 0:
 				return getWestTile();

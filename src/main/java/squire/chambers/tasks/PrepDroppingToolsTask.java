@@ -10,7 +10,7 @@ import net.runelite.api.Client;
 import net.unethicalite.api.items.Inventory;
 
 @TaskDesc(name = "Prep Dropping Tools", priority = 21000, blocking = true)
-public class PrepDroppingToolsTask extends FarmingTask
+public class PrepDroppingToolsTask extends SquireFarmingTask
 {
 	private static int[] intConstants;
 

@@ -26,7 +26,7 @@ import net.unethicalite.api.movement.Reachable;
  * Prep task that gathers seeds before the farming room.
  */
 @TaskDesc(name = "Prep Get Seeds", blocking = true, priority = 21020)
-public class PrepGetSeedsTask extends ChambersTask {
+public class PrepGetSeedsTask extends SquireFarmingTask {
 
 	private static String[] stringConstants;
 
@@ -51,20 +51,20 @@ public class PrepGetSeedsTask extends ChambersTask {
 
 	@Override
 	public boolean canRun() {
-		if (player.getPlane() != 2) {
+		if (localPlayer.getPlane() != 2) {
 			return false;
 		}
 		// item 5341 must be carried
 		if (!Inventory.contains(5341)) {
 			return false;
 		}
-		currentRoom = raid.getCurrentRoom();
-		mode = raid.getMode();
-		nextRoom = raid.getNextRoom();
+		currentRoom = plugin.getCurrentRoom();
+		mode = plugin.getRoomIndex();
+		nextRoom = plugin.getNextRoom();
 
 		lastWaypoint = findLastWaypoint();
 		previousWaypoint = findPreviousWaypoint();
-		return currentRoom.bossType == BossType.FARMING || currentRoom.bossType == BossType.END;
+		return currentRoom.room == BossType.FARMING || currentRoom.room == BossType.END;
 	}
 
 	@Override
@@ -75,7 +75,7 @@ public class PrepGetSeedsTask extends ChambersTask {
 
 		if (Inventory.getCount(true, 20909) > 5) {
 			// go to the farming room if we have enough seeds
-			if (currentRoom.bossType == BossType.FARMING) {
+			if (currentRoom.room == BossType.FARMING) {
 				if (Inventory.contains(5341)) {
 					Inventory.dropAll(5341);
 				}
@@ -93,13 +93,13 @@ public class PrepGetSeedsTask extends ChambersTask {
 				return true;
 			}
 
-			if (!this.player.isMoving() && !this.player.isAnimating()) {
+			if (!this.localPlayer.isMoving() && !this.localPlayer.isAnimating()) {
 				stairs.interact(stringConstants[0]);
 			}
 			return true;
 		}
 
-		if (currentRoom.bossType == BossType.FARMING) {
+		if (currentRoom.room == BossType.FARMING) {
 			Movement.setDestination(nextRoom.point);
 			return true;
 		}
@@ -109,7 +109,7 @@ public class PrepGetSeedsTask extends ChambersTask {
 								locatable.hasAction(stringConstants[6]));
 
 		if (planted != null && Reachable.isInteractable(planted)) {
-			if (!this.player.isMoving() && !this.player.isAnimating()) {
+			if (!this.localPlayer.isMoving() && !this.localPlayer.isAnimating()) {
 				planted.interact(stringConstants[2]);
 			}
 		} else {
@@ -119,7 +119,7 @@ public class PrepGetSeedsTask extends ChambersTask {
 				return true;
 			}
 
-			if (!this.player.isMoving() && !this.player.isAnimating()) {
+			if (!this.localPlayer.isMoving() && !this.localPlayer.isAnimating()) {
 				stairs.interact(stringConstants[1]);
 			}
 		}
@@ -134,12 +134,12 @@ public class PrepGetSeedsTask extends ChambersTask {
 	}
 
 	private RoomTile findLastWaypoint() {
-		List<RoomTile> home = raid.getPath();
+		List<RoomTile> home = plugin.getRooms();
 		return home.get(home.size() - 2);
 	}
 
 	private RoomTile findPreviousWaypoint() {
-		List<RoomTile> home = raid.getPath();
+		List<RoomTile> home = plugin.getRooms();
 		return home.get(home.size() - 1);
 	}
 

@@ -25,6 +25,7 @@ import net.unethicalite.api.entities.TileObjects;
 import net.unethicalite.api.items.Bank;
 import net.unethicalite.api.items.Inventory;
 import net.unethicalite.api.movement.Movement;
+import net.unethicalite.api.movement.Reachable;
 import net.unethicalite.api.widgets.Widgets;
 
 /**
@@ -42,7 +43,7 @@ public class PrepWithdrawOlmGearTask extends SquireFarmingTask {
 
     @Override
     public boolean isDone() {
-        if (isAtLeast(freeSlots(), usableSlots()) && !isLessThan(getItemCount(), reservedSlots)) {
+        if (isAtLeast(Inventory.getFreeSlots(), getUsableSlots()) && !isLessThan(countPrefixItemsA(), reservedSlots)) {
             System.out.println("" + Bank.Inventory.getAll().size());
 
             HashSet<Integer> requiredIds = getMissingItemIds();
@@ -60,14 +61,14 @@ public class PrepWithdrawOlmGearTask extends SquireFarmingTask {
             List<Item> toWithdraw = ItemHolder.bank().withIds(allowedIdsArray);
 
             // add the first extra item unless the inventory already holds one
-            List<Item> matchingItems = ItemHolder.bank().matching(i -> i.getName().startsWith(stringTable[11]));
-            List<Item> extraItems = ItemHolder.bank().matching(i -> i.getName().startsWith(stringTable[10]));
-            if (isZero(extraItems.isEmpty()?1:0) && isZero(Inventory.contains(i -> i.getName().startsWith(stringTable[9]))?1:0)) {
+            List<Item> matchingItems = ItemHolder.bank().matching(i -> i.getName().startsWith(stringTable[intTable[11]]));
+            List<Item> extraItems = ItemHolder.bank().matching(i -> i.getName().startsWith(stringTable[intTable[10]]));
+            if (isZero(extraItems.isEmpty()?1:0) && isZero(Inventory.contains(i -> i.getName().startsWith(stringTable[intTable[9]]))?1:0)) {
                 toWithdraw.add(extraItems.get(intTable[0]));
             }
 
             // add matching stacks until two are held in total
-            int neededCount = intTable[1] - Inventory.getCount(i -> i.getName().startsWith(stringTable[8]));
+            int neededCount = intTable[1] - Inventory.getCount(i -> i.getName().startsWith(stringTable[intTable[8]]));
             for (Item matchingItem : matchingItems) {
                 if (isNotPositive(neededCount)) break;
                 if (isNull(matchingItem)) continue;
@@ -81,7 +82,7 @@ public class PrepWithdrawOlmGearTask extends SquireFarmingTask {
                     return intTable[0] != 0;
                 }
 
-                System.out.println(stringTable[0]);
+                System.out.println(stringTable[intTable[0]]);
                 Movement.setDestination(DiscordPriceAlert.BANK_LOCATION);
                 return intTable[2] != 0;
             }
@@ -93,10 +94,10 @@ public class PrepWithdrawOlmGearTask extends SquireFarmingTask {
                         if (isNull(item)) continue;
                         Widget slot = Widgets.get(intTable[3], intTable[4], item.getSlot());
                         if (isNull(slot)) {
-                            System.out.println(stringTable[2]);
+                            System.out.println(stringTable[intTable[2]]);
                             continue;
                         }
-                        slot.interact(stringTable[1]);
+                        slot.interact(stringTable[intTable[1]]);
                     }
                 }
 
@@ -104,16 +105,16 @@ public class PrepWithdrawOlmGearTask extends SquireFarmingTask {
             }
 
             // bank is closed - open the nearest matching object
-            TileObject bank = TileObjects.getNearest(o -> (isTrue(((o.getName().toLowerCase().contains(stringTable[7]))?1:0))
-                    && isTrue(o.hasAction(stringTable[4])?1:0)
-                    && isTrue(RestorePrayerTask.isReachable(o)?1:0) ? intTable[2] : intTable[0]) != 0);
+            TileObject bank = TileObjects.getNearest(o -> (isTrue(((o.getName().toLowerCase().contains(stringTable[intTable[7]]))?1:0))
+                    && isTrue(o.hasAction(stringTable[intTable[4]])?1:0)
+                    && isTrue(Reachable.isInteractable(o)?1:0) ? intTable[2] : intTable[0]) != 0);
 
             if (isNull(bank)) {
-                System.out.println(stringTable[5]);
+                System.out.println(stringTable[intTable[5]]);
                 return intTable[0] != 0;
             }
 
-            bank.interact(stringTable[6]);
+            bank.interact(stringTable[intTable[6]]);
             return intTable[2] != 0;
         }
 

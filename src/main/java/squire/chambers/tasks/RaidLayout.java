@@ -12,6 +12,7 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 import lombok.Getter;
+import net.runelite.api.InstanceTemplates;
 import net.runelite.api.Tile;
 import net.runelite.api.coords.WorldArea;
 import net.runelite.api.coords.WorldPoint;
@@ -32,7 +33,7 @@ public class RaidLayout {
 	private static String[] strings;
 
 	public boolean isSpecialRoom(BossType n) {
-		switch (SeedSwitchMaps.bossTypeMap[n.ordinal()]) {
+		switch (SeedSwitchMaps.bossSwitchMap[n.ordinal()]) {
 		case 2:
 		case 3:
 		case 4:
@@ -45,7 +46,7 @@ public class RaidLayout {
 	}
 
 	public boolean isTrackedRoom(BossType n) {
-		switch (SeedSwitchMaps.bossTypeMap[n.ordinal()]) {
+		switch (SeedSwitchMaps.bossSwitchMap[n.ordinal()]) {
 		case 1:
 		case 2:
 		case 3:
@@ -194,7 +195,7 @@ public class RaidLayout {
 		return roomsList;
 	}
 
-	public RoomState getRoomAt(int index) {
+	public InstanceTemplates getRoomAt(int index) {
 		int originRotationX = this.getRotation() % ints[3];
 		int originRotationY = ints[1];
 		if (this.getRotation() % ints[4] > ints[5]) {
@@ -235,7 +236,7 @@ public class RaidLayout {
 		List<BossType> roomsList = getRoomList();
 
 		for (BossType n : roomsList) {
-			switch (SeedSwitchMaps.roomTypeMap[n.getType().ordinal()]) {
+			switch (SeedSwitchMaps.roomSwitchMap[n.getType().ordinal()]) {
 			case 1:
 			case 2:
 				builder.append(n.getCode()).append(strings[ints[2]]);
@@ -351,11 +352,11 @@ public class RaidLayout {
 		return null;
 	}
 
-	public RoomState getChunkRoom(Tile tile) {
-		RoomState room = RoomState.fromChunk(Static.getClient().getInstanceTemplateChunks()[tile.getPlane()][tile.getSceneLocation().getX()
+	public InstanceTemplates getChunkRoom(Tile tile) {
+		InstanceTemplates room = InstanceTemplates.findMatch(Static.getClient().getInstanceTemplateChunks()[tile.getPlane()][tile.getSceneLocation().getX()
 				/ ints[4]][tile.getSceneLocation().getY() / ints[4]]);
 		if (room == null) {
-			room = RoomState.RAIDS_EMPTY;
+			room = InstanceTemplates.RAIDS_EMPTY;
 		}
 
 		return room;
@@ -431,10 +432,10 @@ public class RaidLayout {
 
 	private static void initInts() {
 		ints = new int[31];
-		ints[0] = 24 ^ 12 ^ (104 ^ 72);
-		ints[1] = (130 + 21 - 79 + 61 ^ 92 + 106 - 62 + 16) & (211 ^ 180 ^ (69 ^ 13) ^ -" ".length());
+		ints[0] = 16;
+		ints[1] = 0;
 		ints[2] = " ".length();
-		ints[3] = 128 ^ 140;
+		ints[3] = 4;
 		ints[4] = 21 ^ 29;
 		ints[5] = "   ".length();
 		ints[6] = 164 ^ 168 ^ (182 ^ 189);

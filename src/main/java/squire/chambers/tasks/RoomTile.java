@@ -3,13 +3,14 @@ package squire.chambers.tasks;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.runelite.api.InstanceTemplates;
 import net.runelite.api.Locatable;
 import net.runelite.api.coords.WorldArea;
 import net.runelite.api.coords.WorldPoint;
 
 public class RoomTile {
 	public BossType room;
-	public RoomState state;
+	public InstanceTemplates state;
 	public char startDirection, endDirection;
 	public WorldPoint startPoint, point, endPoint;
 	public WorldArea area;
@@ -23,7 +24,7 @@ public class RoomTile {
 		this.point = point;
 		this.endPoint = endPoint;
 		this.area = new WorldArea(startPoint, 32, 32);
-		this.state = RoomState.RAIDS_EMPTY;
+		this.state = InstanceTemplates.RAIDS_EMPTY;
 		this.orientation = RoomTemplate.of(startDirection, endDirection);
 		this.startDirection = startDirection;
 		this.endDirection = endDirection;
@@ -33,11 +34,11 @@ public class RoomTile {
 		return this.room;
 	}
 	
-	public void setState(RoomState state) {
+	public void setState(InstanceTemplates state) {
 		this.state = state;
 	}
 	
-	public RoomState getState() {
+	public InstanceTemplates getState() {
 		return this.state;
 	}
 

@@ -49,7 +49,7 @@ public class ScavengerPrepTask extends ChamberTask
         }
 
         room = plugin.getCurrentRoom();
-        phase = plugin.getPhase();
+        phase = plugin.getRoomIndex();
         nextRoom = plugin.getNextRoom();
 
         return room.room == BossType.SCAVENGERS;
@@ -83,7 +83,7 @@ public class ScavengerPrepTask extends ChamberTask
             return true;
         }
         //grab supplies
-        TileItem item = TileItems.getNearest(tile -> room.contains(tile) && (tile.getId() == 20911 || tile.getId() == 20910));
+        TileItem item = TileItems.getNearest(tile -> room.containsLocatable(tile) && (tile.getId() == 20911 || tile.getId() == 20910));
         if(item != null)
         {
             if (localPlayer.isMoving())
@@ -134,7 +134,7 @@ public class ScavengerPrepTask extends ChamberTask
     @Override
     public EquipmentSetup getEquipmentSetup()
     {
-        return BestGearSelector.getLeftHandSetup();
+        return SquireEquipment.getLeftHandSetup();
     }
 
     private static String[] strings;

@@ -45,7 +45,7 @@ public class ScavengerTopFloorTask extends ChamberTask
         }
 
         room = plugin.getCurrentRoom();
-        phase = plugin.getPhase();
+        phase = plugin.getRoomIndex();
 
         nextRoom = plugin.getNextRoom();
 

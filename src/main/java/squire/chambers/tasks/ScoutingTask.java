@@ -45,7 +45,7 @@ public class ScoutingTask extends ChamberTask
 
 	@Override
 	public boolean canRun() {
-		return isZero(levelStateHelper.hasLeaderStarted() ? 1 : 0);
+		return isZero(LevelStateHelper.hasLeaderStarted() ? 1 : 0);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ import net.runelite.api.Prayer;
 import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
 
 @TaskDesc(name = "Setting up Auto Rooms", priority = 50000, blocking = true)
-public class SetupAutoRoomsTask extends ChambersTask
+public class SetupAutoRoomsTask extends ChamberTask
 {
 	@Inject
 	protected SetupAutoRoomsTask(
@@ -54,22 +54,22 @@ public class SetupAutoRoomsTask extends ChambersTask
 		RoomTile act = null;
 
 		int i = 0;
-		for (i = 0; i < chamberContext.getRooms().size(); i++)
+		for (i = 0; i < plugin.getRooms().size(); i++)
 		{
-			final RoomTile t = chamberContext.getRooms().get(i);
+			final RoomTile t = plugin.getRooms().get(i);
 
 			if (t == null)
 			{
 				continue;
 			}
 
-			if (!t.contains(localPlayer))
+			if (!t.containsLocatable(localPlayer))
 			{
 				continue;
 			}
 
 			System.out.println(strings[intConstants[0]]);
-			act = chamberContext.getRooms().get(i);
+			act = plugin.getRooms().get(i);
 
 			System.out.println("Found room: " + act.room);
 			break;
@@ -80,17 +80,17 @@ public class SetupAutoRoomsTask extends ChambersTask
 
 			return true;
 		}
-		chamberContext.setCurrentRoom(act);
+		plugin.setCurrentRoom(act);
 
 		if (act.room != BossType.END)
 		{
-			if (i + 1 < chamberContext.getRooms().size())
+			if (i + 1 < plugin.getRooms().size())
 			{
-				chamberContext.setNextRoom(chamberContext.getRooms().get(i + 1));
+				plugin.setNextRoom(plugin.getRooms().get(i + 1));
 			}
 		}
 
-		chamberContext.setRoomIndex(i);
+		plugin.setRoomIndex(i);
 
 		return false;
 	}

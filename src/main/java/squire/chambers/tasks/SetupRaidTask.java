@@ -45,7 +45,7 @@ public class SetupRaidTask extends ChamberTask
 
 	@Override
 	public boolean canRun() {
-		return isZero(levelStateHelper.hasLeaderStarted() ? 1 : 0);
+		return isZero(LevelStateHelper.hasLeaderStarted() ? 1 : 0);
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class SetupRaidTask extends ChamberTask
 			return constants[0] != 0;
 		}
 		
-		if (isNonZero(chamberContext.isRaidStarted() ? 1 : 0)) {
+		if (isNonZero(plugin.isRaidStarted() ? 1 : 0)) {
 			return constants[0] != 0;
 		}
 
@@ -72,10 +72,10 @@ public class SetupRaidTask extends ChamberTask
 			return constants[0] != 0;
 		}
 
-		chamberContext.setRightHandSetup(bestGearSelector.getRightHandSetup());
-		chamberContext.setRangeSetup(bestGearSelector.getRangeSetup());
-		chamberContext.setLeftHandSetup(bestGearSelector.getLeftHandSetup());
-		chamberContext.setDefaultSetup(bestGearSelector.toEquipmentSetup(bestGearSelector.getSetupFromFirstMatch()));
+		plugin.setRightHandSetup(SquireEquipment.getRightHandSetup());
+		plugin.setRangeSetup(SquireEquipment.getRangeSetup());
+		plugin.setLeftHandSetup(SquireEquipment.getLeftHandSetup());
+		plugin.setDefaultSetup(SquireEquipment.toEquipmentSetup(SquireEquipment.getSetupFromFirstMatch()));
 		raidStart.interact(strings[constants[5]]);
 		sleep(random.nextInt(constants[4]) + constants[1]);
 		

@@ -200,28 +200,28 @@ public class SquireChambersOverlay extends OverlayPanel {
         if (isZero(this.config.extraInfo() ? 1 : 0)) {
             return super.render(p);
         }
-        double rate = ratePerHour(this.plugin.getProgress().getCount());
+        double rate = ratePerHour(this.plugin.getProgress().getCycles());
         List children = this.panelComponent.getChildren();
         LineComponent.LineComponentBuilder builder = LineComponent.builder().left(strings[numbers[10]]);
         String countFormat = strings[numbers[11]];
         Object[] countArgs = new Object[numbers[3]];
-        countArgs[numbers[0]] = this.plugin.getProgress().getCount();
+        countArgs[numbers[0]] = this.plugin.getProgress().getCycles();
         countArgs[numbers[1]] = rate;
         children.add(builder.right(String.format(countFormat, countArgs)).build());
         "".length();
-        long totalRate = ratePerHourInt(this.plugin.getProgress().getTotal());
+        long totalRate = ratePerHourInt(this.plugin.getProgress().getTotalTicks());
         List totalChildren = this.panelComponent.getChildren();
         LineComponent.LineComponentBuilder totalBuilder = LineComponent.builder().left(strings[numbers[12]]);
         String totalFormat = strings[numbers[2]];
         Object[] totalArgs = new Object[numbers[3]];
-        totalArgs[numbers[0]] = (this.plugin.getProgress().getTotal() / numbers[13]);
+        totalArgs[numbers[0]] = (this.plugin.getProgress().getTotalTicks() / numbers[13]);
         totalArgs[numbers[1]] = (totalRate / 1000L);
         totalChildren.add(totalBuilder.right(String.format(totalFormat, totalArgs)).build());
         "".length();
         this.panelComponent.getChildren()
                 .add(LineComponent.builder()
-                        .left("" + this.plugin.getStatus().getFirstValue())
-                        .right("" + this.plugin.getStatus().getSecondValue()).build());
+                        .left("" + this.plugin.getVarbitTimer().getVarbitValue())
+                        .right("" + this.plugin.getVarbitTimer().getRemainingTicks()).build());
         "".length();
         this.panelComponent.getChildren()
                 .add(LineComponent.builder().left(ItemHolder.getInstance().getItems().size() + "")

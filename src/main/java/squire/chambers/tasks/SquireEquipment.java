@@ -52,6 +52,26 @@ public class SquireEquipment
         return toEquipmentSetup(slots);
     }
 
+    public static EquipmentSetup getRightHandSetup()
+    {
+        Item rightHandWeapon = findMagicWeapon(RaidBoss.ICE_DEMON);
+        int[] bestMagicSlots = getBestMagicSlots();
+        int[] slots = applyItemToSlots(rightHandWeapon, bestMagicSlots);
+
+        return toEquipmentSetup(slots);
+    }
+
+    // the special attack weapon is the first weapon of the first-match names
+    public static int[] getSpecSetup()
+    {
+        return getSetupFromFirstMatch();
+    }
+
+    public static Item getSpecWeapon()
+    {
+        return findFirstMatchingWeapon();
+    }
+
     public static Item findBestCrushWeapon(final RaidBoss RaidBoss) {
 
         List<Item> crushWeapons = getWeaponsByStyle(WeaponStyle.MELEE);
@@ -70,7 +90,7 @@ public class SquireEquipment
             var defenceLevel = RaidBoss.getStats().getDefenceLevel();
             var crushDefence = RaidBoss.getStats().getCrushDef();
             double crushDamageModifier = 1f;
-            double hitchance = CombatFormulas.efficacy(itemEquipmentStats.getStr(), crushHitChance, attackRoll, crushDamageModifier, defenceLevel, crushDefence, itemEquipmentStats.getAspeed());
+            double hitchance = CombatFormulas.expectedDamage(itemEquipmentStats.getStr(), crushHitChance, attackRoll, crushDamageModifier, defenceLevel, crushDefence, itemEquipmentStats.getAspeed());
 
             if (compareDoublesA(hitchance,highest) > 0) {
                 highest = hitchance;
@@ -182,7 +202,7 @@ public class SquireEquipment
         return b != null;
     }
 
-    public static int[] getSetupForEncounter(final Boss val)
+    public static int[] getSetupForEncounter(final BossType val)
     {
         final Item headWeapon;
         int[] bestRangeSlots;
@@ -192,15 +212,15 @@ public class SquireEquipment
                 headWeapon = findBestCrushWeapon(RaidBoss.TEKTON);
                 bestRangeSlots = getBestMeleeSlots();
                 return applyItemToSlots(headWeapon, bestRangeSlots);
-            case TEKTON_ENRAGE:
+            case GUARDIANS:
                 headWeapon = getFirstWeaponNamed();
                 bestRangeSlots = getBestMeleeSlots();
                 return applyItemToSlots(headWeapon, bestRangeSlots);
-            case MUTTADILE:
+            case MUTTADILES:
                 headWeapon = findBestRangedWeapon(RaidBoss.MUTTADILE);
                 bestRangeSlots = getBestRangeSlots();
                 return applyItemToSlots(headWeapon, bestRangeSlots);
-            case OLM_LEFT_HAND:
+            case VESPULA:
                 headWeapon = findMagicWeapon(RaidBoss.ABYSSAL_PORTAL);
                 bestRangeSlots = ( isSameRef(
                         WeaponStyle.RANGE,
@@ -210,7 +230,7 @@ public class SquireEquipment
                         getBestRangeSlots() :
                         getBestMagicSlots() );
                 return applyItemToSlots(headWeapon, bestRangeSlots);
-            case OLM_RIGHT_HAND:
+            case ICE_DEMON:
                 headWeapon = findMagicWeapon(RaidBoss.ICE_DEMON);
                 bestRangeSlots = ( isSameRef(
                         WeaponStyle.RANGE,
@@ -222,7 +242,7 @@ public class SquireEquipment
                 return applyItemToSlots(
                         headWeapon, bestRangeSlots);
             case VASA:
-                if (isEqualInt(RaidState.getState(), CRYSTAL_NODE_ACTIVE)) {
+                if (isEqualInt(VasaPhaseTracker.getPhase(), CRYSTAL_NODE_ACTIVE)) {
                     headWeapon = findBestStabWeapon(RaidBoss.VASA_CRYSTAL);
                     bestRangeSlots = getBestMeleeSlots();
                 }
@@ -233,7 +253,7 @@ public class SquireEquipment
                 }
                 return applyItemToSlots(
                         headWeapon, bestRangeSlots);
-            case ABYSSAL_PORTAL:
+            case TIGHTROPE:
                 headWeapon = findBestRangedWeapon(RaidBoss.ABYSSAL_PORTAL);
 
                 int[] cSlots = getBestRangeSlots();
@@ -279,7 +299,7 @@ public class SquireEquipment
             var defenceLevel = RaidBoss.getStats().getDefenceLevel();
             var crushDefence = RaidBoss.getStats().getRangeDef();
             double crushDamageModifier = 1f;
-            double hitchance = CombatFormulas.efficacy(itemEquipmentStats.getRstr(), crushHitChance, attackRoll, crushDamageModifier, defenceLevel, crushDefence, itemEquipmentStats.getAspeed());
+            double hitchance = CombatFormulas.expectedDamage(itemEquipmentStats.getRstr(), crushHitChance, attackRoll, crushDamageModifier, defenceLevel, crushDefence, itemEquipmentStats.getAspeed());
 
             if (compareDoublesB(hitchance,highest) > 0) {
                 highest = hitchance;
@@ -314,7 +334,7 @@ public class SquireEquipment
             var defenceLevel = RaidBoss.getStats().getDefenceLevel();
             var defence = RaidBoss.getStats().getStabDef();
             double crushDamageModifier = 1f;
-            double hitchance = CombatFormulas.efficacy(itemEquipmentStats.getStr(), crushHitChance, attackRoll, crushDamageModifier, defenceLevel, defence, itemEquipmentStats.getAspeed());
+            double hitchance = CombatFormulas.expectedDamage(itemEquipmentStats.getStr(), crushHitChance, attackRoll, crushDamageModifier, defenceLevel, defence, itemEquipmentStats.getAspeed());
 
             if (compareDoublesB(hitchance,highest) > 0) {
                 highest = hitchance;
@@ -340,7 +360,7 @@ public class SquireEquipment
             var attackRoll = itemEquipmentStats.getAstab();
             var defenceLevel = RaidBoss.getStats().getDefenceLevel();
             var defence = RaidBoss.getStats().getStabDef();
-            hitchance = CombatFormulas.efficacy(itemEquipmentStats.getStr(), hitchance, attackRoll, 1.0, defenceLevel, defence, itemEquipmentStats.getAspeed());
+            hitchance = CombatFormulas.expectedDamage(itemEquipmentStats.getStr(), hitchance, attackRoll, 1.0, defenceLevel, defence, itemEquipmentStats.getAspeed());
 
             double value = hitchance;
             if (compareDoublesC(value,highest) > 0) {
@@ -384,7 +404,7 @@ public class SquireEquipment
             var attackRoll = itemEquipmentStats.getArange();
             var defenceLevel = raidBoss.getStats().getDefenceLevel();
             var defence = raidBoss.getStats().getRangeDef();
-            hitchance = CombatFormulas.efficacy(itemEquipmentStats.getRstr(), hitchance, attackRoll, 1.0, defenceLevel, defence, itemEquipmentStats.getAspeed());
+            hitchance = CombatFormulas.expectedDamage(itemEquipmentStats.getRstr(), hitchance, attackRoll, 1.0, defenceLevel, defence, itemEquipmentStats.getAspeed());
 
             double value = hitchance;
             if (compareDoublesE(value,highest) > 0) {

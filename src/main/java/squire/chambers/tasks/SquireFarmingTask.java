@@ -23,7 +23,7 @@ import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
 import net.unethicalite.api.items.Equipment;
 import net.unethicalite.api.items.Inventory;
 
-public abstract class SquireFarmingTask extends ChambersTask {
+public abstract class SquireFarmingTask extends ChamberTask {
 
     protected int reservedSlots = 3;
 
@@ -47,12 +47,12 @@ public abstract class SquireFarmingTask extends ChambersTask {
 
     @Override
     public boolean canRun() {
-		if (LocalPlayer.getPlane() != 2) {
+		if (localPlayer.getPlane() != 2) {
 			return false;
 		}
-        currentRoom = ChamberContext.getCurrentRoom();
-        mode = ChamberContext.getMode();
-        nextRoom = ChamberContext.getNextRoom();
+        currentRoom = plugin.getCurrentRoom();
+        mode = plugin.getRoomIndex();
+        nextRoom = plugin.getNextRoom();
         return currentRoom.room == BossType.FARMING;
     }
 
@@ -77,10 +77,10 @@ public abstract class SquireFarmingTask extends ChambersTask {
     }
 
 	protected HashSet<Integer> getMissingItemIds() {
-		EquipmentSetup robeTop = ChamberContext.getRobeTopSetup();
-		EquipmentSetup farmSetup = ChamberContext.getFarmSetup();
-		EquipmentSetup wandSetup = ChamberContext.getWandSetup();
-		EquipmentSetup magicSetup = ChamberContext.getMagicSetup();
+		EquipmentSetup robeTop = plugin.getLeftHandSetup();
+		EquipmentSetup farmSetup = plugin.getRangeSetup();
+		EquipmentSetup wandSetup = plugin.getRightHandSetup();
+		EquipmentSetup magicSetup = plugin.getRightHandSetup();
 
 		HashSet<Integer> missing = new HashSet<>();
 		missing.addAll(toIntegerList(farmSetup.getIds()));
@@ -153,10 +153,10 @@ public abstract class SquireFarmingTask extends ChambersTask {
 
 	@Override
 	public EquipmentSetup getEquipmentSetup() {
-		if (ChamberContext.getMagicSetup() != null) {
-			return ChamberContext.getMagicSetup();
+		if (plugin.getRightHandSetup() != null) {
+			return plugin.getRightHandSetup();
 		}
-		return ChamberContext.getFarmSetup();
+		return plugin.getRangeSetup();
 	}
 
 	/**

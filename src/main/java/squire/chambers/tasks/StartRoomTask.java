@@ -26,7 +26,7 @@ import net.unethicalite.api.widgets.Tab;
 import net.unethicalite.api.widgets.Tabs;
 
 @TaskDesc(name = "Start room", priority = 10000, blocking = true)
-public class StartRoomTask extends ChambersTask
+public class StartRoomTask extends ChamberTask
 {
 
 	private static int[] intConstants;
@@ -38,13 +38,13 @@ public class StartRoomTask extends ChambersTask
 	@Override
 	public boolean canRun()
 	{
-		if (isZero(levelStateHelper.hasLeaderStarted() ? 1 : 0))
+		if (isZero(LevelStateHelper.hasLeaderStarted() ? 1 : 0))
 		{
 			return 0 != 0;
 		}
-		room = chamberContext.getCurrentRoom();
-		roomIndex = chamberContext.getRoomIndex();
-		destination = chamberContext.getNextRoom();
+		room = plugin.getCurrentRoom();
+		roomIndex = plugin.getRoomIndex();
+		destination = plugin.getNextRoom();
 		return isSame(room.room, BossType.START);
 	}
 

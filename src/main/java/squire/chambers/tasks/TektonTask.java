@@ -55,19 +55,19 @@ public class TektonTask extends ChamberTask
 
     @Override
     public boolean canRun() {
-        bossState = ChamberContext.getBossState();
-        ticksWaited = ChamberContext.getTicksWaited();
-        roomState = ChamberContext.getRoomState();
+        bossState = plugin.getCurrentRoom();
+        ticksWaited = plugin.getRoomIndex();
+        roomState = plugin.getNextRoom();
 
         return bossState.room == BossType.TEKTON;
     }
 
     @Override
     public EquipmentSetup getEquipmentSetup() {
-        if (Combat.getSpecEnergy() >= 50 && BestGearSelector.getSpecSetup() != null) {
-            return BestGearSelector.toEquipmentSetup(BestGearSelector.getSpecSetup());
+        if (Combat.getSpecEnergy() >= 50 && SquireEquipment.getSpecSetup() != null) {
+            return SquireEquipment.toEquipmentSetup(SquireEquipment.getSpecSetup());
         }
-        return BestGearSelector.toEquipmentSetup(BestGearSelector.getSetupForEncounter(BossType.TEKTON));
+        return SquireEquipment.toEquipmentSetup(SquireEquipment.getSetupForEncounter(BossType.TEKTON));
     }
 
     @Inject
@@ -143,7 +143,7 @@ public class TektonTask extends ChamberTask
 
     private WorldPoint findSafeTile()
     {
-        WorldPoint start = RoomPoint.TEKTON_START.toWorldPoint(bossState);
+        WorldPoint start = RoomLocation.TEKTON_START.toWorldPoint(bossState);
 
         List<WorldPoint> area = localPlayer.getWorldLocation().createWorldArea(2).toWorldPointList();
         List<Projectile> projectiles = Projectiles.getAll(projectileType);
@@ -156,7 +156,7 @@ public class TektonTask extends ChamberTask
 
         return area.stream()
                 .filter(t -> Reachable.isWalkable(t) && !blacklist.contains(t))
-                .min(Comparator.comparingInt(value -> value.distanceTo(localPlayer)).thenComparingDouble(value -> value.distanceTo2DHypotenuse(start)))
+                .min(Comparator.comparingInt((WorldPoint value) -> value.distanceTo(localPlayer)).thenComparingDouble(value -> value.distanceTo2DHypotenuse(start)))
                 .orElse(null);
     }
 
@@ -210,7 +210,7 @@ public class TektonTask extends ChamberTask
     {
         if (Combat.getSpecEnergy() < 50) return false;
 
-        Item spec_wep = BestGearSelector.getSpecWeapon();
+        Item spec_wep = SquireEquipment.getSpecWeapon();
         if (spec_wep == null) return false;
 
         int wep = Equipment.fromSlot(EquipmentInventorySlot.WEAPON).getId();
@@ -234,7 +234,7 @@ public class TektonTask extends ChamberTask
     public boolean canContinue() {
         if (pickUpItem()) return true;
 
-        WorldPoint start = RoomPoint.TEKTON_START.toWorldPoint(bossState);
+        WorldPoint start = RoomLocation.TEKTON_START.toWorldPoint(bossState);
 
         TileObject obj = TileObjects.getNearest(game -> game.getName().contains(strings[17]) && game.hasAction(strings[18]));
 
@@ -276,7 +276,7 @@ public class TektonTask extends ChamberTask
         flinchCounter = 0;
 
         if (tekton.isMoving() && tekton.getWorldArea().distanceTo(localPlayer) > 2) {
-            WorldPoint safeTile = RoomPoint.TEKTON_START.toWorldPoint(bossState);
+            WorldPoint safeTile = RoomLocation.TEKTON_START.toWorldPoint(bossState);
             Projectile proj = Projectiles.getNearest(projectile ->
                     projectile.getId() == projectileType
                             && WorldPoint.fromLocal(client, projectile.getTarget()).distanceTo(safeTile) <= 1

@@ -29,7 +29,7 @@ import net.unethicalite.api.movement.Movement;
 import net.unethicalite.api.movement.Reachable;
 
 @TaskDesc(name = "Thieving", priority = 10000, blocking = true)
-public class ThievingTask extends ChambersTask
+public class ThievingTask extends ChamberTask
 {
     private RoomTile target;
     private RoomTile player;
@@ -129,7 +129,7 @@ public class ThievingTask extends ChambersTask
             {
                 return false;
             }
-            Movement.setDestination(this.target.destinationPoint);
+            Movement.setDestination(this.target.point);
             return true;
         }
         else
@@ -138,7 +138,7 @@ public class ThievingTask extends ChambersTask
             if (nearestStall == null)
             {
                 // Walk to a point offset from the room's base tile
-                Movement.setDestination(this.player.point.dx(14).dy(14));
+                Movement.setDestination(this.player.startPoint.dx(14).dy(14));
                 return true;
             }
             if (!this.localPlayer.isMoving() && !this.localPlayer.isAnimating())
@@ -161,9 +161,9 @@ public class ThievingTask extends ChambersTask
     @Override
     public boolean canRun()
     {
-        this.player = this.plugin.getPlayerRoom();
-        this.pendingIndex = this.plugin.getPendingIndex();
-        this.target = this.plugin.getTargetRoom();
+        this.player = this.plugin.getCurrentRoom();
+        this.pendingIndex = this.plugin.getRoomIndex();
+        this.target = this.plugin.getNextRoom();
         return this.player.room == BossType.THIEVING;
     }
 

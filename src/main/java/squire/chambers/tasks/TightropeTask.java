@@ -52,9 +52,9 @@ public class TightropeTask extends ChamberTask
     @Override
     public boolean canRun()
     {
-        startState = ChamberContext.getStartState();
-        phase = ChamberContext.getPhase();
-        endState = ChamberContext.getEndState();
+        startState = plugin.getCurrentRoom();
+        phase = plugin.getRoomIndex();
+        endState = plugin.getNextRoom();
         return isSame(startState.room, BossType.TIGHTROPE);
     }
 
@@ -129,7 +129,7 @@ public class TightropeTask extends ChamberTask
 
             if (isNonZero(Inventory.isFull() ? 1 : constants[4]))
             {
-                ChamberContext.makeInventorySpace();
+                plugin.makeInventorySpace();
                 return constants[3] != 0;
             }
             else

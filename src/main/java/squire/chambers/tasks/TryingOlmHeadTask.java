@@ -37,14 +37,14 @@ public class TryingOlmHeadTask extends ChambersTask2 {
     @Override
     public EquipmentSetup getEquipmentSetup()
     {
-        return BestGearSelector.getRangeSetup();
+        return SquireEquipment.getRangeSetup();
     }
 
     @Override
     public List<Prayer> getPrayers()
     {
         List<Prayer> list = new ArrayList<>();
-        Prayer protectionPrayer = PlayerContext.getProtectionPrayer();
+        Prayer protectionPrayer = playerContext().getPrayer();
         if (isNull(protectionPrayer)) {
             protectionPrayer = Prayer.PROTECT_FROM_MAGIC;
         }
@@ -73,7 +73,7 @@ public class TryingOlmHeadTask extends ChambersTask2 {
             } else {
                 return intConstants[1] != 0;
             }
-        } else if (isZero(PlayerContext.isHeadAttackable()?1:0)) {
+        } else if (isZero(playerContext().isInCombat()?1:0)) {
             return intConstants[1] != 0;
         } else if (isZero(isHeadAttackBlocked()?1:0) && !isNonZero(isBusy()?1:0)) {
             prepareAttack();
@@ -93,10 +93,10 @@ public class TryingOlmHeadTask extends ChambersTask2 {
                 return intConstants[1] != 0;
             } else {
                 List<WorldPoint> tiles = getAttackTiles();
-                System.out.println(""+useKeyedTiles()+""+ PlayerContext.getOlmSide()+""+ PlayerContext.getOlmPhase());
+                System.out.println(""+useKeyedTiles()+""+ playerContext().getScoreC()+""+ playerContext().getObjectPhase());
                 if (isNonZero(useKeyedTiles()?1:0))
                 {
-                    String state = getTileKey(intConstants[1] != 0);
+                    String state = getTargetName(intConstants[1] != 0);
                     if (!isZero(state.equals(strings[intConstants[1]])?1:0) || isNonZero(state.equals(strings[intConstants[0]])?1:0)) {
                         tiles = getTilesForKey(state);
                     }
@@ -104,33 +104,33 @@ public class TryingOlmHeadTask extends ChambersTask2 {
 
                 List<WorldPoint> hazardTiles = new ArrayList<>();
 
-                for(Iterator iterator = SceneContext.getGraphicsObjects().iterator(); isNonZero(iterator.hasNext()?1:0); ) {
+                for(Iterator iterator = client.getGraphicsObjects().iterator(); isNonZero(iterator.hasNext()?1:0); ) {
                     GraphicsObject go = (GraphicsObject)iterator.next();
                     if (isEqual(go.getId(), intConstants[2]))
                     {
-                        hazardTiles.addAll(WorldPoint.fromLocal(SceneContext, go.getLocation()).createWorldArea(intConstants[0]).toWorldPointList());
+                        hazardTiles.addAll(WorldPoint.fromLocal(client, go.getLocation()).createWorldArea(intConstants[0]).toWorldPointList());
                     }
                 }
 
-                if (isZero(tiles.contains(LocalPlayer.getWorldLocation())?1:0)) {
+                if (isZero(tiles.contains(localPlayer.getWorldLocation())?1:0)) {
                     WorldPoint target = tiles.stream().filter((point) -> {
                         boolean usable;
-                        if ((isNonZero(Reachable.isWalkable(point) ? intConstants[0] : intConstants[1]) && isZero(PlayerContext.getDangerTiles().contains(point) ? intConstants[0] : intConstants[1])) && isZero(hazardTiles.contains(point) ? intConstants[0] : intConstants[1])) {
+                        if ((isNonZero(Reachable.isWalkable(point) ? intConstants[0] : intConstants[1]) && isZero(playerContext().getBurnTiles().contains(point) ? intConstants[0] : intConstants[1])) && isZero(hazardTiles.contains(point) ? intConstants[0] : intConstants[1])) {
                             usable = true;
                         } else {
                             usable = false;
                         }
 
                         return usable;
-                    }).min(Comparator.comparingDouble((WorldPoint point) -> point.distanceTo2DHypotenuse(LocalPlayer.getWorldLocation())))
+                    }).min(Comparator.comparingDouble((WorldPoint point) -> point.distanceTo2DHypotenuse(localPlayer.getWorldLocation())))
                             .orElse(null);
 
                     // Already walking to the chosen tile: step to a nearby tile with a different x instead.
                     if (isNotNull(Movement.getDestination()) && isNonZero(Movement.getDestination().equals(target)?1:0)) {
-                        WorldPoint alternative = LocalPlayer.getWorldLocation().createWorldArea(intConstants[3]).toWorldPointList().stream().filter((candidate) -> {
+                        WorldPoint alternative = localPlayer.getWorldLocation().createWorldArea(intConstants[3]).toWorldPointList().stream().filter((candidate) -> {
                             boolean usable;
 
-                            if ((isNonZero(Reachable.isWalkable(candidate) ? intConstants[0] : intConstants[1]) && isZero(PlayerContext.getDangerTiles().contains(candidate) ? intConstants[0] : intConstants[1])) && isZero(hazardTiles.contains(candidate) ? intConstants[0] : intConstants[1]))
+                            if ((isNonZero(Reachable.isWalkable(candidate) ? intConstants[0] : intConstants[1]) && isZero(playerContext().getBurnTiles().contains(candidate) ? intConstants[0] : intConstants[1])) && isZero(hazardTiles.contains(candidate) ? intConstants[0] : intConstants[1]))
                             {
                                 usable = true;
                             }

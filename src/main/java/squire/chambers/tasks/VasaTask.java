@@ -63,9 +63,9 @@ public class VasaTask extends ChamberTask
     @Override
     public boolean canRun()
     {
-        playerState = plugin.getPlayerState();
-        lastMode = plugin.getLastMode();
-        vasaState = plugin.getVasaState();
+        playerState = plugin.getCurrentRoom();
+        lastMode = plugin.getRoomIndex();
+        vasaState = plugin.getNextRoom();
         return playerState.room == BossType.VASA;
     }
 

@@ -31,7 +31,7 @@ public class WithdrawItemsTask extends ChambersBaseTask {
 
     @Override
     public boolean shouldRunTask() {
-        if (isZero(isWaitingForLeaderTask() ? 1 : 0)) {
+        if (isZero(isWaitingForLeader() ? 1 : 0)) {
             return false;
         }
 
@@ -58,7 +58,7 @@ public class WithdrawItemsTask extends ChambersBaseTask {
         if (isZero(getBankLoadout().needsToBank() ? 1 : 0)) {
             // Nothing left to withdraw: close the bank if it is still open.
             if (isZero(Bank.isOpen() ? 1 : 0)) {
-                VarReader.setWithdrawRequired(false);
+                enabledFlag = false;
                 return false;
             }
 

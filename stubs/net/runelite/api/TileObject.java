@@ -1,0 +1,71 @@
+/*
+ * Stand-in of the game client's API (stubs/): an object on a tile (door, chest, barrier...).
+ */
+package net.runelite.api;
+
+import java.util.Arrays;
+import lombok.Getter;
+import lombok.Setter;
+import net.runelite.api.coords.WorldArea;
+import net.runelite.api.coords.WorldPoint;
+
+@Getter
+@Setter
+public abstract class TileObject implements Locatable
+{
+	Client client;
+	private final int id;
+	private String name;
+	private WorldPoint worldLocation;
+	private int size = 1;
+	private String[] actions;
+
+	protected TileObject(int id, String name, WorldPoint worldLocation, String... actions)
+	{
+		this.id = id;
+		this.name = name;
+		this.worldLocation = worldLocation;
+		this.actions = actions;
+	}
+
+	public int getWorldX()
+	{
+		return worldLocation.getX();
+	}
+
+	public int getWorldY()
+	{
+		return worldLocation.getY();
+	}
+
+	public int getPlane()
+	{
+		return worldLocation.getPlane();
+	}
+
+	public WorldArea getWorldArea()
+	{
+		return new WorldArea(worldLocation, size, size);
+	}
+
+	public int distanceTo(Locatable other)
+	{
+		return getWorldArea().distanceTo(other.getWorldLocation());
+	}
+
+	public boolean hasAction(String... wanted)
+	{
+		return Arrays.stream(wanted).anyMatch(w -> w != null && Arrays.asList(actions).contains(w));
+	}
+
+	public void interact(String action)
+	{
+		client.interact(this, action);
+	}
+
+	@Override
+	public String toString()
+	{
+		return "object " + id + " '" + name + "' at " + worldLocation;
+	}
+}
