@@ -10,45 +10,60 @@ import net.runelite.client.eventbus.EventBus;
 /**
  * A test's world: the stand-in client with the plug-in started in it the way the example host does.
  */
-class Raid
+public class Raid
 {
-	final Client client = new Client();
-	final Injector injector = ExampleHost.injector(client);
-	final Player player = ExampleHost.layLobby(client);
-	SquireChambersPlugin plugin;
+	public final Client client = new Client();
+	public final Injector injector = ExampleHost.injector(client);
+	public final Player player = ExampleHost.layLobby(client);
+	public SquireChambersPlugin plugin;
 
-	Raid start() throws Exception
+	public Raid start() throws Exception
 	{
 		plugin = ExampleHost.start(injector);
 		return this;
 	}
 
-	Raid set(String key, Object value)
+	public Raid set(String key, Object value)
 	{
 		injector.getInstance(ConfigManager.class).setConfiguration("squirechambers", key, value);
 		return this;
 	}
 
-	EventBus eventBus()
+	/** Inside the raid's instance on the given floor (0 while waiting for the leader, 5 once the Olm is dead). */
+	public Raid floor(int floor)
+	{
+		client.setInInstancedRegion(true);
+		client.setVarbit(5432, 1);
+		client.setVarbit(5425, floor);
+		return this;
+	}
+
+	public EventBus eventBus()
 	{
 		return injector.getInstance(EventBus.class);
 	}
 
-	<T> T get(Class<T> type)
+	public <T> T get(Class<T> type)
 	{
 		return injector.getInstance(type);
 	}
 
 	/** One game tick; the actions the plug-in took in it. */
-	String tick()
+	public String tick()
 	{
 		int before = client.getActions().size();
 		client.tick();
 		return String.join("\n", client.getActions().subList(before, client.getActions().size()));
 	}
 
-	String currentTask()
+	public String currentTask()
 	{
 		return plugin.getManager().getCurrentTask();
+	}
+
+	/** What the tasks and subscribers threw so far. */
+	public String errors()
+	{
+		return plugin.getManager().getErrors() + " " + eventBus().getErrors();
 	}
 }
