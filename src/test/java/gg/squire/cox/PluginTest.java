@@ -19,7 +19,8 @@ class PluginTest
 {
 	private static Set<String> taskClassesInFolder() throws Exception
 	{
-		File folder = new File(TaskDesc.class.getClassLoader().getResource("squire/chambers/tasks").toURI());
+		File classes = new File(SquireChambersPlugin.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+		File folder = new File(classes, "squire/chambers/tasks");
 		Set<String> names = new TreeSet<>();
 		for (String file : folder.list())
 		{
