@@ -92,7 +92,6 @@ public class SquireChambersPlugin extends Plugin
 	private boolean raidStarted;
 	@Getter
 	private int lastActionTick;
-	@Getter
 	private ChambersTimerBox timerBox;
 	private ChambersState chambersState;
 	private boolean scouted;
@@ -197,16 +196,6 @@ public class SquireChambersPlugin extends Plugin
 	public int getCollectedCount()
 	{
 		return VarReader.getSlotBits();
-	}
-
-	public int getFirstCounter()
-	{
-		return getWoodcuttingCount();
-	}
-
-	public int getSecondCounter()
-	{
-		return getCollectedCount();
 	}
 
 	/** Drops one inventory item that no gear setup holds, the last such one. */

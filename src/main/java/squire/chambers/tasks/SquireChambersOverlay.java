@@ -227,7 +227,7 @@ public class SquireChambersOverlay extends OverlayPanel {
                 .add(LineComponent.builder().left(ItemHolder.getInstance().getItems().size() + "")
                         .right(strings[numbers[14]]).build());
         "".length();
-        this.panelComponent.getChildren().add(LineComponent.builder().left(this.plugin.getFirstCounter() + "").right(this.plugin.getSecondCounter() + "").build());
+        this.panelComponent.getChildren().add(LineComponent.builder().left(this.plugin.getWoodcuttingCount() + "").right(this.plugin.getCollectedCount() + "").build());
         "".length();
         return super.render(p);
     }
