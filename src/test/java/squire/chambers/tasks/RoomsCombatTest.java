@@ -20,7 +20,7 @@ import net.runelite.http.api.item.ItemStats;
 import org.junit.jupiter.api.Test;
 
 /** Jobs 18-22: the combat rooms (Tekton, Vasa, Guardians, Muttadiles, Mystics), and ChamberTask's prayers and gear. */
-class RoomsTestCombat
+class RoomsCombatTest
 {
 	static final String HIDDEN_NAME = "java.lang.NullPointerException: Cannot invoke \"java.lang.CharSequence.toString()\"";
 

@@ -16,7 +16,7 @@ import net.runelite.api.events.GraphicChanged;
 import org.junit.jupiter.api.Test;
 
 /** Jobs 17, 23 and 24: the puzzle rooms (crabs, thieving, tightrope), and the room spots turned with the room. */
-class RoomsTestPuzzles
+class RoomsPuzzlesTest
 {
 	/** Started on the top floor, the player in the middle of the puzzle room between the start room and Vasa. */
 	static Raid in(BossType room) throws Exception
@@ -88,10 +88,10 @@ class RoomsTestPuzzles
 	void theTightropeSetupStopsAtAHiddenWeaponNameAndItsPrayersAtHiddenNames() throws Exception
 	{
 		Raid raid = in(BossType.TIGHTROPE);
-		RoomsTestCombat.weapon(raid, 12926, WeaponStyle.RANGE, true, true);
+		RoomsCombatTest.weapon(raid, 12926, WeaponStyle.RANGE, true, true);
 		raid.client.addNpc(new NPC(7559, "Deathly ranger", raid.player.getWorldLocation().dy(6), "Attack"));
 		assertTrue(raid.tick().endsWith("prayers off"));
-		assertTrue(raid.errors().contains("Tightrope failed: " + RoomsTestCombat.HIDDEN_NAME), raid.errors());
+		assertTrue(raid.errors().contains("Tightrope failed: " + RoomsCombatTest.HIDDEN_NAME), raid.errors());
 	}
 
 	@Test

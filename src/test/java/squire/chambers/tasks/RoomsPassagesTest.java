@@ -17,7 +17,7 @@ import net.runelite.http.api.item.ItemStats;
 import org.junit.jupiter.api.Test;
 
 /** Jobs 13-16 and 25: the rooms walked through (start, scavengers, farming, end of a floor), and ChamberTask.run. */
-class RoomsTestPassages
+class RoomsPassagesTest
 {
 	/** Started on that floor with the route given, the player in the middle of the room of that type. */
 	static Raid in(BossType room, int floor, String directions, BossType... route) throws Exception
