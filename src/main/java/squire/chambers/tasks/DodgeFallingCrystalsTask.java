@@ -16,6 +16,7 @@ import net.runelite.api.GraphicsObject;
 import net.runelite.api.Prayer;
 import net.runelite.api.coords.WorldPoint;
 import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
+import net.unethicalite.api.movement.Movement;
 import net.unethicalite.api.movement.Reachable;
 import net.unethicalite.api.widgets.Prayers;
 
@@ -115,6 +116,7 @@ public class DodgeFallingCrystalsTask extends ChambersTask2 {
 
                     return usable;
                 }).min(Comparator.comparingInt(worldPoint -> worldPoint.distanceTo(localPlayer))).orElse(null);
+                Movement.setDestination(safePoint);
 
                 return intConstants[2] != 0;
             } else {

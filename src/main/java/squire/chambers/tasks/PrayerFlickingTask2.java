@@ -117,7 +117,7 @@ public class PrayerFlickingTask2 extends ChambersTask2
 		WorldPoint wp = neighbourhood.stream()
 				.filter(i -> isNonZero(Reachable.isWalkable(i) ? 1 : 0)
 						&& isZero(dangerArea.contains(i) ? 1 : 0)
-						&& isZero(getSpecTiles().contains(localPlayer.getWorldLocation()) ? 1 : 0))
+						&& isZero(getSpecTiles().contains(i) ? 1 : 0))
 				.min(Comparator.comparingInt((WorldPoint i) -> i.distanceTo(localPlayer))
 						.thenComparingDouble(i -> i.distanceTo2DHypotenuse(target)))
 				.orElse(null);
