@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gg.squire.client.plugins.fw.Task;
 import gg.squire.cox.Raid;
+import java.util.List;
 import net.runelite.api.GameObject;
 import net.runelite.api.Prayer;
 import net.runelite.api.coords.WorldPoint;
@@ -83,7 +84,7 @@ class OlmTest
 	void outsideTheRoomTheHeadAndPositioningTasksTurnPrayersOff() throws Exception
 	{
 		Raid raid = bottomFloor(false);
-		for (Class<? extends Task> type : java.util.List.of(TryingOlmHeadTask.class, PrayerFlickingTask2.class))
+		for (Class<? extends Task> type : List.of(TryingOlmHeadTask.class, PrayerFlickingTask2.class))
 		{
 			raid.client.getActivePrayers().add(Prayer.RIGOUR);
 			assertTrue(handed(raid, type).run());
