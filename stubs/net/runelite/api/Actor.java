@@ -3,7 +3,6 @@
  */
 package net.runelite.api;
 
-import java.util.Arrays;
 import lombok.Getter;
 import lombok.Setter;
 import net.runelite.api.coords.WorldArea;
@@ -72,7 +71,7 @@ public abstract class Actor implements Locatable
 
 	public boolean hasAction(String... wanted)
 	{
-		return Arrays.stream(wanted).anyMatch(w -> w != null && Arrays.asList(actions).contains(w));
+		return Client.offers(actions, wanted);
 	}
 
 	public void interact(String action)

@@ -9,6 +9,7 @@
 package net.runelite.api;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.EnumMap;
 import java.util.EnumSet;
 import java.util.HashMap;
@@ -137,6 +138,12 @@ public class Client
 	public void clearHintArrow()
 	{
 		hintArrow = null;
+	}
+
+	/** Whether any of the wanted actions is among an entity's actions. */
+	public static boolean offers(String[] actions, String... wanted)
+	{
+		return Arrays.stream(wanted).anyMatch(w -> w != null && Arrays.asList(actions).contains(w));
 	}
 
 	// ---- laying the world (stand-in only) ----

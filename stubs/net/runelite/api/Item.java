@@ -29,7 +29,7 @@ public class Item
 
 	public boolean hasAction(String... wanted)
 	{
-		return Arrays.stream(wanted).anyMatch(w -> w != null && Arrays.asList(actions).contains(w));
+		return Client.offers(actions, wanted);
 	}
 
 	/** The first of the given actions that the item offers is used; none offered, it is only written down. */

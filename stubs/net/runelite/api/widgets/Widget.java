@@ -4,7 +4,6 @@
 package net.runelite.api.widgets;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
@@ -41,7 +40,7 @@ public class Widget
 
 	public boolean hasAction(String... wanted)
 	{
-		return Arrays.stream(wanted).anyMatch(w -> w != null && Arrays.asList(actions).contains(w));
+		return Client.offers(actions, wanted);
 	}
 
 	public void interact(String action)
