@@ -83,6 +83,7 @@ public class LeaveRaidTask extends ChambersBaseTask {
         }
 
         //? try to perform the next task
+        enabledFlag = true;
         exit.interact(labels[3]);
 
         return constants[0b0001] != 0;
