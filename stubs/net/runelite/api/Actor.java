@@ -39,21 +39,6 @@ public abstract class Actor implements Locatable
 		return new WorldArea(worldLocation, size, size);
 	}
 
-	public int getWorldX()
-	{
-		return worldLocation.getX();
-	}
-
-	public int getWorldY()
-	{
-		return worldLocation.getY();
-	}
-
-	public int getPlane()
-	{
-		return worldLocation.getPlane();
-	}
-
 	public boolean isAnimating()
 	{
 		return animation != -1;

@@ -8,4 +8,19 @@ import net.runelite.api.coords.WorldPoint;
 public interface Locatable
 {
 	WorldPoint getWorldLocation();
+
+	default int getWorldX()
+	{
+		return getWorldLocation().getX();
+	}
+
+	default int getWorldY()
+	{
+		return getWorldLocation().getY();
+	}
+
+	default int getPlane()
+	{
+		return getWorldLocation().getPlane();
+	}
 }

@@ -27,21 +27,6 @@ public abstract class TileObject implements Locatable
 		this.actions = actions;
 	}
 
-	public int getWorldX()
-	{
-		return worldLocation.getX();
-	}
-
-	public int getWorldY()
-	{
-		return worldLocation.getY();
-	}
-
-	public int getPlane()
-	{
-		return worldLocation.getPlane();
-	}
-
 	public WorldArea getWorldArea()
 	{
 		return new WorldArea(worldLocation, size, size);
