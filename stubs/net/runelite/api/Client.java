@@ -26,7 +26,6 @@ import net.runelite.api.events.GameObjectSpawned;
 import net.runelite.api.events.GameStateChanged;
 import net.runelite.api.events.GameTick;
 import net.runelite.api.events.NpcSpawned;
-import net.runelite.api.events.ProjectileSpawned;
 import net.runelite.api.events.VarbitChanged;
 import net.runelite.api.widgets.Widget;
 import net.runelite.client.eventbus.EventBus;
@@ -228,12 +227,6 @@ public class Client
 		item.client = this;
 		groundItems.add(item);
 		return item;
-	}
-
-	public void addProjectile(Projectile projectile)
-	{
-		projectiles.add(projectile);
-		post(new ProjectileSpawned(projectile));
 	}
 
 	public void addGraphicsObject(int id, WorldPoint where)

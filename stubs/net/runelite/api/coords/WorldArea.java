@@ -90,16 +90,6 @@ public class WorldArea
 		return distanceTo(l.getWorldLocation());
 	}
 
-	public int distanceTo(WorldArea other)
-	{
-		int best = Integer.MAX_VALUE;
-		for (WorldPoint p : other.toWorldPointList())
-		{
-			best = Math.min(best, distanceTo(p));
-		}
-		return best;
-	}
-
 	/** Beside the area on a side, not on a corner. */
 	public boolean isInMeleeDistance(WorldPoint p)
 	{

@@ -21,11 +21,6 @@ public class ConfigManager
 		values.put(group + "." + key, value);
 	}
 
-	public void unsetConfiguration(String group, String key)
-	{
-		values.remove(group + "." + key);
-	}
-
 	@SuppressWarnings("unchecked")
 	public <T extends Config> T getConfig(Class<T> type)
 	{
