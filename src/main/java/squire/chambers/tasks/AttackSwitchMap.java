@@ -1,7 +1,7 @@
 package squire.chambers.tasks;
 
 /**
- * Maps each MageAttackType ordinal to a small case number used when switching over the attack
+ * Maps each ChamberPhase ordinal to a small case number used when switching over the attack
  * type. Enum constants not listed here keep the value zero.
  */
 class AttackSwitchMap
@@ -13,7 +13,7 @@ class AttackSwitchMap
     private static int[] constants;
 
     /**
-     * Indexed by MageAttackType.ordinal(), so it is sized from values() and can only be built once
+     * Indexed by ChamberPhase.ordinal(), so it is sized from values() and can only be built once
      * that enum is loaded.
      */
     static final int[] $SWITCH_TABLE$squire$chambers$tasks$MageAttackType;
@@ -23,56 +23,56 @@ class AttackSwitchMap
         // This must run first because every table entry below reads from constants.
         initConstants();
         $SWITCH_TABLE$squire$chambers$tasks$MageAttackType = new int[ChamberPhase.values().length];
-        // Each entry has its own try. A constant missing from the loaded MageAttackType then
+        // Each entry has its own try. A constant missing from the loaded ChamberPhase then
         // leaves only its own slot at zero instead of failing class initialization.
         try
         {
-            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$MageAttackType[ChamberPhase.CLAW_CRYSTALS.ordinal()] = AttackSwitchMap.constants[0];
+            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$MageAttackType[ChamberPhase.LEFT_HAND_CRYSTALS1.ordinal()] = AttackSwitchMap.constants[0];
         } catch (NoSuchFieldError ignored) {
         }
         try
         {
-            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$MageAttackType[ChamberPhase.CLAW_CRYSTALS_ENRAGED.ordinal()] = AttackSwitchMap.constants[1];
+            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$MageAttackType[ChamberPhase.LEFT_HAND_CRYSTALS2.ordinal()] = AttackSwitchMap.constants[1];
         } catch (NoSuchFieldError ignored) {
         }
         try
         {
-            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$MageAttackType[ChamberPhase.CLAW_LIGHTNING.ordinal()] = AttackSwitchMap.constants[2];
+            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$MageAttackType[ChamberPhase.LEFT_HAND_LIGHTNING1.ordinal()] = AttackSwitchMap.constants[2];
         } catch (NoSuchFieldError ignored) {
         }
         try
         {
-            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$MageAttackType[ChamberPhase.CLAW_LIGHTNING_ENRAGED.ordinal()] = AttackSwitchMap.constants[3];
+            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$MageAttackType[ChamberPhase.LEFT_HAND_LIGHTNING2.ordinal()] = AttackSwitchMap.constants[3];
         } catch (NoSuchFieldError ignored) {
         }
         try
         {
-            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$MageAttackType[ChamberPhase.CLAW_PORTALS.ordinal()] = AttackSwitchMap.constants[4];
+            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$MageAttackType[ChamberPhase.LEFT_HAND_PORTALS1.ordinal()] = AttackSwitchMap.constants[4];
         } catch (NoSuchFieldError ignored) {
         }
         try
         {
-            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$MageAttackType[ChamberPhase.CLAW_PORTALS_ENRAGED.ordinal()] = AttackSwitchMap.constants[5];
+            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$MageAttackType[ChamberPhase.LEFT_HAND_PORTALS2.ordinal()] = AttackSwitchMap.constants[5];
         } catch (NoSuchFieldError ignored) {
         }
         try
         {
-            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$MageAttackType[ChamberPhase.CLAW_HEAL.ordinal()] = AttackSwitchMap.constants[6];
+            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$MageAttackType[ChamberPhase.LEFT_HAND_HEAL1.ordinal()] = AttackSwitchMap.constants[6];
         } catch (NoSuchFieldError ignored) {
         }
         try
         {
-            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$MageAttackType[ChamberPhase.CLAW_HEAL_ENRAGED.ordinal()] = AttackSwitchMap.constants[7];
+            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$MageAttackType[ChamberPhase.LEFT_HAND_HEAL2.ordinal()] = AttackSwitchMap.constants[7];
         } catch (NoSuchFieldError ignored) {
         }
         try
         {
-            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$MageAttackType[ChamberPhase.HEAD_RISE.ordinal()] = AttackSwitchMap.constants[8];
+            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$MageAttackType[ChamberPhase.HEAD_RISING_2.ordinal()] = AttackSwitchMap.constants[8];
         } catch (NoSuchFieldError ignored) {
         }
         try
         {
-            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$MageAttackType[ChamberPhase.HEAD_RISE_ENRAGED.ordinal()] = AttackSwitchMap.constants[9];
+            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$MageAttackType[ChamberPhase.HEAD_ENRAGED_RISING_2.ordinal()] = AttackSwitchMap.constants[9];
         } catch (NoSuchFieldError ignored) {
         }
         try
@@ -92,32 +92,32 @@ class AttackSwitchMap
         }
         try
         {
-            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$MageAttackType[ChamberPhase.HEAD_TURN_LEFT.ordinal()] = AttackSwitchMap.constants[13];
+            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$MageAttackType[ChamberPhase.HEAD_AUTO_LEFT.ordinal()] = AttackSwitchMap.constants[13];
         } catch (NoSuchFieldError ignored) {
         }
         try
         {
-            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$MageAttackType[ChamberPhase.HEAD_TURN_RIGHT.ordinal()] = AttackSwitchMap.constants[14];
+            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$MageAttackType[ChamberPhase.HEAD_AUTO_RIGHT.ordinal()] = AttackSwitchMap.constants[14];
         } catch (NoSuchFieldError ignored) {
         }
         try
         {
-            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$MageAttackType[ChamberPhase.HEAD_TURN_MIDDLE.ordinal()] = AttackSwitchMap.constants[15];
+            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$MageAttackType[ChamberPhase.HEAD_AUTO_MIDDLE.ordinal()] = AttackSwitchMap.constants[15];
         } catch (NoSuchFieldError ignored) {
         }
         try
         {
-            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$MageAttackType[ChamberPhase.CLAW_CLENCH.ordinal()] = AttackSwitchMap.constants[16];
+            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$MageAttackType[ChamberPhase.LEFT_HAND_CRIPPLING.ordinal()] = AttackSwitchMap.constants[16];
         } catch (NoSuchFieldError ignored) {
         }
         try
         {
-            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$MageAttackType[ChamberPhase.CLAW_UNCLENCH.ordinal()] = AttackSwitchMap.constants[17];
+            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$MageAttackType[ChamberPhase.LEFT_HAND_UNCRIPPLING1.ordinal()] = AttackSwitchMap.constants[17];
         } catch (NoSuchFieldError ignored) {
         }
         try
         {
-            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$MageAttackType[ChamberPhase.CLAW_UNCLENCH_ENRAGED.ordinal()] = AttackSwitchMap.constants[18];
+            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$MageAttackType[ChamberPhase.LEFT_HAND_UNCRIPPLING2.ordinal()] = AttackSwitchMap.constants[18];
         } catch (NoSuchFieldError ignored) {
         }
     }

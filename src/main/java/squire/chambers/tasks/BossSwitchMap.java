@@ -2,7 +2,7 @@ package squire.chambers.tasks;
 
 class BossSwitchMap {
     private static int[] indexValues;
-    // Case index for each RoomType ordinal, used when switching over RoomType
+    // Case index for each BossType ordinal, used when switching over BossType
     static final int[] roomTypeSwitch;
 
     static {
@@ -11,7 +11,7 @@ class BossSwitchMap {
         initValues();
         roomTypeSwitch = new int[BossType.values().length];
         try {
-            // The case labels work out to 1 through 7; line 49 gives 160 ^ 166 = 6. If a RoomType
+            // The case labels work out to 1 through 7; line 49 gives 160 ^ 166 = 6. If a BossType
             // constant is missing at run time, its slot is skipped and stays 0, which matches no
             // case.
             roomTypeSwitch[BossType.TEKTON.ordinal()] = indexValues[0];

@@ -108,8 +108,8 @@ public class ChambersState {
         ChamberPhase newPhase = ChamberPhase.fromAnimation(AnimationHelper.getAnimationId(this.targetObject));
         if (newPhase != this.objectPhase) {
             switch (newPhase) {
-                case HEAD_RISE:
-                case HEAD_RISE_ENRAGED:
+                case HEAD_RISING_2:
+                case HEAD_ENRAGED_RISING_2:
                     this.phaseTicks = hardMode ? 6 : 8;
                     this.tickCounter = 1;
                     this.prayerTimer = 1;
@@ -119,9 +119,9 @@ public class ChambersState {
                 case HEAD_ENRAGED_RIGHT:
                     this.sandFlag = true;
                     break;
-                case HEAD_TURN_LEFT:
-                case HEAD_TURN_MIDDLE:
-                case HEAD_TURN_RIGHT:
+                case HEAD_AUTO_LEFT:
+                case HEAD_AUTO_MIDDLE:
+                case HEAD_AUTO_RIGHT:
                     this.logAndResetPhase();
                     break;
                 default:
@@ -179,21 +179,21 @@ public class ChambersState {
         if (newPhase == this.lastPhase)
             return;
         switch (newPhase) {
-            case CLAW_CRYSTALS:
-            case CLAW_CRYSTALS_ENRAGED:
-            case CLAW_LIGHTNING:
-            case CLAW_LIGHTNING_ENRAGED:
-            case CLAW_PORTALS:
-            case CLAW_PORTALS_ENRAGED:
-            case CLAW_HEAL:
-            case CLAW_HEAL_ENRAGED:
+            case LEFT_HAND_CRYSTALS1:
+            case LEFT_HAND_CRYSTALS2:
+            case LEFT_HAND_LIGHTNING1:
+            case LEFT_HAND_LIGHTNING2:
+            case LEFT_HAND_PORTALS1:
+            case LEFT_HAND_PORTALS2:
+            case LEFT_HAND_HEAL1:
+            case LEFT_HAND_HEAL2:
                 applyPhase(newPhase);
                 break;
-            case CLAW_CLENCH:
+            case LEFT_HAND_CRIPPLING:
                 startFlag();
                 break;
-            case CLAW_UNCLENCH:
-            case CLAW_UNCLENCH_ENRAGED:
+            case LEFT_HAND_UNCRIPPLING1:
+            case LEFT_HAND_UNCRIPPLING2:
                 clearFlag();
                 break;
             default:
@@ -216,20 +216,20 @@ public class ChambersState {
 
         // the claw's animation tells where the prayer timer cycle stands
         switch (phase) {
-            case CLAW_CRYSTALS:
-            case CLAW_CRYSTALS_ENRAGED:
+            case LEFT_HAND_CRYSTALS1:
+            case LEFT_HAND_CRYSTALS2:
                 this.prayerTimer = 2;
                 break;
-            case CLAW_LIGHTNING:
-            case CLAW_LIGHTNING_ENRAGED:
+            case LEFT_HAND_LIGHTNING1:
+            case LEFT_HAND_LIGHTNING2:
                 this.prayerTimer = 3;
                 break;
-            case CLAW_PORTALS:
-            case CLAW_PORTALS_ENRAGED:
+            case LEFT_HAND_PORTALS1:
+            case LEFT_HAND_PORTALS2:
                 this.prayerTimer = this.sandFlag ? 4 : 1;
                 break;
-            case CLAW_HEAL:
-            case CLAW_HEAL_ENRAGED:
+            case LEFT_HAND_HEAL1:
+            case LEFT_HAND_HEAL2:
                 this.prayerTimer = 1;
                 break;
             default:

@@ -43,8 +43,8 @@ class OlmTrackerTest
 		assertEquals(ChamberPhase.UNKNOWN, ChamberPhase.fromAnimation(AnimationHelper.getAnimationId(head)), "no animated model");
 		head.setRenderable(new DynamicObject(new Animation(7337)));
 		ChamberPhase phase = ChamberPhase.fromAnimation(AnimationHelper.getAnimationId(head));
-		assertEquals(ChamberPhase.HEAD_TURN_LEFT, phase);
-		assertTrue(phase.isAttack() && !ChamberPhase.HEAD_RISE.isAttack());
+		assertEquals(ChamberPhase.HEAD_AUTO_LEFT, phase);
+		assertTrue(phase.isAttack() && !ChamberPhase.HEAD_RISING_2.isAttack());
 
 		PlayerState burn = new PlayerState(new Player("Squire", OlmTest.BARRIER), EffectType.BURN);
 		assertEquals(2, Set.of(burn, new PlayerState(new Player("Squire", OlmTest.BARRIER.dy(1)), EffectType.ACID)).size());
