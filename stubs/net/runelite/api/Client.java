@@ -291,23 +291,13 @@ public class Client
 
 	// ---- what the plug-in's actions do ----
 
-	/** Interacting is written down; an NPC becomes the player's target, "Take" picks an item up, "Drop" drops one. */
+	/** Interacting is written down; an NPC becomes the player's target. */
 	public void interact(Object target, String action)
 	{
 		log(target + ": " + action);
 		if (target instanceof NPC && localPlayer != null)
 		{
 			localPlayer.setInteracting((NPC) target);
-		}
-		else if (target instanceof TileItem && "Take".equals(action) && inventory.size() < INVENTORY_SIZE)
-		{
-			TileItem ground = (TileItem) target;
-			groundItems.remove(ground);
-			addInventoryItem(new Item(ground.getId(), ground.getName(), ground.getQuantity()));
-		}
-		else if (target instanceof Item && "Drop".equals(action))
-		{
-			drop((Item) target);
 		}
 	}
 
@@ -342,7 +332,7 @@ public class Client
 	/** Moves a bank item into the inventory. */
 	public void withdraw(Item item)
 	{
-		if (bank.remove(item) && inventory.size() < INVENTORY_SIZE)
+		if (inventory.size() < INVENTORY_SIZE && bank.remove(item))
 		{
 			addInventoryItem(item);
 			log("withdraw " + item);

@@ -121,15 +121,13 @@ public abstract class ChambersTask2 extends Task
 		}
 	}
 
-	// ---- the arena ----
-
 	private WorldPoint headTile()
 	{
 		TileObject head = playerContext().getTargetObject();
 		return head == null ? localPlayer.getWorldLocation() : head.getWorldLocation();
 	}
 
-	/** One step away from the head, toward the side the player stands on. */
+	/** -1 (west of the head) when the tracker's side score is 0, else 1 (east). */
 	private int side()
 	{
 		return playerContext().getScoreC() == 0 ? -1 : 1;
@@ -198,8 +196,6 @@ public abstract class ChambersTask2 extends Task
 		return client.getPlayers().stream().filter(area::contains).collect(Collectors.toList());
 	}
 
-	// ---- attacking ----
-
 	protected boolean isBusy()
 	{
 		return localPlayer.isMoving() || localPlayer.isAnimating();
@@ -216,7 +212,7 @@ public abstract class ChambersTask2 extends Task
 		equipSetup();
 	}
 
-	/** The claw objects are nearest when the head has not risen. */
+	/** Keyed tiles are used in hard mode. */
 	protected boolean useKeyedTiles()
 	{
 		return playerContext().isHardMode();
@@ -265,7 +261,7 @@ public abstract class ChambersTask2 extends Task
 		return playerContext().isSandFlag() ? 4 : 3;
 	}
 
-	/** The tracker's state is only read, never written, by the tasks. */
+	/** Only re-reads the local player. */
 	protected void updateState()
 	{
 		localPlayer = Players.getLocal();
@@ -292,8 +288,6 @@ public abstract class ChambersTask2 extends Task
 		return true;
 	}
 
-	// ---- the special attack ----
-
 	protected boolean isSpecEnabled()
 	{
 		return plugin.getDefaultSetup() != null;
@@ -304,13 +298,13 @@ public abstract class ChambersTask2 extends Task
 		return Combat.getSpecEnergy() >= SPEC_ENERGY;
 	}
 
-	/** No special attack has landed on the claw yet. */
+	/** No hitsplat is tracked yet and the special attack energy is there. */
 	protected boolean hasPendingAction()
 	{
 		return plugin.getHitsplatTracker().isHitsplatClear() && isSpecReady();
 	}
 
-	/** Stays put until the claw can be hit. */
+	/** Attacks the head unless the player already attacks something. */
 	protected boolean waitForAttack()
 	{
 		if (isHeadAttackBlocked())
