@@ -1,10 +1,13 @@
 /*
  * Stand-in of the client's event bus (stubs/). Registering an object subscribes each of its @Subscribe
  * methods, private ones too, to the type of its one parameter; posting an event calls the subscribers of
- * that type by descending priority. Like a client, a subscriber's exception is logged and the rest go on.
+ * that type by descending priority. Like a client, a subscriber's exception is logged with its stack trace
+ * and the rest go on.
  */
 package net.runelite.client.eventbus;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -82,9 +85,11 @@ public class EventBus
 			}
 			catch (InvocationTargetException e)
 			{
-				String error = s.target.getClass().getSimpleName() + "." + s.method.getName() + " failed: " + e.getCause();
-				errors.add(error);
-				System.out.println("[event bus] " + error);
+				String error = s.target.getClass().getSimpleName() + "." + s.method.getName() + " failed: ";
+				StringWriter trace = new StringWriter();
+				e.getCause().printStackTrace(new PrintWriter(trace));
+				errors.add(error + trace);
+				System.out.println("[event bus] " + error + e.getCause());
 			}
 			catch (IllegalAccessException e)
 			{

@@ -1,10 +1,13 @@
 /*
  * Stand-in of the task framework's runner (stubs/). Each game tick it runs the handed-over tasks by
  * descending priority; a blocking task whose run() returns true ends the tick. A task with register = true
- * is on the event bus while it is handed over. Like a client, a task's exception is logged and the rest go on.
+ * is on the event bus while it is handed over. Like a client, a task's exception is logged with its stack
+ * trace and the rest go on.
  */
 package gg.squire.client.plugins.fw;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -72,9 +75,10 @@ public class TaskManager
 			}
 			catch (RuntimeException | LinkageError e)
 			{
-				String error = describe(task).name() + " failed: " + e;
-				errors.add(error);
-				System.out.println("[tasks] " + error);
+				StringWriter trace = new StringWriter();
+				e.printStackTrace(new PrintWriter(trace));
+				errors.add(describe(task).name() + " failed: " + trace);
+				System.out.println("[tasks] " + describe(task).name() + " failed: " + e);
 				continue;
 			}
 			if (didWork)
