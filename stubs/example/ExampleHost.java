@@ -56,11 +56,11 @@ public final class ExampleHost
 	{
 		Player player = new Player("Squire", LOBBY);
 		client.setLocalPlayer(player);
-		client.equipItem(EquipmentInventorySlot.WEAPON, new Item(4587, "Dragon scimitar", 1, "Wield"));
+		client.equipItem(EquipmentInventorySlot.WEAPON, new Item(4587, "item 4587", 1));
 		client.getWorlds().addAll(List.of(new World(330, true, true, 0, 900), new World(331, true, true, 0, 1200)));
 		client.setCurrentWorld(client.getWorlds().get(0));
 		client.setVarp(1427, -1);
-		client.addObject(new GameObject(29777, "Chambers of Xeric", LOBBY.dx(8).dy(9), "Enter"));
+		client.addObject(new GameObject(29777, "object 29777", LOBBY.dx(8).dy(9)));
 		return player;
 	}
 

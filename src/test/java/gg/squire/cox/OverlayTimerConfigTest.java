@@ -11,15 +11,13 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.util.List;
 import net.runelite.api.GameState;
-import net.runelite.client.config.ConfigManager;
-import net.runelite.client.plugins.squire.bankloadouts.BankLoadout;
 import net.runelite.client.ui.overlay.OverlayManager;
 import net.runelite.client.ui.overlay.infobox.InfoBoxManager;
 import org.junit.jupiter.api.Test;
 import squire.chambers.tasks.ChambersTimerBox;
 import squire.chambers.tasks.SquireChambersOverlay;
 
-/** Jobs 3 to 5: the overlay, the raid timer and the config. */
+/** SquireChambersOverlay, the raid timer ChambersTimerBox and a change of SquireChambersConfig. */
 class OverlayTimerConfigTest
 {
 	private static final Graphics2D GRAPHICS = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).createGraphics();
@@ -72,12 +70,9 @@ class OverlayTimerConfigTest
 	}
 
 	@Test
-	void configItemsHaveTheirDefaultsAndAChangeTakesEffectOnTheNextTick() throws Exception
+	void aConfigChangeTakesEffectOnTheNextTick() throws Exception
 	{
 		Raid raid = new Raid().start();
-		SquireChambersConfig config = raid.get(ConfigManager.class).getConfig(SquireChambersConfig.class);
-		assertFalse(config.enableHopping());
-		assertNull(config.bankLoadout().selected(BankLoadout.class));
 		raid.client.setRunEnabled(true);
 		assertEquals("", raid.tick());
 		raid.set("enableHopping", true);

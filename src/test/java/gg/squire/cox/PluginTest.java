@@ -14,7 +14,7 @@ import net.runelite.client.ui.overlay.OverlayManager;
 import org.junit.jupiter.api.Test;
 import squire.chambers.tasks.SquireChambersOverlay;
 
-/** Jobs 1 and 2: starting and stopping the plug-in, and its tasks running tick by tick. */
+/** SquireChambersPlugin started and stopped, and its tasks run by the runner tick by tick. */
 class PluginTest
 {
 	private static Set<String> taskClassesInFolder() throws Exception
@@ -82,5 +82,7 @@ class PluginTest
 	{
 		Raid raid = new Raid().set("enableHopping", true).set("pause", true).start();
 		assertFalse(raid.tick().contains("hopper"));
+		raid.set("pause", false);
+		assertEquals("open world hopper", raid.tick(), "unpaused, the hopping task acts");
 	}
 }

@@ -2,8 +2,11 @@ package gg.squire.cox;
 
 import com.google.inject.Injector;
 import example.ExampleHost;
+import java.util.Set;
 import net.runelite.api.Client;
+import net.runelite.api.GameObject;
 import net.runelite.api.Player;
+import net.runelite.api.coords.WorldPoint;
 import net.runelite.client.config.ConfigManager;
 import net.runelite.client.eventbus.EventBus;
 
@@ -36,6 +39,22 @@ public class Raid
 		client.setVarbit(5432, 1);
 		client.setVarbit(5425, floor);
 		return this;
+	}
+
+	/** An object with a neutral name that notes the tasks reading its name, as looking for it by name does. */
+	public static GameObject watched(int id, WorldPoint at, Set<String> readers)
+	{
+		return new GameObject(id, "object " + id, at)
+		{
+			@Override
+			public String getName()
+			{
+				StackWalker.getInstance().walk(frames -> frames.map(StackWalker.StackFrame::getClassName)
+					.filter(c -> c.startsWith("squire.chambers.tasks.")).findFirst())
+					.ifPresent(c -> readers.add(c.substring(c.lastIndexOf('.') + 1)));
+				return super.getName();
+			}
+		};
 	}
 
 	public EventBus eventBus()

@@ -6,13 +6,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gg.squire.cox.Raid;
 import java.util.List;
+import java.util.Set;
+import java.util.HashSet;
 import net.runelite.api.GameObject;
 import net.runelite.api.Prayer;
 import net.runelite.api.coords.WorldPoint;
 import net.runelite.api.widgets.Widget;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 45 and 46: looting the chest and leaving the raid once the Olm is dead. */
+/** LootChestTask and LeaveRaidTask: looting the chest and leaving the raid once the Olm is dead. */
 class AfterRaidTest
 {
 	static final WorldPoint SPOT = new WorldPoint(3233, 5740, 0);
@@ -22,7 +24,7 @@ class AfterRaidTest
 	{
 		Raid raid = new Raid().floor(5).start();
 		raid.player.setWorldLocation(SPOT);
-		raid.client.addObject(new GameObject(ChambersTask2.REWARD_ID, "Ancient chest", SPOT.dy(3), "Search"));
+		raid.client.addObject(new GameObject(ChambersTask2.REWARD_ID, "object 30028", SPOT.dy(3)));
 		return raid;
 	}
 
@@ -31,7 +33,7 @@ class AfterRaidTest
 	{
 		Raid raid = afterOlm();
 		raid.client.getActivePrayers().add(Prayer.PROTECT_FROM_MAGIC);
-		assertEquals("prayers off\nobject 30028 'Ancient chest' at (3233, 5743, 0): null", raid.tick());
+		assertEquals("prayers off\nobject 30028 'object 30028' at (3233, 5743, 0): null", raid.tick());
 		assertEquals("Loot Chest", raid.currentTask());
 	}
 
@@ -40,11 +42,11 @@ class AfterRaidTest
 	{
 		Raid raid = afterOlm();
 		raid.floor(4);
-		assertFalse(raid.tick().contains("Ancient chest"), "the Olm still fights");
+		assertFalse(raid.tick().contains("object 30028"), "the Olm still fights");
 		raid.floor(5).player.setWorldLocation(SPOT.dz(1));
-		assertFalse(raid.tick().contains("Ancient chest"), "not on the ground plane");
+		assertFalse(raid.tick().contains("object 30028"), "not on the ground plane");
 		raid.player.setWorldLocation(SPOT.dy(4));
-		assertFalse(raid.tick().contains("Ancient chest"), "south of the player");
+		assertFalse(raid.tick().contains("object 30028"), "south of the player");
 	}
 
 	@Test
@@ -57,12 +59,12 @@ class AfterRaidTest
 		{
 			screen.addChild(new Widget(539, 1)).setVisible(false);
 		}
-		assertTrue(raid.tick().contains("Ancient chest"), "the screen is not shown yet");
+		assertTrue(raid.tick().contains("object 30028"), "the screen is not shown yet");
 		screen.getChild(11).setVisible(true);
-		assertFalse(raid.tick().contains("Ancient chest"));
+		assertFalse(raid.tick().contains("object 30028"));
 		assertTrue(EquipmentHelper.isLootFinished());
 		screen.getChild(11).setVisible(false);
-		assertFalse(raid.tick().contains("Ancient chest"), "looted: the chest is left alone");
+		assertFalse(raid.tick().contains("object 30028"), "looted: the chest is left alone");
 
 		raid.client.setInInstancedRegion(false);
 		raid.tick();
@@ -77,10 +79,12 @@ class AfterRaidTest
 	{
 		Raid raid = new Raid().floor(5).start();
 		raid.player.setWorldLocation(SPOT);
-		raid.client.getDialogOptions().addAll(List.of("Yes", "No"));
-		raid.client.addObject(new GameObject(30060, "Passage", SPOT.dy(-5), "Leave"));
+		raid.client.getDialogOptions().addAll(List.of("option 1", "option 2"));
+		Set<String> readers = new HashSet<>();
+		raid.client.addObject(Raid.watched(30060, SPOT.dy(-5), readers));
 		String log = raid.tick();
-		assertFalse(log.contains("choose option") || log.contains("Passage"), log);
-		assertEquals(List.of("Yes", "No"), raid.client.getDialogOptions());
+		assertTrue(readers.contains("LeaveRaidTask"), "the task looked for the exit by its name");
+		assertFalse(log.contains("choose option") || log.contains("object 30060"), log);
+		assertEquals(List.of("option 1", "option 2"), raid.client.getDialogOptions());
 	}
 }

@@ -14,8 +14,10 @@ import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 35-43: the Olm tasks. The Olm tracker cannot load while its hidden pattern is blank, so each task shows
- * what it does before it asks for the tracker, and the runner records the failure where it asks.
+ * EnterOlmRoomTask, TryingOlmHeadTask, OlmPortals, OlmMageHandTask, OlmMeleeHand, OlmMeleeSpecTask,
+ * PrayerFlickingTask, PrayerFlickingTask2 and DodgeFallingCrystalsTask. The Olm tracker cannot load while its
+ * hidden pattern is blank, so each task shows what it does before it asks for the tracker, and the runner
+ * records the failure where it asks.
  */
 class OlmTest
 {
@@ -27,7 +29,7 @@ class OlmTest
 		Raid raid = new Raid().floor(4).start();
 		raid.client.setBaseX(3200);
 		raid.client.setBaseY(5700);
-		raid.client.addObject(new GameObject(ChambersTask2.ENTRANCE_ID, "Energy barrier", BARRIER, "Pass"));
+		raid.client.addObject(new GameObject(ChambersTask2.ENTRANCE_ID, "object 29879", BARRIER));
 		raid.player.setWorldLocation(BARRIER.dy(inside ? 3 : -3));
 		return raid;
 	}
@@ -48,7 +50,7 @@ class OlmTest
 	void outsideTheBarrierTheEntranceTaskUsesItWithItsHiddenAction() throws Exception
 	{
 		Raid raid = bottomFloor(false);
-		assertTrue(raid.tick().endsWith("object 29879 'Energy barrier' at (3232, 5730, 0): null"));
+		assertTrue(raid.tick().endsWith("object 29879 'object 29879' at (3232, 5730, 0): null"));
 		assertEquals("Enter Olm Room", raid.currentTask());
 	}
 
@@ -56,11 +58,11 @@ class OlmTest
 	void theRoomIsTheBottomFloorNorthOfTheBarrierAndTheBarrierIsLeftOnceTheRaidIsOver() throws Exception
 	{
 		Raid raid = bottomFloor(true);
-		assertFalse(raid.tick().contains("Energy barrier"), "inside the room");
+		assertFalse(raid.tick().contains("object 29879"), "inside the room");
 		raid.floor(3);
-		assertTrue(raid.tick().contains("Energy barrier"), "a floor above is not the Olm's room");
+		assertTrue(raid.tick().contains("object 29879"), "a floor above is not the Olm's room");
 		raid.floor(5).player.setWorldLocation(BARRIER.dy(-3));
-		assertFalse(raid.tick().contains("Energy barrier"), "the Olm is dead");
+		assertFalse(raid.tick().contains("object 29879"), "the Olm is dead");
 	}
 
 	@Test
@@ -105,17 +107,7 @@ class OlmTest
 	}
 
 	@Test
-	void underAFallingCrystalThePlayerWalksToTheNearestSafeTile() throws Exception
-	{
-		Raid raid = bottomFloor(true);
-		WorldPoint here = raid.player.getWorldLocation();
-		raid.client.addGraphicsObject(1353, here);
-		assertTrue(raid.tick().contains("walk to " + here.dx(-2).dy(-2)));
-		assertEquals("Dodging Fallig Crystals", raid.currentTask());
-	}
-
-	@Test
-	void theSafeTileIsWalkableAndClearOfEveryCrystalAndOffTheCrystalsNobodyMoves() throws Exception
+	void underAFallingCrystalThePlayerWalksToTheNearestWalkableTileClearOfEveryCrystalAndOffTheCrystalsNobodyMoves() throws Exception
 	{
 		Raid raid = bottomFloor(true);
 		WorldPoint here = raid.player.getWorldLocation();
@@ -124,6 +116,7 @@ class OlmTest
 		raid.client.addGraphicsObject(1353, here);
 		raid.client.block(here.dx(-2));
 		assertTrue(raid.tick().contains("walk to " + here.dx(-2).dy(1)));
+		assertEquals("Dodging Fallig Crystals", raid.currentTask());
 		raid.player.setWorldLocation(BARRIER.dy(-3));
 		raid.client.addGraphicsObject(1353, BARRIER.dy(-3));
 		assertFalse(raid.tick().contains("walk to"), "outside the room");

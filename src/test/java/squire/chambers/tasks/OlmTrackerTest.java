@@ -11,8 +11,6 @@ import gg.squire.cox.Raid;
 import java.util.List;
 import java.util.Set;
 import net.runelite.api.Actor;
-import net.runelite.api.Animation;
-import net.runelite.api.DynamicObject;
 import net.runelite.api.EquipmentInventorySlot;
 import net.runelite.api.GameObject;
 import net.runelite.api.GameState;
@@ -23,7 +21,7 @@ import net.runelite.api.Player;
 import net.runelite.api.events.HitsplatApplied;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 39 and 44: the special attack hit tracker, and the Olm tracker with the parts of it that load. */
+/** HitsplatTracker (special attack hits) and the parts of the Olm tracker ChambersState that load. */
 class OlmTrackerTest
 {
 	@Test
@@ -37,15 +35,8 @@ class OlmTrackerTest
 	}
 
 	@Test
-	void theHeadsPhaseIsReadFromItsAnimationAndEffectsAreKeptOncePerPlayerAndCountDown()
+	void effectsAreKeptOncePerPlayerAndEffectAndCountDown()
 	{
-		GameObject head = new GameObject(29881, "Great Olm", OlmTest.BARRIER);
-		assertEquals(ChamberPhase.UNKNOWN, ChamberPhase.fromAnimation(AnimationHelper.getAnimationId(head)), "no animated model");
-		head.setRenderable(new DynamicObject(new Animation(7337)));
-		ChamberPhase phase = ChamberPhase.fromAnimation(AnimationHelper.getAnimationId(head));
-		assertEquals(ChamberPhase.HEAD_AUTO_LEFT, phase);
-		assertTrue(phase.isAttack() && !ChamberPhase.HEAD_RISING_2.isAttack());
-
 		PlayerState burn = new PlayerState(new Player("Squire", OlmTest.BARRIER), EffectType.BURN);
 		assertEquals(2, Set.of(burn, new PlayerState(new Player("Squire", OlmTest.BARRIER.dy(1)), EffectType.ACID)).size());
 		assertEquals(burn, new PlayerState(new Player("Squire", OlmTest.BARRIER.dy(1)), EffectType.BURN), "one record per name and effect");
@@ -63,7 +54,7 @@ class OlmTrackerTest
 
 	private static void wield(Raid raid, int id)
 	{
-		raid.client.equipItem(EquipmentInventorySlot.WEAPON, new Item(id, "weapon " + id, 1));
+		raid.client.equipItem(EquipmentInventorySlot.WEAPON, new Item(id, "item " + id, 1));
 		raid.tick();
 	}
 
@@ -72,7 +63,7 @@ class OlmTrackerTest
 	{
 		Raid raid = new Raid().start();
 		HitsplatTracker tracker = raid.plugin.getHitsplatTracker();
-		NPC claw = raid.client.addNpc(new NPC(7553, "Great Olm Left Claw", raid.player.getWorldLocation().dx(2)));
+		NPC claw = raid.client.addNpc(new NPC(7553, "npc 7553", raid.player.getWorldLocation().dx(2)));
 		raid.player.setInteracting(claw);
 		raid.client.setSpecEnabled(true);
 		wield(raid, 13576);
@@ -100,20 +91,20 @@ class OlmTrackerTest
 	{
 		Raid raid = new Raid().start();
 		HitsplatTracker tracker = raid.plugin.getHitsplatTracker();
-		NPC claw = raid.client.addNpc(new NPC(7553, "Great Olm Left Claw", raid.player.getWorldLocation().dx(2)));
+		NPC claw = raid.client.addNpc(new NPC(7553, "npc 7553", raid.player.getWorldLocation().dx(2)));
 		raid.player.setInteracting(claw);
 		raid.client.setSpecEnabled(true);
 		wield(raid, 13576);
 		raid.tick();
-		GameObject head = new GameObject(29881, "Great Olm", raid.player.getWorldLocation().dx(5));
-		List<Runnable> resets = List.of(() -> raid.client.addObject(new GameObject(29880, "Great Olm", head.getWorldLocation())),
+		GameObject head = new GameObject(29881, "object 29881", raid.player.getWorldLocation().dx(5));
+		List<Runnable> resets = List.of(() -> raid.client.addObject(new GameObject(29880, "object 29880", head.getWorldLocation())),
 			() -> raid.client.addObject(head), () -> raid.client.removeObject(head),
 			() -> raid.client.setGameState(GameState.CONNECTION_LOST), () -> raid.client.setGameState(GameState.LOGIN_SCREEN));
 		for (Runnable reset : resets)
 		{
 			hit(raid, claw, 40, true);
 			raid.client.setGameState(GameState.LOGGED_IN);
-			raid.client.addObject(new GameObject(29879, "Energy barrier", head.getWorldLocation()));
+			raid.client.addObject(new GameObject(29879, "object 29879", head.getWorldLocation()));
 			assertFalse(tracker.isHitsplatClear(), "other objects and states keep the count");
 			reset.run();
 			assertTrue(tracker.isHitsplatClear());

@@ -7,7 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import example.ExampleHost;
 import gg.squire.cox.Raid;
 import java.util.Map;
-import net.runelite.api.GameObject;
+import java.util.Set;
+import java.util.HashSet;
 import net.runelite.api.Item;
 import net.runelite.api.World;
 import net.runelite.api.widgets.Widget;
@@ -15,21 +16,25 @@ import net.runelite.client.plugins.squire.BankLoadouts;
 import net.runelite.client.plugins.squire.bankloadouts.BankLoadout;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 6 to 9: making a party, withdrawing the loadout, hopping worlds after a raid and enabling run. */
+/** MakingPartyTask, WithdrawItemsTask, WorldHopTask and EnableRunTask: the tasks outside the raid. */
 class OutsideTest
 {
 	@Test
 	void makingAPartyLooksForTheBoardOnlyOutsideAPartyAndStopsAtItsHiddenNames() throws Exception
 	{
 		Raid raid = new Raid();
-		raid.client.putWidget(new Widget(499, 3, "Make party"));
-		raid.client.addObject(new GameObject(29776, "Recruiting board", ExampleHost.LOBBY.dx(2), "Read"));
+		raid.client.putWidget(new Widget(499, 3));
+		Set<String> readers = new HashSet<>();
+		raid.client.addObject(Raid.watched(29776, ExampleHost.LOBBY.dx(2), readers));
 		raid.client.setRunEnabled(true);
 		raid.start();
 		assertEquals("", raid.tick(), "not in a party, the board and its widget are searched by hidden names");
+		assertTrue(readers.contains("MakingPartyTask"), "the task looked for the board");
 		assertFalse(raid.errors().contains("Making party"), raid.errors());
 		raid.client.setVarp(1427, 2);
+		readers.clear();
 		assertEquals("", raid.tick(), "in a party there is nothing to make");
+		assertFalse(readers.contains("MakingPartyTask"), "nor a board looked for");
 	}
 
 	private static Raid inLobby(BankLoadout loadout) throws Exception
@@ -47,9 +52,9 @@ class OutsideTest
 	{
 		Raid raid = inLobby(new BankLoadout("raid", Map.of(12695, 2, 6685, 3)));
 		raid.client.setBankOpen(true);
-		raid.client.addBankItem(new Item(12695, "Super combat potion(4)", 1));
-		raid.client.addBankItem(new Item(12695, "Super combat potion(4)", 1));
-		raid.client.addBankItem(new Item(6685, "Saradomin brew(4)", 3));
+		raid.client.addBankItem(new Item(12695, "item 12695", 1));
+		raid.client.addBankItem(new Item(12695, "item 12695", 1));
+		raid.client.addBankItem(new Item(6685, "item 6685", 3));
 		ChambersBaseTask.enabledFlag = true;
 
 		String actions = raid.tick();
@@ -71,7 +76,7 @@ class OutsideTest
 	void withdrawingNeedsTheFlagALoadoutAndAnOpenBank() throws Exception
 	{
 		Raid raid = inLobby(new BankLoadout("raid", Map.of(12695, 1)));
-		raid.client.addBankItem(new Item(12695, "Super combat potion(4)", 1));
+		raid.client.addBankItem(new Item(12695, "item 12695", 1));
 		ChambersBaseTask.enabledFlag = false;
 		assertFalse(raid.tick().contains("withdraw"), "no flag");
 		ChambersBaseTask.enabledFlag = true;

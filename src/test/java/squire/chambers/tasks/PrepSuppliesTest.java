@@ -13,7 +13,7 @@ import java.util.Arrays;
 import net.runelite.api.Item;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 30-34: herbs, vials, potions, the Olm gear and the tools dropped, in the farming room. */
+/** PrepPickHerbsTask, PrepGetVials, PrepMakePotsTask, PrepWithdrawOlmGearTask and PrepDroppingToolsTask. */
 class PrepSuppliesTest
 {
 	static final String NPE = " failed: java.lang.NullPointerException";
@@ -22,7 +22,7 @@ class PrepSuppliesTest
 	void pickingHerbsStopsAtTheHiddenItemPrefixOfItsCount() throws Exception
 	{
 		Raid raid = in(BossType.FARMING, DIBBER, SPADE);
-		PrepTest.object(raid, 30011, "Herb");
+		PrepTest.object(raid, 30011);
 		assertFalse(raid.tick().contains("30011"));
 		assertTrue(raid.errors().contains("Prep Pick Herbs" + NPE), raid.errors());
 		raid = in(BossType.FARMING, DIBBER, SPADE, 20908);

@@ -14,7 +14,7 @@ import net.runelite.api.coords.WorldPoint;
 import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 26-29 and their base SquireFarmingTask: tools, seeds and planting in the farming room. */
+/** PrepGettingTools, PrepGetSeedsTask, PickSeedsTask, PrepFarmingTask and their base SquireFarmingTask. */
 class PrepTest
 {
 	static final int RAKE = 5341, DIBBER = 5343, SPADE = 952, SEED = 20909, STORE = 29771, PATCH = 29765;
@@ -48,9 +48,10 @@ class PrepTest
 		return Routes.room(raid.plugin, room).startPoint.dx(d).dy(d);
 	}
 
-	static GameObject object(Raid raid, int id, String name)
+	/** An object with a neutral name in the farming room. */
+	static GameObject object(Raid raid, int id)
 	{
-		return raid.client.addObject(new GameObject(id, name, at(raid, BossType.FARMING, 5), "Use"));
+		return raid.client.addObject(new GameObject(id, "object " + id, at(raid, BossType.FARMING, 5)));
 	}
 
 	@Test
@@ -73,7 +74,7 @@ class PrepTest
 		Raid raid = in(BossType.FARMING);
 		assertTrue(raid.tick().endsWith("walk to " + Locations.prepStart.dx(15).dy(15)));
 		assertEquals("Prep Getting Tools", raid.currentTask());
-		GameObject store = object(raid, STORE, "Tool store");
+		GameObject store = object(raid, STORE);
 		assertTrue(raid.tick().endsWith(store + ": null"), "the action is hidden: no tool taken");
 		assertTrue(raid.client.getInventory().isEmpty());
 	}
@@ -82,17 +83,17 @@ class PrepTest
 	void toolsAreGotOnlyInTheFarmingRoomOnPlaneTwoAndUntilADibberAndASpadeAreHeld() throws Exception
 	{
 		Raid raid = in(BossType.FARMING, DIBBER, SPADE);
-		object(raid, STORE, "Tool store");
-		assertFalse(raid.tick().contains("Tool store"));
+		object(raid, STORE);
+		assertFalse(raid.tick().contains("object " + STORE));
 		raid = in(BossType.END);
-		object(raid, STORE, "Tool store");
-		assertFalse(raid.tick().contains("Tool store"), "the END room is not the farming room");
+		object(raid, STORE);
+		assertFalse(raid.tick().contains("object " + STORE), "the END room is not the farming room");
 
 		raid = new Raid().floor(1).start();
 		Routes.give(raid.plugin, Routes.layout("#N", BossType.START, BossType.FARMING));
 		raid.player.setWorldLocation(at(raid, BossType.FARMING, 10));
-		object(raid, STORE, "Tool store");
-		assertFalse(raid.tick().contains("Tool store"), "the top floor's farming room is not the prep");
+		object(raid, STORE);
+		assertFalse(raid.tick().contains("object " + STORE), "the top floor's farming room is not the prep");
 	}
 
 	@Test
@@ -115,7 +116,7 @@ class PrepTest
 		raid.player.setWorldLocation(at(raid, BossType.FARMING, 10));
 		raid.client.addInventoryItem(new Item(DIBBER, "item " + DIBBER, 1));
 		raid.client.addInventoryItem(new Item(SPADE, "item " + SPADE, 1));
-		GameObject patch = object(raid, PATCH, "Herb patch");
+		GameObject patch = object(raid, PATCH);
 		String tick = raid.tick();
 		assertTrue(tick.contains("drop item " + RAKE), tick);
 		assertTrue(tick.endsWith(" on " + patch), "the drop does not end the tick");
@@ -153,7 +154,7 @@ class PrepTest
 	void plantingUsesASeedOnThePatch() throws Exception
 	{
 		Raid raid = in(BossType.FARMING, DIBBER, SPADE, SEED);
-		GameObject patch = object(raid, PATCH, "Herb patch");
+		GameObject patch = object(raid, PATCH);
 		assertTrue(raid.tick().endsWith("use item " + SEED + " 'item " + SEED + "' x1 on " + patch));
 		assertEquals("Prep Farming", raid.currentTask());
 	}
@@ -164,7 +165,7 @@ class PrepTest
 		Raid raid = in(BossType.FARMING, DIBBER, SPADE, SEED);
 		assertFalse(raid.tick().contains("use item"));
 		raid = in(BossType.FARMING, DIBBER, SPADE);
-		object(raid, PATCH, "Herb patch");
+		object(raid, PATCH);
 		assertFalse(raid.tick().contains("use item"));
 	}
 }

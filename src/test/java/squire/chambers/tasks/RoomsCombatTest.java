@@ -19,7 +19,7 @@ import net.runelite.http.api.item.ItemEquipmentStats;
 import net.runelite.http.api.item.ItemStats;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 18-22: the combat rooms (Tekton, Vasa, Guardians, Muttadiles, Mystics), and ChamberTask's prayers and gear. */
+/** TektonTask, VasaTask, GuardiansTask, MuttadilesTask and MysticsTask, and ChamberTask's prayers and gear. */
 class RoomsCombatTest
 {
 	static final String HIDDEN_NAME = "java.lang.NullPointerException: Cannot invoke \"java.lang.CharSequence.toString()\"";
@@ -33,10 +33,10 @@ class RoomsCombatTest
 		return raid;
 	}
 
-	/** An NPC this many tiles north of the player. */
-	static NPC npc(Raid raid, int id, String name, int north)
+	/** An NPC with a neutral name this many tiles north of the player. */
+	static NPC npc(Raid raid, int id, int north)
 	{
-		return raid.client.addNpc(new NPC(id, name, raid.player.getWorldLocation().dy(north), "Attack"));
+		return raid.client.addNpc(new NPC(id, "npc " + id, raid.player.getWorldLocation().dy(north)));
 	}
 
 	/** A weapon of that style with its stats known; worn or carried. */
@@ -45,7 +45,7 @@ class RoomsCombatTest
 		raid.get(ItemManager.class).putItemStats(id, new ItemStats(true, ItemEquipmentStats.builder()
 			.slot(3).aspeed(4).astab(70).aslash(70).acrush(70).arange(70).str(70).rstr(40).isTwoHanded(twoHanded).build()));
 		WeaponMap.StyleMap.put(id, style);
-		Item item = new Item(id, "item " + id, 1, "Wield");
+		Item item = new Item(id, "item " + id, 1);
 		return worn ? raid.client.equipItem(EquipmentInventorySlot.WEAPON, item) : raid.client.addInventoryItem(item);
 	}
 
@@ -55,7 +55,7 @@ class RoomsCombatTest
 		Raid raid = in(BossType.TEKTON);
 		weapon(raid, 4587, WeaponStyle.MELEE, false, true);
 		weapon(raid, 13576, WeaponStyle.MELEE, false, false);
-		npc(raid, 7540, "Tekton", 4);
+		npc(raid, 7540, 4);
 		assertTrue(raid.tick().contains("prayers [PROTECT_FROM_MELEE, PIETY]"));
 		assertEquals(13576, raid.client.getEquipment()[3].getId(), "the special attack setup while spec energy lasts");
 		assertTrue(raid.errors().contains("Tekton failed: " + HIDDEN_NAME), raid.errors());
@@ -98,16 +98,16 @@ class RoomsCombatTest
 	{
 		Raid raid = in(BossType.TEKTON);
 		weapon(raid, 4587, WeaponStyle.MELEE, false, true);
-		raid.client.equipItem(EquipmentInventorySlot.SHIELD, new Item(12954, "Dragon defender", 1));
+		raid.client.equipItem(EquipmentInventorySlot.SHIELD, new Item(12954, "item 12954", 1));
 		weapon(raid, 13652, WeaponStyle.MELEE, true, false);
 		for (int i = 0; i < 27; i++)
 		{
-			raid.client.addInventoryItem(new Item(385, "Shark", 1, "Eat"));
+			raid.client.addInventoryItem(new Item(385, "item 385", 1));
 		}
-		npc(raid, 7540, "Tekton", 4);
+		npc(raid, 7540, 4);
 		raid.client.setPrayerPoints(0);
 		String log = raid.tick();
-		assertTrue(log.contains("prayers off\ndrop item 385 'Shark' x1\nequip item 13652"), log);
+		assertTrue(log.contains("prayers off\ndrop item 385 'item 385' x1\nequip item 13652"), log);
 		assertTrue(raid.client.getActivePrayers().isEmpty());
 	}
 
@@ -116,7 +116,7 @@ class RoomsCombatTest
 	{
 		Raid raid = in(BossType.VASA);
 		weapon(raid, 12926, WeaponStyle.RANGE, true, true);
-		npc(raid, 7565, "Vasa Nistirio", 6);
+		npc(raid, 7565, 6);
 		assertTrue(raid.tick().contains("prayers [PROTECT_FROM_MISSILES, RIGOUR]"));
 		assertTrue(raid.errors().contains("Vasa failed: " + HIDDEN_NAME), raid.errors());
 	}
@@ -137,7 +137,7 @@ class RoomsCombatTest
 	void theGuardiansSetupStopsAtItsHiddenWeaponName() throws Exception
 	{
 		Raid raid = in(BossType.GUARDIANS);
-		npc(raid, 7569, "Guardian", 5);
+		npc(raid, 7569, 5);
 		assertTrue(raid.tick().endsWith("prayers off"), "the guardians' action is hidden: no prayers");
 		assertTrue(raid.errors().contains("Guardians failed: " + HIDDEN_NAME), raid.errors());
 	}
@@ -147,7 +147,7 @@ class RoomsCombatTest
 	{
 		Raid raid = in(BossType.MUTTADILES);
 		weapon(raid, 12926, WeaponStyle.RANGE, true, true);
-		npc(raid, 7561, "Muttadile", 8);
+		npc(raid, 7561, 8);
 		assertTrue(raid.tick().contains("prayers [PROTECT_FROM_MISSILES, RIGOUR]"));
 		assertTrue(raid.errors().contains("Muttadiles failed: " + HIDDEN_NAME), raid.errors());
 	}
@@ -157,7 +157,7 @@ class RoomsCombatTest
 	{
 		Raid raid = in(BossType.MUTTADILES);
 		weapon(raid, 12926, WeaponStyle.RANGE, true, true);
-		NPC large = npc(raid, 7562, "Muttadile", 1);
+		NPC large = npc(raid, 7562, 1);
 		assertTrue(raid.tick().contains("prayers [PROTECT_FROM_MELEE, RIGOUR]"));
 		large.setWorldLocation(raid.player.getWorldLocation().dy(5));
 		assertTrue(raid.tick().contains("prayers [PROTECT_FROM_MISSILES, RIGOUR]"));
@@ -173,7 +173,7 @@ class RoomsCombatTest
 		assertTrue(raid.tick().endsWith("walk to " + next + "\nwalk to " + next));
 		assertEquals("Mystics", raid.currentTask());
 
-		NPC mystic = npc(raid, 7604, "Skeletal Mystic", 6);
+		NPC mystic = npc(raid, 7604, 6);
 		raid.tick();
 		assertTrue(raid.errors().contains("Mystics failed: java.lang.NullPointerException"), raid.errors());
 		raid.client.post(new AnimationChanged(mystic));

@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.openosrs.client.util.WeaponMap;
 import com.openosrs.client.util.WeaponStyle;
 import gg.squire.cox.Raid;
+import java.util.HashSet;
+import java.util.Set;
 import net.runelite.api.GameObject;
 import net.runelite.api.Item;
 import net.runelite.api.NPC;
@@ -16,7 +18,10 @@ import net.runelite.http.api.item.ItemEquipmentStats;
 import net.runelite.http.api.item.ItemStats;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 13-16 and 25: the rooms walked through (start, scavengers, farming, end of a floor), and ChamberTask.run. */
+/**
+ * StartRoomTask, ScavengerTopFloorTask, ScavengerPrepTask, FarmingTopFloorTask, SetupAutoRoomsTask and
+ * FinishingFloorTask: the rooms walked through, and ChamberTask.run.
+ */
 class RoomsPassagesTest
 {
 	/** Started on that floor with the route given, the player in the middle of the room of that type. */
@@ -47,21 +52,23 @@ class RoomsPassagesTest
 	}
 
 	@Test
-	void aClosedStartRoomIsLeftThroughItsOwnPassageAndNothingHappensBeforeTheLeaderStarts() throws Exception
+	void aClosedStartRoomOpensTheInventoryAndLooksForItsPassageByAHiddenNameButNotBeforeTheLeaderStarts() throws Exception
 	{
 		Raid raid = topFloor(BossType.START);
 		RoomTile start = room(raid, BossType.START);
 		raid.client.block(start.endPoint);
 		raid.client.setOpenTab("EQUIPMENT");
 		raid.player.setWorldLocation(start.startPoint.dx(2).dy(2));
-		GameObject inside = raid.client.addObject(new GameObject(29789, "Passage", start.endPoint.dy(-1), "Enter"));
-		raid.client.addObject(new GameObject(29789, "Passage", start.startPoint.dx(-1).dy(2), "Enter"));
+		Set<String> readers = new HashSet<>();
+		raid.client.addObject(Raid.watched(29789, start.endPoint.dy(-1), readers));
 		String log = raid.tick();
 		assertTrue(log.contains("open tab INVENTORY"), log);
-		assertTrue(log.endsWith(inside + ": Enter"), "the passage of the room, not the nearer one outside it");
+		assertTrue(readers.contains("StartRoomTask"), "the passage is looked for");
+		assertFalse(log.contains("object 29789"), "its name and action are hidden: it is not entered");
 
 		raid.client.setVarbit(5425, 0);
-		assertFalse(raid.tick().contains("Enter"), "waiting for the leader");
+		raid.client.setOpenTab("EQUIPMENT");
+		assertFalse(raid.tick().contains("open tab"), "waiting for the leader");
 	}
 
 	@Test
@@ -128,7 +135,7 @@ class RoomsPassagesTest
 		assertTrue(raid.tick().endsWith(drop + ": null"), "the drop in the room, taken with the hidden action");
 
 		raid.client.getGroundItems().clear();
-		raid.client.addNpc(new NPC(7548, "Scavenger beast", scavengers.startPoint.dx(18).dy(18), "Attack"));
+		raid.client.addNpc(new NPC(7548, "npc 7548", scavengers.startPoint.dx(18).dy(18)));
 		assertFalse(raid.tick().contains("walk to"), "near the middle, the scavenger is not found by its hidden name");
 		raid.player.setWorldLocation(scavengers.startPoint.dx(3).dy(3));
 		assertTrue(raid.tick().endsWith("walk to " + scavengers.area.getCenter()));
@@ -138,7 +145,7 @@ class RoomsPassagesTest
 	void theEndOfAFloorClearsThePrayersAndHandsTheTickOnItsObjectsNamesBeingHidden() throws Exception
 	{
 		Raid raid = in(BossType.END, 2, "#N#N", BossType.START, BossType.TEKTON, BossType.SCAVENGERS, BossType.END);
-		raid.client.addObject(new GameObject(29995, "Stairs", room(raid, BossType.END).startPoint.dx(15).dy(28), "Climb-down"));
+		raid.client.addObject(new GameObject(29995, "object 29995", room(raid, BossType.END).startPoint.dx(15).dy(28)));
 		raid.tick();
 		assertEquals("prayers off\nprayers off", raid.tick(), "Setting up Auto Rooms' and Finishing floor's");
 		assertEquals("Idle", raid.currentTask());

@@ -15,7 +15,7 @@ import net.runelite.api.coords.WorldPoint;
 import net.runelite.api.events.GraphicChanged;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 17, 23 and 24: the puzzle rooms (crabs, thieving, tightrope), and the room spots turned with the room. */
+/** CrabsTask, ThievingTask and TightropeTask, and RoomLocation's spots turned with the room. */
 class RoomsPuzzlesTest
 {
 	/** Started on the top floor, the player in the middle of the puzzle room between the start room and Vasa. */
@@ -46,7 +46,7 @@ class RoomsPuzzlesTest
 	void aCrabIsNotToldApartByItsHiddenNameInTheRoomNorOnTheEventBus() throws Exception
 	{
 		Raid raid = in(BossType.CRABS);
-		NPC crab = raid.client.addNpc(new NPC(7576, "Jewelled Crab", raid.player.getWorldLocation().dy(5)));
+		NPC crab = raid.client.addNpc(new NPC(7576, "npc 7576", raid.player.getWorldLocation().dy(5)));
 		raid.tick();
 		assertTrue(raid.errors().contains("Crabs failed: java.lang.NullPointerException"), raid.errors());
 		crab.setGraphic(245);
@@ -59,7 +59,7 @@ class RoomsPuzzlesTest
 	{
 		Raid raid = in(BossType.THIEVING);
 		raid.client.setLevel(Skill.THIEVING, 99);
-		GameObject chest = raid.client.addObject(new GameObject(29742, "Chest", raid.player.getWorldLocation().dx(3)));
+		GameObject chest = raid.client.addObject(new GameObject(29742, "object 29742", raid.player.getWorldLocation().dx(3)));
 		assertTrue(raid.tick().endsWith(chest + ": "));
 		assertEquals("Thieving", raid.currentTask());
 	}
@@ -69,7 +69,7 @@ class RoomsPuzzlesTest
 	{
 		Raid raid = in(BossType.THIEVING);
 		RoomTile thieving = Routes.room(raid.plugin, BossType.THIEVING);
-		raid.client.addObject(new GameObject(29742, "Chest", raid.player.getWorldLocation().dx(3)));
+		raid.client.addObject(new GameObject(29742, "object 29742", raid.player.getWorldLocation().dx(3)));
 		raid.client.setLevel(Skill.THIEVING, 99);
 		raid.client.setVarbit(5426, 30);
 		assertTrue(raid.tick().endsWith("walk to " + vasa(raid).point), "none needed: on to the next room");
@@ -77,9 +77,9 @@ class RoomsPuzzlesTest
 		assertTrue(raid.tick().endsWith("walk to " + thieving.startPoint.dx(14).dy(14)), "exit closed: into the room");
 
 		raid.client.setLevel(Skill.THIEVING, 79);
-		raid.client.addInventoryItem(new Item(20885, "Cavern grubs", 1));
+		raid.client.addInventoryItem(new Item(20885, "item 20885", 1));
 		assertTrue(raid.tick().endsWith(": "), "two needed, one carried: the chest again");
-		raid.client.addInventoryItem(new Item(20885, "Cavern grubs", 1));
+		raid.client.addInventoryItem(new Item(20885, "item 20885", 1));
 		raid.tick();
 		assertTrue(raid.errors().contains("Thieving failed: java.lang.NullPointerException"), "enough: the trough's name is hidden");
 	}
@@ -89,7 +89,7 @@ class RoomsPuzzlesTest
 	{
 		Raid raid = in(BossType.TIGHTROPE);
 		RoomsCombatTest.weapon(raid, 12926, WeaponStyle.RANGE, true, true);
-		raid.client.addNpc(new NPC(7559, "Deathly ranger", raid.player.getWorldLocation().dy(6), "Attack"));
+		raid.client.addNpc(new NPC(7559, "npc 7559", raid.player.getWorldLocation().dy(6)));
 		assertTrue(raid.tick().endsWith("prayers off"));
 		assertTrue(raid.errors().contains("Tightrope failed: " + RoomsCombatTest.HIDDEN_NAME), raid.errors());
 	}

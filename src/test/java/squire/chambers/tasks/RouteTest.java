@@ -8,7 +8,7 @@ import java.util.List;
 import net.runelite.api.coords.WorldPoint;
 import org.junit.jupiter.api.Test;
 
-/** Job 12: the route through the raid, and the room the player is in, the next one and its index. */
+/** SetupAutoRoomsTask and RoomTile.buildRoute: the route, the current and next room and the index. */
 class RouteTest
 {
 	@Test

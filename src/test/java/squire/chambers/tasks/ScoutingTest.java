@@ -12,7 +12,7 @@ import net.runelite.api.InstanceTemplates;
 import net.runelite.api.coords.WorldPoint;
 import org.junit.jupiter.api.Test;
 
-/** Job 10: the layout read from the scene, and accepted or scouted again against the enabled rooms. */
+/** ScoutingTask and the plug-in's scouting: the layout read from the scene, accepted or scouted again. */
 class ScoutingTest
 {
 	/** Puts a room's template chunk at the south-west corner of a cell of a grid whose cell 0 is at scene (0, 32). */
@@ -33,6 +33,8 @@ class ScoutingTest
 		lay(raid.client, 2, 0, 0, InstanceTemplates.RAIDS_END);
 		raid.start().tick();
 		assertTrue(raid.errors().contains("SquireChambersPlugin.onGameTick failed: java.lang.NullPointerException"), raid.errors());
+		assertTrue(raid.errors().contains("at squire.chambers.tasks.CellPath.toCleanText(CellPath.java:39)\n"
+			+ "\tat squire.chambers.tasks.RaidLayout.setRaid(RaidLayout.java:109)"), "at the hidden pattern of the cell path");
 		assertNull(raid.plugin.getRaidLayout(), "scouting stops at setRaid, before the layout is kept");
 		assertTrue(raid.plugin.getRooms().isEmpty());
 	}

@@ -17,7 +17,7 @@ import net.runelite.http.api.item.ItemEquipmentStats;
 import net.runelite.http.api.item.ItemStats;
 import org.junit.jupiter.api.Test;
 
-/** Job 11: the gear setups chosen for the raid and the raid started. */
+/** SetupRaidTask: the gear setups chosen for the raid and the raid started. */
 class SetupRaidTest
 {
 	static Raid inStartRoom() throws Exception
@@ -33,9 +33,11 @@ class SetupRaidTest
 	void withAnAcceptedLayoutTheStartWidgetIsReachedAndGearSelectionStopsAtAHiddenWeaponName() throws Exception
 	{
 		Raid raid = inStartRoom();
-		raid.client.putWidget(new Widget(500, 14, "Start raid"));
+		raid.client.putWidget(new Widget(500, 14));
 		raid.tick();
 		assertTrue(raid.errors().contains("Setting up raid failed: java.lang.NullPointerException"), raid.errors());
+		assertTrue(raid.errors().contains("at squire.chambers.tasks.SquireEquipment.lambda$findMagicWeapon$0(SquireEquipment.java:159)"),
+			"at the hidden magic weapon name");
 	}
 
 	@Test
@@ -44,9 +46,11 @@ class SetupRaidTest
 		Raid raid = inStartRoom();
 		raid.tick();
 		assertFalse(raid.errors().contains("Setting up raid"), "no start widget: no gear chosen");
-		raid.client.putWidget(new Widget(500, 14, "Start raid"));
+		raid.client.putWidget(new Widget(500, 14));
 		raid.set("enableTekton", false).tick();
 		assertFalse(raid.errors().contains("Setting up raid"), "a rejected layout is not started");
+		raid.set("enableTekton", true).tick();
+		assertTrue(raid.errors().contains("Setting up raid failed"), "accepted, with the widget: the task goes on to the gear");
 	}
 
 	private static void weapon(ItemManager items, int id, int speed, int stab, int str)

@@ -16,7 +16,7 @@ import net.runelite.api.TileItem;
 import net.runelite.api.coords.WorldPoint;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 49, 52, 53 and 54: picking up overloads, a dropped brew and the enhance item, dropping spare items. */
+/** ManageOverloadsTask, PickupDroppedBrewTask, PickupEnhanceTask and DropSpareItemsTask. */
 class SuppliesPickupTest
 {
 	static WorldPoint floorOf(Raid raid, BossType room)
@@ -28,7 +28,7 @@ class SuppliesPickupTest
 	{
 		for (int i = 0; i < count; i++)
 		{
-			raid.client.addInventoryItem(new Item(995, "Coins", 1));
+			raid.client.addInventoryItem(new Item(995, "item 995", 1));
 		}
 	}
 
@@ -36,7 +36,7 @@ class SuppliesPickupTest
 	void anOverloadOnTheRoomsFloorIsTakenWithTheHiddenAction() throws Exception
 	{
 		Raid raid = inRoom(BossType.SHAMANS);
-		TileItem overload = raid.client.addGroundItem(new TileItem(20996, "Overload (+)(4)", 1, floorOf(raid, BossType.SHAMANS)));
+		TileItem overload = raid.client.addGroundItem(new TileItem(20996, "item 20996", 1, floorOf(raid, BossType.SHAMANS)));
 		assertTrue(raid.tick().endsWith(overload + ": null"));
 		assertEquals("Manage Overloads", raid.currentTask());
 		assertTrue(raid.client.getGroundItems().contains(overload), "nothing is taken");
@@ -46,12 +46,12 @@ class SuppliesPickupTest
 	void aFullInventoryIsMadeRoomForWhileOverloadsHeldOrInAnotherRoomAreLeft() throws Exception
 	{
 		Raid raid = inRoom(BossType.SHAMANS, BossType.THIEVING);
-		raid.client.addGroundItem(new TileItem(20996, "Overload (+)(4)", 1, floorOf(raid, BossType.THIEVING)));
+		raid.client.addGroundItem(new TileItem(20996, "item 20996", 1, floorOf(raid, BossType.THIEVING)));
 		assertFalse(raid.tick().contains("ground item 20996"), "in the next room");
-		raid.client.addGroundItem(new TileItem(20996, "Overload (+)(4)", 1, floorOf(raid, BossType.SHAMANS)));
+		raid.client.addGroundItem(new TileItem(20996, "item 20996", 1, floorOf(raid, BossType.SHAMANS)));
 		fillInventory(raid, 28);
-		assertTrue(raid.tick().endsWith("drop item 995 'Coins' x1"));
-		raid.client.addInventoryItem(new Item(20996, "Overload (+)(4)", 1, "Drink"));
+		assertTrue(raid.tick().endsWith("drop item 995 'item 995' x1"));
+		raid.client.addInventoryItem(new Item(20996, "item 20996", 1));
 		assertFalse(raid.tick().contains("ground item 20996"), "one is held");
 	}
 
@@ -59,7 +59,7 @@ class SuppliesPickupTest
 	void aBrewOnTheFloorIsLookedForByItsHiddenName() throws Exception
 	{
 		Raid raid = inRoom(BossType.SHAMANS);
-		raid.client.addGroundItem(new TileItem(6685, "Saradomin brew(4)", 1, floorOf(raid, BossType.SHAMANS)));
+		raid.client.addGroundItem(new TileItem(6685, "item 6685", 1, floorOf(raid, BossType.SHAMANS)));
 		raid.tick();
 		assertEquals(1, failures(raid, "Pickup Dropped Brew"));
 	}
@@ -68,7 +68,7 @@ class SuppliesPickupTest
 	void brewsAreLeftWhenSwitchedOffInScavengersWithAFullInventoryAndUntilTheIceDemonOrThievingCountIsMet() throws Exception
 	{
 		Raid raid = inRoom(BossType.SHAMANS, BossType.SCAVENGERS, BossType.ICE_DEMON, BossType.THIEVING);
-		raid.client.addGroundItem(new TileItem(6685, "Saradomin brew(4)", 1, floorOf(raid, BossType.SHAMANS)));
+		raid.client.addGroundItem(new TileItem(6685, "item 6685", 1, floorOf(raid, BossType.SHAMANS)));
 		raid.set("pickupBrews", false).tick();
 		fillInventory(raid, 28);
 		raid.set("pickupBrews", true).tick();
@@ -100,17 +100,17 @@ class SuppliesPickupTest
 	void theEnhanceOnTheFloorIsTakenWithTheHiddenActionOnlyWithVespulaAheadAndAnEmptyInventory() throws Exception
 	{
 		Raid raid = inRoom(BossType.SHAMANS, BossType.VESPULA);
-		TileItem enhance = raid.client.addGroundItem(new TileItem(20972, "Prayer enhance (+)(4)", 1, floorOf(raid, BossType.SHAMANS)));
+		TileItem enhance = raid.client.addGroundItem(new TileItem(20972, "item 20972", 1, floorOf(raid, BossType.SHAMANS)));
 		assertTrue(raid.tick().endsWith(enhance + ": null"));
 		assertEquals("Pickup enhance", raid.currentTask());
 
-		raid.client.addInventoryItem(new Item(995, "Coins", 1));
+		raid.client.addInventoryItem(new Item(995, "item 995", 1));
 		assertFalse(raid.tick().contains("20972"), "any item's name holds the hidden blank one");
 		raid.client.getInventory().clear();
 		moveTo(raid, BossType.VESPULA);
 		assertFalse(raid.tick().contains("20972"), "in another room");
 		Raid noVespula = inRoom(BossType.SHAMANS);
-		noVespula.client.addGroundItem(new TileItem(20972, "Prayer enhance (+)(4)", 1, floorOf(noVespula, BossType.SHAMANS)));
+		noVespula.client.addGroundItem(new TileItem(20972, "item 20972", 1, floorOf(noVespula, BossType.SHAMANS)));
 		assertFalse(noVespula.tick().contains("20972"));
 	}
 
@@ -118,8 +118,8 @@ class SuppliesPickupTest
 	void aSpareVialIsDropped() throws Exception
 	{
 		Raid raid = inRoom(BossType.SHAMANS);
-		raid.client.addInventoryItem(new Item(229, "Vial", 1));
-		assertTrue(raid.tick().contains("drop item 229 'Vial' x1"));
+		raid.client.addInventoryItem(new Item(229, "item 229", 1));
+		assertTrue(raid.tick().contains("drop item 229 'item 229' x1"));
 		assertTrue(raid.client.getInventory().isEmpty());
 	}
 

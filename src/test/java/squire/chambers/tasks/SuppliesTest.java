@@ -13,7 +13,7 @@ import net.runelite.api.NPC;
 import net.runelite.api.Skill;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 47, 48, 50 and 51: eating, the overload timer, drinking overloads and stamina, restoring prayer. */
+/** EatFoodTask, VarbitTimer (the overload timer), DrinkOverloadTask, DrinkStaminaTask and RestorePrayerTask. */
 class SuppliesTest
 {
 	/** On the upper floor in the first of the rooms, the route being START, the rooms, END. */
@@ -48,19 +48,19 @@ class SuppliesTest
 	void belowHalfHealthFoodIsLookedForByItsHiddenName() throws Exception
 	{
 		Raid raid = inRoom(BossType.SHAMANS);
-		raid.client.addInventoryItem(new Item(6685, "Saradomin brew(4)", 1, "Drink"));
+		raid.client.addInventoryItem(new Item(6685, "item 6685", 1));
 		raid.client.setHitpoints(49);
 		raid.tick();
 		assertEquals(1, failures(raid, "Eating food"));
 		assertEquals(1, raid.client.getInventory().size());
 	}
 
-	private static boolean eatsAt(int hp, BossType room, String npc) throws Exception
+	private static boolean eatsAt(int hp, BossType room, boolean vasa) throws Exception
 	{
 		Raid raid = inRoom(room);
-		if (npc != null)
+		if (vasa)
 		{
-			raid.client.addNpc(new NPC(7566, npc, Routes.room(raid.plugin, room).startPoint.dx(16).dy(16)));
+			raid.client.addNpc(new NPC(7566, "npc 7566", Routes.room(raid.plugin, room).startPoint.dx(16).dy(16)));
 		}
 		raid.client.setHitpoints(hp);
 		raid.tick();
@@ -70,12 +70,12 @@ class SuppliesTest
 	@Test
 	void theHealthToEatBelowIsHalfButLowerOnceVasaIsInSightAndNoneAgainstVespula() throws Exception
 	{
-		assertTrue(eatsAt(49, BossType.SHAMANS, null));
-		assertFalse(eatsAt(50, BossType.SHAMANS, null));
-		assertTrue(eatsAt(30, BossType.VASA, null));
-		assertFalse(eatsAt(20, BossType.VASA, "Vasa Nistirio"));
-		assertTrue(eatsAt(19, BossType.VASA, "Vasa Nistirio"));
-		assertFalse(eatsAt(1, BossType.VESPULA, null));
+		assertTrue(eatsAt(49, BossType.SHAMANS, false));
+		assertFalse(eatsAt(50, BossType.SHAMANS, false));
+		assertTrue(eatsAt(30, BossType.VASA, false));
+		assertFalse(eatsAt(20, BossType.VASA, true));
+		assertTrue(eatsAt(19, BossType.VASA, true));
+		assertFalse(eatsAt(1, BossType.VESPULA, false));
 	}
 
 	@Test
@@ -135,22 +135,14 @@ class SuppliesTest
 
 	private static boolean drinksOverload(Raid raid)
 	{
-		return raid.tick().contains("item 20996 'Overload (+)(4)' x1: ");
+		return raid.tick().contains("item 20996 'item 20996' x1: ");
 	}
 
 	@Test
-	void anOverloadIsDrunkWhereATrackedRoomIsStillAhead() throws Exception
-	{
-		Raid raid = inRoom(BossType.SHAMANS, BossType.TEKTON);
-		raid.client.addInventoryItem(new Item(20996, "Overload (+)(4)", 1, "Drink"));
-		assertTrue(drinksOverload(raid));
-	}
-
-	@Test
-	void notInSkippedRoomsNorPastTheLastTrackedRoomNorWhileOverloadedOrAtHalfHealth() throws Exception
+	void anOverloadIsDrunkWhereATrackedRoomIsAheadButNotInSkippedRoomsNorWhileOverloadedOrAtHalfHealth() throws Exception
 	{
 		Raid raid = inRoom(BossType.CRABS, BossType.SHAMANS, BossType.TEKTON, BossType.GUARDIANS);
-		raid.client.addInventoryItem(new Item(20996, "Overload (+)(4)", 1, "Drink"));
+		raid.client.addInventoryItem(new Item(20996, "item 20996", 1));
 		assertFalse(drinksOverload(raid), "crabs");
 		moveTo(raid, BossType.TEKTON);
 		assertFalse(drinksOverload(raid), "only guardians ahead");
@@ -168,7 +160,7 @@ class SuppliesTest
 	void staminaIsLookedForByItsHiddenNameBelowThirtyEnergyUnlessBoostedAndBelowTenAnyway() throws Exception
 	{
 		Raid raid = inRoom(BossType.SHAMANS);
-		raid.client.addInventoryItem(new Item(12625, "Stamina potion(4)", 1, "Drink"));
+		raid.client.addInventoryItem(new Item(12625, "item 12625", 1));
 		raid.client.setRunEnergy(30);
 		raid.tick();
 		assertEquals(0, failures(raid, "Drink Stamina"));
@@ -187,7 +179,7 @@ class SuppliesTest
 	void prayerIsRestoredByHiddenNameAtFivePointsButNotInVespulasRoomWhileItsVarbitIsSet() throws Exception
 	{
 		Raid raid = inRoom(BossType.SHAMANS, BossType.VESPULA);
-		raid.client.addInventoryItem(new Item(2434, "Prayer potion(4)", 1, "Drink"));
+		raid.client.addInventoryItem(new Item(2434, "item 2434", 1));
 		raid.client.setPrayerPoints(6);
 		raid.tick();
 		assertEquals(0, failures(raid, "Restoring prayer"));
