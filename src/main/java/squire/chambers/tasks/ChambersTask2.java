@@ -106,7 +106,7 @@ public abstract class ChambersTask2 extends Task
 		return playerContext().getTargetObject() != null;
 	}
 
-	/** The phase name of the head, or of the claw when not asked for the head. */
+	/** The tracker's target name for the head (the end of its phase name), else the claw's phase name. */
 	protected String getTargetName(boolean head)
 	{
 		return head ? playerContext().getTargetName() : playerContext().getLastPhase().name();
