@@ -58,15 +58,22 @@ class OlmTrackerTest
 		raid.tick();
 	}
 
+	/** The player attacks a claw with the special attack on and a tracked weapon wielded. */
+	private static NPC specOnClaw(Raid raid)
+	{
+		NPC claw = raid.client.addNpc(new NPC(7553, "npc 7553", raid.player.getWorldLocation().dx(2)));
+		raid.player.setInteracting(claw);
+		raid.client.setSpecEnabled(true);
+		wield(raid, 13576);
+		return claw;
+	}
+
 	@Test
 	void aSpecHitCountsWhenMineOnMyTargetWithTheSpecOnATickBeforeAndATrackedWeapon() throws Exception
 	{
 		Raid raid = new Raid().start();
 		HitsplatTracker tracker = raid.plugin.getHitsplatTracker();
-		NPC claw = raid.client.addNpc(new NPC(7553, "npc 7553", raid.player.getWorldLocation().dx(2)));
-		raid.player.setInteracting(claw);
-		raid.client.setSpecEnabled(true);
-		wield(raid, 13576);
+		NPC claw = specOnClaw(raid);
 		hit(raid, claw, 40, true);
 		assertTrue(tracker.isHitsplatClear(), "the spec was not on the tick before");
 		raid.tick();
@@ -91,10 +98,7 @@ class OlmTrackerTest
 	{
 		Raid raid = new Raid().start();
 		HitsplatTracker tracker = raid.plugin.getHitsplatTracker();
-		NPC claw = raid.client.addNpc(new NPC(7553, "npc 7553", raid.player.getWorldLocation().dx(2)));
-		raid.player.setInteracting(claw);
-		raid.client.setSpecEnabled(true);
-		wield(raid, 13576);
+		NPC claw = specOnClaw(raid);
 		raid.tick();
 		GameObject head = new GameObject(29881, "object 29881", raid.player.getWorldLocation().dx(5));
 		List<Runnable> resets = List.of(() -> raid.client.addObject(new GameObject(29880, "object 29880", head.getWorldLocation())),

@@ -75,10 +75,11 @@ public class TaskManager
 			}
 			catch (RuntimeException | LinkageError e)
 			{
+				String error = describe(task).name() + " failed: ";
 				StringWriter trace = new StringWriter();
 				e.printStackTrace(new PrintWriter(trace));
-				errors.add(describe(task).name() + " failed: " + trace);
-				System.out.println("[tasks] " + describe(task).name() + " failed: " + e);
+				errors.add(error + trace);
+				System.out.println("[tasks] " + error + e);
 				continue;
 			}
 			if (didWork)
