@@ -21,8 +21,8 @@ public class AnimationHelper {
      * is set.
      */
     public static int getAnimationId(final TileObject tileObject) {
-        // A non-null TileObject that is not a GameObject throws ClassCastException here.
-        final GameObject gameObject = (GameObject) tileObject;
+        // Only a GameObject has a renderable to animate; any other TileObject gives -1.
+        final GameObject gameObject = tileObject instanceof GameObject ? (GameObject) tileObject : null;
         if (isNotNull(gameObject) && isNonZero((gameObject.getRenderable() instanceof DynamicObject) ?
                 1 : 0)) {
             final Animation animation = ((DynamicObject) gameObject.getRenderable()).getAnimation();

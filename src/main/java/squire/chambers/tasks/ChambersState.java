@@ -256,7 +256,7 @@ public class ChambersState {
     )
     public void onNpcSpawned(NpcSpawned event) {
         NPC npc = event.getNpc();
-        if (Objects.isNull(npc))
+        if (Objects.isNull(npc) || Objects.isNull(npc.getName()))
             return;
         if (npc.getName().contains(stringConstants[intConstants[10]]))
             this.scoreA = intConstants[11];
@@ -481,13 +481,13 @@ public class ChambersState {
 
             if (intEquals(g.getId(), 1363))
                 this.fireTiles.add(WorldPoint.fromLocal(this.client, g.getLocation()));
+        }
 
-            if (!this.burnTiles.isEmpty()) {
-                this.hintTimer -= 1;
-                if (this.hintTimer <= 0) {
-                    this.client.clearHintArrow();
-                    this.hintTimer = 10;
-                }
+        if (!this.burnTiles.isEmpty()) {
+            this.hintTimer -= 1;
+            if (this.hintTimer <= 0) {
+                this.client.clearHintArrow();
+                this.hintTimer = 10;
             }
         }
     }

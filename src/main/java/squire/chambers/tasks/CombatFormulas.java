@@ -17,7 +17,7 @@ public class CombatFormulas {
 	
 	// Maximum hit
 	public static int maxHit(int bonusStr, int skillStr, double prayerStr, double stanceStr) {
-		return (CombatFormulas.effectiveLevel(skillStr, stanceStr) * (bonusStr + 64) + 320) / 640;
+		return (CombatFormulas.effectiveLevel(skillStr, stanceStr * prayerStr) * (bonusStr + 64) + 320) / 640;
 	}
 	
 	public static int effectiveLevel(int skill, double stance) {

@@ -66,7 +66,7 @@ public class CrabsTask extends ChamberTask
 
         String crabName = strings[18];
 
-        if (actor.getName().contains(crabName)
+        if (actor instanceof NPC && actor.getName() != null && actor.getName().contains(crabName)
                 && actor.getGraphic() == 245)
         {
             NPC npc = (NPC)actor;
@@ -246,7 +246,7 @@ public class CrabsTask extends ChamberTask
             int ticks = client.getTickCount();
             if (ticks - npcSlot.getSlot() > 45)
             {
-                trackedNpcs.clear();
+                trackedNpcs.remove(x);
                 return true;
             }
         }
@@ -519,7 +519,7 @@ public class CrabsTask extends ChamberTask
 
         wieldWeapon();
 
-        if (nearest.getInteracting() != null)
+        if (nearest == null || nearest.getInteracting() != null)
         {
             return;
         }
@@ -540,7 +540,7 @@ public class CrabsTask extends ChamberTask
         {
             if (Movement.getDestination() != null)
             {
-                if (Movement.getDestination().equals(targetState.endPoint))
+                if (Movement.getDestination().equals(targetState.point))
                 {
                     return false;
                 }

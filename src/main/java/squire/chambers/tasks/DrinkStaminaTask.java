@@ -36,8 +36,7 @@ public class DrinkStaminaTask extends Task {
         if (toBool(isStaminaTargetNearby() ? 1 : 0)) return toBool(0);
 
         if ((isLessThan(Movement.getRunEnergy(), intConstants[1]) && !toBool(Movement.isStaminaBoosted() ? 1 : 0)) || isLessThan(Movement.getRunEnergy(), intConstants[2])) {
-            drinkStaminaPotion();
-            return toBool(1);
+            return drinkStaminaPotion();
         }
         return toBool(0);
     }

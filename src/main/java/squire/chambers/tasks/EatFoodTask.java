@@ -113,8 +113,7 @@ public class EatFoodTask extends Task
 			return true;
 		}
 
-		eatFallbackFood();
-		return true;
+		return eatFallbackFood();
 	}
 
 	private int getHealthThreshold()

@@ -65,7 +65,7 @@ public class GearEquipTask extends Task
         return result.stream().mapToInt(Integer::intValue).toArray();
     }
 
-    // Per equipment slot, keeps the item that beats the current pick on ranged strength or, failing that, ranged attack
+    // Per equipment slot, keeps the item that beats the current pick on melee strength or, failing that, its best melee attack
     public int[] bestMeleeGear() {
         final int[] best = new int[14];
         final ItemManager itemManager = Static.getItemManager();
@@ -79,11 +79,11 @@ public class GearEquipTask extends Task
                 final int slot = stats.getEquipment().getSlot();
                 if (!isZero(best[slot])) {
                     final ItemStats bestStats = itemManager.getItemStats(best[slot], false);
-                    if (isLessThan(bestStats.getEquipment().getRstr(), stats.getEquipment().getRstr())) {
+                    if (isLessThan(bestStats.getEquipment().getStr(), stats.getEquipment().getStr())) {
                         best[slot] = id;
                         continue;
                     }
-                    if (!isLessThan(bestStats.getEquipment().getArange(), stats.getEquipment().getArange())) {
+                    if (!isLessThan(meleeAttack(bestStats), meleeAttack(stats))) {
                         continue;
                     }
                     best[slot] = id;
@@ -226,6 +226,10 @@ public class GearEquipTask extends Task
 
     private static boolean isLessThan(int left, int right) {
         return left < right;
+    }
+
+    private static int meleeAttack(ItemStats stats) {
+        return Math.max(stats.getEquipment().getAstab(), Math.max(stats.getEquipment().getAslash(), stats.getEquipment().getAcrush()));
     }
 
 

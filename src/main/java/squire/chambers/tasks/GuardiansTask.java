@@ -163,7 +163,7 @@ public class GuardiansTask extends ChamberTask {
 
     private boolean moveToGuardian() {
         if (Reachable.isWalkable(currentTile.endPoint)) {
-            if (Movement.getDestination() == null || !Movement.getDestination().equals(targetTile.endPoint)) {
+            if (Movement.getDestination() == null || !Movement.getDestination().equals(targetTile.point)) {
                 Movement.setDestination(targetTile.point);
                 return true;
             }

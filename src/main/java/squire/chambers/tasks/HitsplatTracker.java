@@ -17,6 +17,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import net.runelite.api.Actor;
 import net.runelite.api.EquipmentInventorySlot;
+import net.runelite.api.Item;
 import net.runelite.api.GameState;
 import net.runelite.api.events.GameObjectDespawned;
 import net.runelite.api.events.GameObjectSpawned;
@@ -121,6 +122,7 @@ public class HitsplatTracker {
 		
 		prevSpecEnabled = specEnabled;
 		specEnabled = Combat.isSpecEnabled();
-		equippedWeaponId = Equipment.fromSlot(EquipmentInventorySlot.WEAPON).getId();
+		Item weapon = Equipment.fromSlot(EquipmentInventorySlot.WEAPON);
+		equippedWeaponId = weapon == null ? -1 : weapon.getId();
 	}
 }

@@ -188,7 +188,7 @@ public class MuttadilesTask extends ChamberTask {
 
     private boolean moveToTarget() {
         if (Reachable.isWalkable(currentState.endPoint)) {
-            if (Movement.getDestination() != null && Movement.getDestination().equals(targetState.endPoint)) {
+            if (Movement.getDestination() != null && Movement.getDestination().equals(targetState.point)) {
                 return false;
             }
             Movement.setDestination(targetState.point);

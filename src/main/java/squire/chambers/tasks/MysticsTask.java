@@ -61,7 +61,7 @@ public class MysticsTask extends ChamberTask
     @Subscribe(priority = 1)
     private void onAnimationChanged(AnimationChanged ev)
     {
-        if (!ev.getActor().getName().contains(stringTable[6]))
+        if (!(ev.getActor() instanceof NPC) || ev.getActor().getName() == null || !ev.getActor().getName().contains(stringTable[6]))
         {
             return;
         }
@@ -233,7 +233,7 @@ public class MysticsTask extends ChamberTask
     {
         if (Reachable.isWalkable(room.endPoint))
         {
-            if (Movement.getDestination() != null && Movement.getDestination().equals(target.endPoint))
+            if (Movement.getDestination() != null && Movement.getDestination().equals(target.point))
             {
                 return false;
             }

@@ -32,4 +32,9 @@ public class NpcWrapper {
 		if(npc instanceof NpcWrapper == false) return false;
 		return ((NpcWrapper) npc).getNpc().getIndex() == (this.getNpc().getIndex());
 	}
+
+	@Override
+	public int hashCode() {
+		return this.getNpc().getIndex();
+	}
 }

@@ -52,7 +52,7 @@ public class PickupDroppedBrewTask extends Task
         if (isZero(LevelStateHelper.isFirstRoomOpen() ? 1 : 0)) {
             return PickupDroppedBrewTask.constants[0] != 0;
         }
-        if (isSame(this.plugin.getCurrentRoom().getRoom(), BossType.SCAVENGERS)) {
+        if (isNull(this.plugin.getCurrentRoom()) || isSame(this.plugin.getCurrentRoom().getRoom(), BossType.SCAVENGERS)) {
             return PickupDroppedBrewTask.constants[0] != 0;
         }
         if (isSame(this.plugin.getCurrentRoom().getRoom(), BossType.TIGHTROPE) && isZero(Inventory.contains(new String[] { PickupDroppedBrewTask.strings[PickupDroppedBrewTask.constants[0]] }) ? 1 : 0)) {

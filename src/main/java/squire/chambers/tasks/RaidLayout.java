@@ -77,6 +77,9 @@ public class RaidLayout {
 	public int findPointIndex() {
 		for (int i = ints[1]; i < this.roomPoints.length; i++) {
 			WorldPoint point = this.roomPoints[i];
+			if (point == null) {
+				continue;
+			}
 			if (new WorldArea(point, ints[8], ints[8]).contains(Players.getLocal())) {
 				return i;
 			}

@@ -222,6 +222,9 @@ public class SquireEquipment
                 return applyItemToSlots(headWeapon, bestRangeSlots);
             case VESPULA:
                 headWeapon = findMagicWeapon(RaidBoss.ABYSSAL_PORTAL);
+                if (isNull(headWeapon)) {
+                    return null;
+                }
                 bestRangeSlots = ( isSameRef(
                         WeaponStyle.RANGE,
                         (WeaponStyle) WeaponMap.StyleMap.getOrDefault(
@@ -232,6 +235,9 @@ public class SquireEquipment
                 return applyItemToSlots(headWeapon, bestRangeSlots);
             case ICE_DEMON:
                 headWeapon = findMagicWeapon(RaidBoss.ICE_DEMON);
+                if (isNull(headWeapon)) {
+                    return null;
+                }
                 bestRangeSlots = ( isSameRef(
                         WeaponStyle.RANGE,
                         (WeaponStyle) WeaponMap.StyleMap.getOrDefault(
@@ -269,8 +275,8 @@ public class SquireEquipment
         return getWeaponsInInventory().stream().filter(
                 item -> item.getName().toLowerCase().contains(PREFERRED_WEAPON_NAME)
         )
-                .collect(Collectors.toList())
-                .get(FIRST);
+                .findFirst()
+                .orElse(null);
     }
 
     public static Item findBestRangedWeapon(RaidBoss RaidBoss)
@@ -442,6 +448,9 @@ public class SquireEquipment
     }
     public static int[] applyItemToSlots(Item headWeapon, int[] rangeSlots)
     {
+        if (isNull(headWeapon)) {
+            return null;
+        }
         ItemManager itemManager = Static.getItemManager();
 
         ItemStats stats = itemManager.getItemStats(headWeapon.getId(), false);

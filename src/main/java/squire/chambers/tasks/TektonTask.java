@@ -212,6 +212,7 @@ public class TektonTask extends ChamberTask
 
         Item spec_wep = SquireEquipment.getSpecWeapon();
         if (spec_wep == null) return false;
+        if (Equipment.fromSlot(EquipmentInventorySlot.WEAPON) == null) return false;
 
         int wep = Equipment.fromSlot(EquipmentInventorySlot.WEAPON).getId();
 
@@ -329,6 +330,7 @@ public class TektonTask extends ChamberTask
             if (localPlayer.isMoving()) return false;
             if (localPlayer.isMoving()) return false;
             Movement.setDestination(offsetTile);
+            return true;
         }
         }
 

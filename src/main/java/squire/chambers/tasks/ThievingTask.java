@@ -125,7 +125,7 @@ public class ThievingTask extends ChamberTask
     {
         if (Reachable.isWalkable(this.player.endPoint))
         {
-            if (Movement.getDestination() != null && Movement.getDestination().equals(this.target.endPoint))
+            if (Movement.getDestination() != null && Movement.getDestination().equals(this.target.point))
             {
                 return false;
             }

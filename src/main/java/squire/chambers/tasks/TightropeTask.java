@@ -157,7 +157,7 @@ public class TightropeTask extends ChamberTask
     {
         if (isNonZero(Reachable.isWalkable(startState.endPoint) ? 1 : constants[4]))
         {
-            if (isNotNull(Movement.getDestination()) && isNonZero(Movement.getDestination().equals(endState.endPoint) ? 1 : constants[4]))
+            if (isNotNull(Movement.getDestination()) && isNonZero(Movement.getDestination().equals(endState.point) ? 1 : constants[4]))
             {
                 return constants[4] != 0;
             }

@@ -124,6 +124,9 @@ public class TryingOlmHeadTask extends ChambersTask2 {
                         return usable;
                     }).min(Comparator.comparingDouble((WorldPoint point) -> point.distanceTo2DHypotenuse(localPlayer.getWorldLocation())))
                             .orElse(null);
+                    if (isNull(target)) {
+                        return intConstants[1] != 0;
+                    }
 
                     // Already walking to the chosen tile: step to a nearby tile with a different x instead.
                     if (isNotNull(Movement.getDestination()) && isNonZero(Movement.getDestination().equals(target)?1:0)) {

@@ -158,7 +158,7 @@ public class VasaTask extends ChamberTask
 
             var bestTile = findApproachTile();
 
-            if(localPlayer.distanceTo(bestTile) > 2)
+            if(isNotNull(bestTile) && localPlayer.distanceTo(bestTile) > 2)
             {
                 Movement.setDestination(bestTile);
                 return true;
@@ -299,7 +299,7 @@ public class VasaTask extends ChamberTask
     {
         if (Reachable.isWalkable(playerState.endPoint))
         {
-            if (isNotNull(Movement.getDestination()) && (Movement.getDestination()).equals(vasaState.endPoint))
+            if (isNotNull(Movement.getDestination()) && (Movement.getDestination()).equals(vasaState.point))
             {
                 return false;
             }
@@ -400,6 +400,10 @@ public class VasaTask extends ChamberTask
         }
 
         var tile = findApproachTile();
+        if (isNull(tile))
+        {
+            return false;
+        }
 
         for (var pp : localPlayer.getWorldLocation().pathTo(client, tile))
         {
@@ -433,7 +437,7 @@ public class VasaTask extends ChamberTask
 
         tiles.removeAll(outTiles);
 
-        if (tiles.size() > outTiles.size())
+        if (tiles.isEmpty() || tiles.size() > outTiles.size())
         {
             return outTiles.get(0);
         }

@@ -128,9 +128,8 @@ class RoomsCombatTest
 		weapon(raid, 12926, WeaponStyle.RANGE, true, true);
 		raid.client.setVarbit(12285, 3);
 		raid.tick();
-		assertTrue(raid.errors().contains("Vasa failed: java.lang.NullPointerException: Cannot invoke \"net.runelite.api.Item.getId()\" because \"headWeapon\" is null"),
-			"no melee weapon, none chosen: " + raid.errors());
-		assertFalse(raid.errors().contains(HIDDEN_NAME));
+		assertEquals("[] []", raid.errors(), "no melee weapon: no setup, no failure, and the ranged weapon's hidden name is not looked at");
+		assertEquals(12926, raid.client.getEquipment()[3].getId());
 	}
 
 	@Test
@@ -140,6 +139,13 @@ class RoomsCombatTest
 		npc(raid, 7569, 5);
 		assertTrue(raid.tick().endsWith("prayers off"), "the guardians' action is hidden: no prayers");
 		assertTrue(raid.errors().contains("Guardians failed: " + HIDDEN_NAME), raid.errors());
+
+		Raid unarmed = in(BossType.GUARDIANS);
+		unarmed.client.getEquipment()[3] = null;
+		npc(unarmed, 7569, 5);
+		unarmed.tick();
+		assertTrue(unarmed.errors().contains("at squire.chambers.tasks.GuardiansTask.lambda$canContinue$0"),
+			"no weapon, no setup: on to the guardians' own hidden name: " + unarmed.errors());
 	}
 
 	@Test
@@ -170,8 +176,8 @@ class RoomsCombatTest
 	{
 		Raid raid = in(BossType.MYSTICS);
 		WorldPoint next = Routes.room(raid.plugin, BossType.CRABS).point;
-		assertTrue(raid.tick().endsWith("walk to " + next + "\nwalk to " + next));
-		assertEquals("Mystics", raid.currentTask());
+		assertTrue(raid.tick().endsWith("prayers off\nwalk to " + next), "walked once");
+		assertFalse(raid.tick().contains("walk to"), "already heading to the next room");
 
 		NPC mystic = npc(raid, 7604, 6);
 		raid.tick();

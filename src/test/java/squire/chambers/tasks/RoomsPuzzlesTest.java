@@ -38,7 +38,7 @@ class RoomsPuzzlesTest
 		Raid raid = in(BossType.CRABS);
 		assertTrue(raid.tick().endsWith("walk to " + vasa(raid).point));
 		assertEquals("Crabs", raid.currentTask());
-		raid.client.setDestination(vasa(raid).endPoint);
+		raid.client.setDestination(vasa(raid).point);
 		assertFalse(raid.tick().contains("walk to"), "already heading through the next room");
 	}
 

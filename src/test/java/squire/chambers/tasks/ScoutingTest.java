@@ -34,7 +34,7 @@ class ScoutingTest
 		raid.start().tick();
 		assertTrue(raid.errors().contains("SquireChambersPlugin.onGameTick failed: java.lang.NullPointerException"), raid.errors());
 		assertTrue(raid.errors().contains("at squire.chambers.tasks.CellPath.toCleanText(CellPath.java:39)\n"
-			+ "\tat squire.chambers.tasks.RaidLayout.setRaid(RaidLayout.java:109)"), "at the hidden pattern of the cell path");
+			+ "\tat squire.chambers.tasks.RaidLayout.setRaid(RaidLayout.java:112)"), "at the hidden pattern of the cell path");
 		assertNull(raid.plugin.getRaidLayout(), "scouting stops at setRaid, before the layout is kept");
 		assertTrue(raid.plugin.getRooms().isEmpty());
 	}

@@ -2,6 +2,7 @@ package squire.chambers.tasks;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.openosrs.client.util.WeaponMap;
@@ -38,6 +39,17 @@ class SetupRaidTest
 		assertTrue(raid.errors().contains("Setting up raid failed: java.lang.NullPointerException"), raid.errors());
 		assertTrue(raid.errors().contains("at squire.chambers.tasks.SquireEquipment.lambda$findMagicWeapon$0(SquireEquipment.java:159)"),
 			"at the hidden magic weapon name");
+	}
+
+	@Test
+	void withoutAnyWeaponNoSetupIsChosenAndTheRaidIsStillStarted() throws Exception
+	{
+		Raid raid = inStartRoom();
+		raid.client.putWidget(new Widget(500, 14));
+		raid.client.getEquipment()[3] = null;
+		assertTrue(raid.tick().endsWith("widget 500.14: null"), "started with the widget's hidden action");
+		assertEquals("[] []", raid.errors());
+		assertNull(raid.plugin.getRightHandSetup());
 	}
 
 	@Test

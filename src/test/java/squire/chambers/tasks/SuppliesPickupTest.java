@@ -65,6 +65,14 @@ class SuppliesPickupTest
 	}
 
 	@Test
+	void brewsAreNotLookedForBeforeAnyRoomIsKnown() throws Exception
+	{
+		Raid raid = new Raid().floor(1).start().set("pickupBrews", true);
+		raid.tick();
+		assertEquals("[] []", raid.errors());
+	}
+
+	@Test
 	void brewsAreLeftWhenSwitchedOffInScavengersWithAFullInventoryAndUntilTheIceDemonOrThievingCountIsMet() throws Exception
 	{
 		Raid raid = inRoom(BossType.SHAMANS, BossType.SCAVENGERS, BossType.ICE_DEMON, BossType.THIEVING);

@@ -98,7 +98,8 @@ class SuppliesTest
 		raid.client.setHitpoints(99);
 		raid.tick();
 		assertEquals(3, eat.eatAttempts);
-		assertEquals("Eating food", raid.currentTask(), "drained: the fallback goes on at full health");
+		assertTrue(eat.healthDropped, "drained: the fallback goes on at full health");
+		assertEquals("Idle", raid.currentTask(), "no fallback food carried: none eaten");
 		raid.client.setBoostedLevel(Skill.ATTACK, 94);
 		raid.tick();
 		assertFalse(eat.healthDropped);
@@ -160,6 +161,9 @@ class SuppliesTest
 	void staminaIsLookedForByItsHiddenNameBelowThirtyEnergyUnlessBoostedAndBelowTenAnyway() throws Exception
 	{
 		Raid raid = inRoom(BossType.SHAMANS);
+		raid.client.setRunEnergy(3);
+		raid.tick();
+		assertEquals("Idle", raid.currentTask(), "no potion carried: nothing drunk");
 		raid.client.addInventoryItem(new Item(12625, "item 12625", 1));
 		raid.client.setRunEnergy(30);
 		raid.tick();
