@@ -125,7 +125,7 @@ public class RestorePrayerTask extends Task {
             return RestorePrayerTask.constants[0] != 0;
         }
         // Do not restore while the varbit is set in the Vespula room
-        if (isNonZero(this.plugin.getCurrentRoom().containsLocatable(Players.getLocal()) ? 1 : 0) && isPositive(Static.getClient().getVarbitValue(RestorePrayerTask.constants[1])) && isSame(this.plugin.getCurrentRoom().room, BossType.VESPULA)) {
+        if (!isNull(this.plugin.getCurrentRoom()) && isNonZero(this.plugin.getCurrentRoom().containsLocatable(Players.getLocal()) ? 1 : 0) && isPositive(Static.getClient().getVarbitValue(RestorePrayerTask.constants[1])) && isSame(this.plugin.getCurrentRoom().room, BossType.VESPULA)) {
             return RestorePrayerTask.constants[0] != 0;
         }
         // First inventory item whose name starts with one of the three configured prefixes

@@ -16,7 +16,7 @@ import net.runelite.api.TileItem;
 import net.runelite.api.coords.WorldPoint;
 import org.junit.jupiter.api.Test;
 
-/** ManageOverloadsTask, PickupDroppedBrewTask, PickupEnhanceTask and DropSpareItemsTask. */
+/** ManageOverloadsTask, PickupDroppedBrewTask, PickupEnhanceTask and DropSpareItemsTask; RestorePrayerTask before any room is known. */
 class SuppliesPickupTest
 {
 	static WorldPoint floorOf(Raid raid, BossType room)
@@ -65,9 +65,10 @@ class SuppliesPickupTest
 	}
 
 	@Test
-	void brewsAreNotLookedForBeforeAnyRoomIsKnown() throws Exception
+	void brewsAndPrayerRestoresAreLookedForWithoutFailingBeforeAnyRoomIsKnown() throws Exception
 	{
 		Raid raid = new Raid().floor(1).start().set("pickupBrews", true);
+		raid.client.setPrayerPoints(5);
 		raid.tick();
 		assertEquals("[] []", raid.errors());
 	}
