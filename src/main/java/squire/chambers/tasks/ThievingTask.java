@@ -31,12 +31,12 @@ import net.unethicalite.api.movement.Reachable;
 @TaskDesc(name = "Thieving", priority = 10000, blocking = true)
 public class ThievingTask extends ChamberTask
 {
-    private RoomTile target;
-    private RoomTile player;
+    private RoomTile nextRoom;
+    private RoomTile room;
 
     private final int objectId;
     private final int npcId;
-    private int pendingIndex = -1;
+    private int roomIndex = -1;
 
     private static final String[] strings = new String[8];
 
@@ -123,13 +123,13 @@ public class ThievingTask extends ChamberTask
 
     private boolean walkAndInteract()
     {
-        if (Reachable.isWalkable(this.player.endPoint))
+        if (Reachable.isWalkable(this.room.endPoint))
         {
-            if (Movement.getDestination() != null && Movement.getDestination().equals(this.target.point))
+            if (Movement.getDestination() != null && Movement.getDestination().equals(this.nextRoom.point))
             {
                 return false;
             }
-            Movement.setDestination(this.target.point);
+            Movement.setDestination(this.nextRoom.point);
             return true;
         }
         else
@@ -138,7 +138,7 @@ public class ThievingTask extends ChamberTask
             if (nearestStall == null)
             {
                 // Walk to a point offset from the room's base tile
-                Movement.setDestination(this.player.startPoint.dx(14).dy(14));
+                Movement.setDestination(this.room.startPoint.dx(14).dy(14));
                 return true;
             }
             if (!this.localPlayer.isMoving() && !this.localPlayer.isAnimating())
@@ -155,16 +155,16 @@ public class ThievingTask extends ChamberTask
         return TileObjects.getNearest(object ->
                 object.getName().equals(strings[3])
                         && object.hasAction(strings[4])
-                        && this.player.containsLocatable(object));
+                        && this.room.containsLocatable(object));
     }
 
     @Override
     public boolean canRun()
     {
-        this.player = this.plugin.getCurrentRoom();
-        this.pendingIndex = this.plugin.getRoomIndex();
-        this.target = this.plugin.getNextRoom();
-        return this.player.room == BossType.THIEVING;
+        this.room = this.plugin.getCurrentRoom();
+        this.roomIndex = this.plugin.getRoomIndex();
+        this.nextRoom = this.plugin.getNextRoom();
+        return this.room.room == BossType.THIEVING;
     }
 
     private static void initStrings()
