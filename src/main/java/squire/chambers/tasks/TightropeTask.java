@@ -44,18 +44,18 @@ public class TightropeTask extends ChamberTask
         initConstants();
         initStrings();
     }
-    private int phase = constants[0];
+    private int roomIndex = constants[0];
     private final int retryLimit = constants[1];
-    private RoomTile endState;
-    private RoomTile startState;
+    private RoomTile nextRoom;
+    private RoomTile room;
 
     @Override
     public boolean canRun()
     {
-        startState = plugin.getCurrentRoom();
-        phase = plugin.getRoomIndex();
-        endState = plugin.getNextRoom();
-        return isSame(startState.room, BossType.TIGHTROPE);
+        room = plugin.getCurrentRoom();
+        roomIndex = plugin.getRoomIndex();
+        nextRoom = plugin.getNextRoom();
+        return isSame(room.room, BossType.TIGHTROPE);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class TightropeTask extends ChamberTask
 
         NPC targetNpc = NPCs.getNearest(npc ->
         {
-            return isNonZero(npc.getName().contains(strings[constants[30]]) ? 1 : constants[4]) && isNonZero(startState.containsLocatable(npc) ? 1 : constants[4]) && isNotNull(npc.getInteracting());
+            return isNonZero(npc.getName().contains(strings[constants[30]]) ? 1 : constants[4]) && isNonZero(room.containsLocatable(npc) ? 1 : constants[4]) && isNotNull(npc.getInteracting());
         });
 
         if (isNotNull(targetNpc))
@@ -155,14 +155,14 @@ public class TightropeTask extends ChamberTask
 
     private boolean walkAcross()
     {
-        if (isNonZero(Reachable.isWalkable(startState.endPoint) ? 1 : constants[4]))
+        if (isNonZero(Reachable.isWalkable(room.endPoint) ? 1 : constants[4]))
         {
-            if (isNotNull(Movement.getDestination()) && isNonZero(Movement.getDestination().equals(endState.point) ? 1 : constants[4]))
+            if (isNotNull(Movement.getDestination()) && isNonZero(Movement.getDestination().equals(nextRoom.point) ? 1 : constants[4]))
             {
                 return constants[4] != 0;
             }
 
-            Movement.setDestination(endState.point);
+            Movement.setDestination(nextRoom.point);
             return constants[3] != 0;
         }
 
@@ -189,7 +189,7 @@ public class TightropeTask extends ChamberTask
 
     private TileObject findStartObject()
     {
-        return TileObjects.getNearest(x -> isNonZero(x.getName().equals(strings[constants[25]]) ? 1 : constants[4]) && isNonZero(x.hasAction(new String[]{ strings[constants[26]] }) ? 1 : constants[4]) && isNonZero(startState.containsLocatable(x) ? 1 : constants[4]));
+        return TileObjects.getNearest(x -> isNonZero(x.getName().equals(strings[constants[25]]) ? 1 : constants[4]) && isNonZero(x.hasAction(new String[]{ strings[constants[26]] }) ? 1 : constants[4]) && isNonZero(room.containsLocatable(x) ? 1 : constants[4]));
     }
 
     private static boolean isNotNull(Object object)
