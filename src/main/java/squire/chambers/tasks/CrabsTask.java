@@ -41,12 +41,12 @@ import net.unethicalite.client.Static;
 @TaskDesc(name = "Crabs", priority = 10000, blocking = true, register = true)
 public class CrabsTask extends ChamberTask
 {
-    private RoomTile state5;
+    private RoomTile room;
     // Decoded string table, filled once when the class is loaded
     private static String[] strings;
-    private int variant = -1;
+    private int roomIndex = -1;
     List<NpcSlot> trackedNpcs = new ArrayList<>();
-    private RoomTile targetState;
+    private RoomTile nextRoom;
 
     static
     {
@@ -60,9 +60,9 @@ public class CrabsTask extends ChamberTask
     }
 
     @Subscribe
-    private void onGraphicChanged(GraphicChanged state)
+    private void onGraphicChanged(GraphicChanged event)
     {
-        Actor actor = state.getActor();
+        Actor actor = event.getActor();
 
         String crabName = strings[18];
 
@@ -75,7 +75,7 @@ public class CrabsTask extends ChamberTask
         }
     }
 
-    private void manageEquipment()
+    private void equipRangeGear()
     {
         int cape = getCapeId();
         boolean containsCape = Equipment.contains(cape);
@@ -113,13 +113,13 @@ public class CrabsTask extends ChamberTask
     private WorldPoint findClosestReachable(
             WorldPoint center,
             NPC npc,
-            List<WorldPoint> slipCheckIfEquip)
+            List<WorldPoint> pathPoints)
     {
         WorldArea area = center.createWorldArea(1);
         List<WorldPoint> points = area.toWorldPointList();
 
         return points.stream()
-                .filter(p -> Reachable.isWalkable(p) && !p.equals(center) && !slipCheckIfEquip.contains(p))
+                .filter(p -> Reachable.isWalkable(p) && !p.equals(center) && !pathPoints.contains(p))
                 .min(Comparator
                         .comparingDouble((WorldPoint p) -> center.distanceTo2DHypotenuse(p))
                         .thenComparingDouble(p -> -npc.distanceTo(p))
@@ -152,9 +152,9 @@ public class CrabsTask extends ChamberTask
             if (npcs.size() > 1)
             {
                 WorldArea area = finalPoint.createWorldArea(4);
-                List<WorldPoint> points1 = area.toWorldPointList();
+                List<WorldPoint> nearbyPoints = area.toWorldPointList();
                 Movement.setDestination(
-                        points1
+                        nearbyPoints
                                 .stream()
                                 .filter((t) -> Reachable
                                         .isWalkable(t))
@@ -254,7 +254,7 @@ public class CrabsTask extends ChamberTask
         return false;
     }
 
-    private boolean useTakeObject()
+    private boolean takeToolIfMissing()
     {
         boolean hasTool = Inventory.contains(2347);
         if (hasTool)
@@ -291,15 +291,15 @@ public class CrabsTask extends ChamberTask
     {
         if (style.equals(strings[37]))
         {
-            manageEquipment();
+            equipRangeGear();
         }
         else if (style.equals(strings[38]))
         {
-            equipSecondSet();
+            equipLeftHandWeapon();
         }
         else if (style.equals(strings[40]))
         {
-            wieldWeapon();
+            equipRightHandWeapon();
         }
     }
 
@@ -318,7 +318,7 @@ public class CrabsTask extends ChamberTask
         return SquireEquipment.getRightHandSetup().get(EquipmentInventorySlot.WEAPON);
     }
 
-    private void wieldWeapon()
+    private void equipRightHandWeapon()
     {
         int weapon = getRightHandWeaponId();
         boolean containsWeapon = Equipment.contains(weapon);
@@ -334,7 +334,7 @@ public class CrabsTask extends ChamberTask
         weaponItem.interact(strings[6], strings[7]);
     }
 
-    private void equipSecondSet()
+    private void equipLeftHandWeapon()
     {
         int weapon = getLeftHandWeaponId();
         boolean containsWeapon = Equipment.contains(weapon);
@@ -355,29 +355,29 @@ public class CrabsTask extends ChamberTask
         System.out.println(Arrays.toString(points));
         List<WorldPoint> pathPoints = buildPathPoints(points);
 
-        NPC staleNpc = NPCs.getNearest(location,
+        NPC attacker = NPCs.getNearest(location,
                 npc -> npc.getName().contains(strings[47]) && npc.getInteracting() != null && npc.getInteracting().equals(localPlayer) && !isNpcTaken(npc));
 
-        if (staleNpc == null)
+        if (attacker == null)
         {
             attackNearestCrab();
             return;
         }
-        WorldPoint walkable = findClosestReachable(location, staleNpc, pathPoints);
+        WorldPoint walkable = findClosestReachable(location, attacker, pathPoints);
 
         if (canInteractFromHere
-                && staleNpc.getWorldLocation().equals(location)
+                && attacker.getWorldLocation().equals(location)
                 && isZero(compareFloats(
                 localPlayer.getWorldLocation().distanceTo2DHypotenuse(location),
                 1.0F)
         ))
         {
-            useItemOnNpc(staleNpc);
+            useItemOnNpc(attacker);
             return;
         }
 
-        if (staleNpc.isMoving()
-                && staleNpc.distanceTo(localPlayer) < 3)
+        if (attacker.isMoving()
+                && attacker.distanceTo(localPlayer) < 3)
         {
             return;
         }
@@ -428,15 +428,15 @@ public class CrabsTask extends ChamberTask
 
     private void navigateRoom()
     {
-        WorldPoint crabsBase1 = RoomLocation.CRABS_BASE_1.toWorldPoint(state5);
-        WorldPoint crabsBase2 = RoomLocation.CRABS_BASE_2.toWorldPoint(state5);
+        WorldPoint crabsBase1 = RoomLocation.CRABS_BASE_1.toWorldPoint(room);
+        WorldPoint crabsBase2 = RoomLocation.CRABS_BASE_2.toWorldPoint(room);
 
-        WorldPoint crabsMovable1 = RoomLocation.CRABS_MOVABLE_1.toWorldPoint(state5);
-        WorldPoint crabsMovable2 = RoomLocation.CRABS_MOVABLE_2.toWorldPoint(state5);
-        WorldPoint crabsMovable3 = RoomLocation.CRABS_MOVABLE_3.toWorldPoint(state5);
-        WorldPoint crabsMovable4 = RoomLocation.CRABS_MOVABLE_4.toWorldPoint(state5);
+        WorldPoint crabsMovable1 = RoomLocation.CRABS_MOVABLE_1.toWorldPoint(room);
+        WorldPoint crabsMovable2 = RoomLocation.CRABS_MOVABLE_2.toWorldPoint(room);
+        WorldPoint crabsMovable3 = RoomLocation.CRABS_MOVABLE_3.toWorldPoint(room);
+        WorldPoint crabsMovable4 = RoomLocation.CRABS_MOVABLE_4.toWorldPoint(room);
 
-        if (state5.orientation == RoomTemplate.TEMPLATE_WEST)
+        if (room.orientation == RoomTemplate.TEMPLATE_WEST)
         {
             String westStyle1 = strings[20];
             if (!interactAtPoints(westStyle1, crabsBase1, crabsBase2, crabsMovable1))
@@ -461,28 +461,28 @@ public class CrabsTask extends ChamberTask
             }
         }
 
-        if (state5.orientation == RoomTemplate.TEMPLATE_EAST)
+        if (room.orientation == RoomTemplate.TEMPLATE_EAST)
         {
-            WorldPoint six = RoomLocation.CRABS_SINGLE.toWorldPoint(state5);
+            WorldPoint singlePoint = RoomLocation.CRABS_SINGLE.toWorldPoint(room);
             String singleStyle = strings[24];
-            if (!interactAtPoints(singleStyle, six))
+            if (!interactAtPoints(singleStyle, singlePoint))
             {
                 if (localPlayer.isMoving())
                 {
                     return;
                 }
 
-                List<WorldPoint> anti = buildPathPoints(six);
-                NPC danger = NPCs.getNearest(x -> anti.contains(x.getWorldLocation()) && !x.isMoving() && !x.getWorldLocation().equals(six));
+                List<WorldPoint> singlePath = buildPathPoints(singlePoint);
+                NPC blocker = NPCs.getNearest(x -> singlePath.contains(x.getWorldLocation()) && !x.isMoving() && !x.getWorldLocation().equals(singlePoint));
 
                 // Something stands still on the path: step away from the single point
-                if (danger != null)
+                if (blocker != null)
                 {
-                    WorldArea parapt = six.createWorldArea(4);
-                    List<WorldPoint> area = parapt.toWorldPointList();
-                    WorldPoint walkable = area.stream()
+                    WorldArea area = singlePoint.createWorldArea(4);
+                    List<WorldPoint> nearbyPoints = area.toWorldPointList();
+                    WorldPoint walkable = nearbyPoints.stream()
                             .filter(w -> Reachable.isWalkable(w))
-                            .max(Comparator.comparingDouble(p -> p.distanceToHypotenuse(six)))
+                            .max(Comparator.comparingDouble(p -> p.distanceToHypotenuse(singlePoint)))
                             .orElse(null);
                     Movement.setDestination(walkable);
                 }
@@ -500,11 +500,11 @@ public class CrabsTask extends ChamberTask
                 return;
             }
 
-            WorldPoint duo = RoomLocation.CRABS_DOUBLE_1.toWorldPoint(state5);
-            WorldPoint duo1 = RoomLocation.CRABS_DOUBLE_2.toWorldPoint(state5);
+            WorldPoint doublePoint1 = RoomLocation.CRABS_DOUBLE_1.toWorldPoint(room);
+            WorldPoint doublePoint2 = RoomLocation.CRABS_DOUBLE_2.toWorldPoint(room);
 
             String doubleStyle = strings[27];
-            if (!interactAtPoints(doubleStyle, duo, duo1))
+            if (!interactAtPoints(doubleStyle, doublePoint1, doublePoint2))
             {
                 return;
             }
@@ -517,7 +517,7 @@ public class CrabsTask extends ChamberTask
                 npc.getName().contains(strings[48]) && !isNpcTaken(npc)
         );
 
-        wieldWeapon();
+        equipRightHandWeapon();
 
         if (nearest == null || nearest.getInteracting() != null)
         {
@@ -536,16 +536,16 @@ public class CrabsTask extends ChamberTask
 
     private boolean moveOrInteract()
     {
-        if (Reachable.isWalkable(state5.endPoint))
+        if (Reachable.isWalkable(room.endPoint))
         {
             if (Movement.getDestination() != null)
             {
-                if (Movement.getDestination().equals(targetState.point))
+                if (Movement.getDestination().equals(nextRoom.point))
                 {
                     return false;
                 }
             }
-            Movement.setDestination(targetState.point);
+            Movement.setDestination(nextRoom.point);
             return true;
         }
 
@@ -569,7 +569,7 @@ public class CrabsTask extends ChamberTask
         return TileObjects.getNearest(x ->
                 x.getName().equals(strings[53])
                         && x.hasAction(strings[54])
-                        && state5.containsLocatable(x));
+                        && room.containsLocatable(x));
     }
 
     private int getCapeId()
@@ -678,10 +678,10 @@ public class CrabsTask extends ChamberTask
     @Override
     public boolean canRun()
     {
-        state5 = plugin.getCurrentRoom();
-        variant = plugin.getRoomIndex();
-        targetState = plugin.getNextRoom();
-        return state5.room == BossType.CRABS;
+        room = plugin.getCurrentRoom();
+        roomIndex = plugin.getRoomIndex();
+        nextRoom = plugin.getNextRoom();
+        return room.room == BossType.CRABS;
     }
 
     @Override
@@ -705,10 +705,10 @@ public class CrabsTask extends ChamberTask
 
     private void useItemOnNpc(NPC npc)
     {
-        Item takeObject = Inventory.getFirst(x -> x.getName().startsWith(strings[46]));
-        if (takeObject != null)
+        Item item = Inventory.getFirst(x -> x.getName().startsWith(strings[46]));
+        if (item != null)
         {
-            takeObject.interact(strings[4]);
+            item.interact(strings[4]);
         }
         npc.interact(strings[5]);
     }
@@ -734,8 +734,8 @@ public class CrabsTask extends ChamberTask
             System.out.println("" + start + "" + points[x]);
 
             // The first segment starts at the object's center, later ones where the previous ended
-            WorldPoint target = isZero(x) ? center : start;
-            List<WorldPoint> line = buildLine(target, points[x]);
+            WorldPoint segmentStart = isZero(x) ? center : start;
+            List<WorldPoint> line = buildLine(segmentStart, points[x]);
 
             path.addAll(line);
 
@@ -792,7 +792,7 @@ public class CrabsTask extends ChamberTask
         }
 
 
-        if (useTakeObject())
+        if (takeToolIfMissing())
         {
             return true;
         }
