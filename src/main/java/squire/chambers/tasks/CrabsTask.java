@@ -244,7 +244,7 @@ public class CrabsTask extends ChamberTask
                 continue;
             }
             int ticks = client.getTickCount();
-            if (ticks - npcSlot.getSlot() > 45)
+            if (ticks - npcSlot.getLastSeenTick() > 45)
             {
                 trackedNpcs.remove(x);
                 return true;
@@ -411,7 +411,7 @@ public class CrabsTask extends ChamberTask
         }
         else
         {
-            trackedNpcs.get(x).setSlot(client.getTickCount());
+            trackedNpcs.get(x).setLastSeenTick(client.getTickCount());
             System.out.println(strings[17]);
         }
     }

@@ -3,21 +3,21 @@ package squire.chambers.tasks;
 import net.runelite.api.NPC;
 
 public class NpcSlot {
-	private int slot;
+	private int lastSeenTick;
 	private NPC npc;
 	
 
-	public int getSlot() {
-		return this.slot;
+	public int getLastSeenTick() {
+		return this.lastSeenTick;
 	}
 	
-	public void setSlot(int slot) {
-		this.slot = slot;
+	public void setLastSeenTick(int lastSeenTick) {
+		this.lastSeenTick = lastSeenTick;
 	}
 
-	public NpcSlot(NPC npc, int slot) {
+	public NpcSlot(NPC npc, int lastSeenTick) {
 		this.npc = npc;
-		this.slot = slot;
+		this.lastSeenTick = lastSeenTick;
 	}
 	
 	public void setNpc(NPC npc){
