@@ -53,7 +53,7 @@ public class MysticsTask extends ChamberTask
 {
     private RoomTile room;
     private int roomIndex = -1;
-    private RoomTile target;
+    private RoomTile nextRoom;
     private boolean interactPending = false;
     private List<NpcWrapper> targets = new ArrayList<>();
     private Set<Integer> npcIndices = new HashSet<>();
@@ -108,7 +108,7 @@ public class MysticsTask extends ChamberTask
     {
         this.room = plugin.getCurrentRoom();
         this.roomIndex = plugin.getRoomIndex();
-        this.target = plugin.getNextRoom();
+        this.nextRoom = plugin.getNextRoom();
         if (room.room == BossType.MYSTICS)
         {
             return true;
@@ -123,16 +123,16 @@ public class MysticsTask extends ChamberTask
     @Override
     public List<Prayer> getPrayers()
     {
-        NPC mys = NPCs.getNearest(n -> n.getName().contains(stringTable[10]) && n.hasAction(stringTable[11]));
-        if (mys == null)
+        NPC mystic = NPCs.getNearest(n -> n.getName().contains(stringTable[10]) && n.hasAction(stringTable[11]));
+        if (mystic == null)
         {
             return null;
         }
 
-        List<Prayer> l = new ArrayList<>();
-        l.add(Prayer.PROTECT_FROM_MAGIC);
-        l.addAll(Prayers.getOffensive());
-        return l;
+        List<Prayer> prayers = new ArrayList<>();
+        prayers.add(Prayer.PROTECT_FROM_MAGIC);
+        prayers.addAll(Prayers.getOffensive());
+        return prayers;
     }
 
     @Override
@@ -148,15 +148,15 @@ public class MysticsTask extends ChamberTask
         if (interactPending)
         {
             System.out.println(stringTable[0]);
-            NPC mys = NPCs.getNearest(n -> n.getName().contains(stringTable[14]));
-            if (mys == null)
+            NPC mystic = NPCs.getNearest(n -> n.getName().contains(stringTable[14]));
+            if (mystic == null)
             {
                 return false;
             }
 
             if (localPlayer.getInteracting() == null || !localPlayer.getInteracting().getName().contains(stringTable[1]))
             {
-                mys.interact(stringTable[2]);
+                mystic.interact(stringTable[2]);
                 return true;
             }
 
@@ -233,12 +233,12 @@ public class MysticsTask extends ChamberTask
     {
         if (Reachable.isWalkable(room.endPoint))
         {
-            if (Movement.getDestination() != null && Movement.getDestination().equals(target.point))
+            if (Movement.getDestination() != null && Movement.getDestination().equals(nextRoom.point))
             {
                 return false;
             }
 
-            Movement.setDestination(target.point);
+            Movement.setDestination(nextRoom.point);
             return true;
         }
 
@@ -287,20 +287,20 @@ public class MysticsTask extends ChamberTask
 
         targets.removeIf(n -> n.getNpc() == null);
 
-        for (NpcWrapper navigableCustomNpkWrapper : targets)
+        for (NpcWrapper wrapper : targets)
         {
-            if (navigableCustomNpkWrapper.isFlagged())
+            if (wrapper.isFlagged())
             {
                 continue;
             }
 
-            Actor interacting = navigableCustomNpkWrapper.getNpc().getInteracting();
-            if (navigableCustomNpkWrapper.getNpc().getWorldArea().distanceTo(localPlayer) <= 10 &&
+            Actor interacting = wrapper.getNpc().getInteracting();
+            if (wrapper.getNpc().getWorldArea().distanceTo(localPlayer) <= 10 &&
                     interacting != null &&
                     interacting.equals(localPlayer) &&
-                    navigableCustomNpkWrapper.getNpc().isMoving())
+                    wrapper.getNpc().isMoving())
             {
-                navigableCustomNpkWrapper.setFlagged(true);
+                wrapper.setFlagged(true);
             }
         }
     }
