@@ -77,7 +77,7 @@ public class CrabsTask extends ChamberTask
 
     private void equipRangeGear()
     {
-        int cape = getCapeId();
+        int cape = getRangeCapeId();
         boolean containsCape = Equipment.contains(cape);
         if (!containsCape)
         {
@@ -87,7 +87,7 @@ public class CrabsTask extends ChamberTask
                 capeEquip.interact(strings[8], strings[9], strings[10]);
             }
         }
-        int weapon = getWeaponId();
+        int weapon = getRangeWeaponId();
         boolean containsWeapon = Equipment.contains(weapon);
         if (containsWeapon)
         {
@@ -303,7 +303,7 @@ public class CrabsTask extends ChamberTask
         }
     }
 
-    private int getWeaponId()
+    private int getRangeWeaponId()
     {
         return SquireEquipment.getRangeSetup().get(EquipmentInventorySlot.WEAPON);
     }
@@ -572,7 +572,7 @@ public class CrabsTask extends ChamberTask
                         && room.containsLocatable(x));
     }
 
-    private int getCapeId()
+    private int getRangeCapeId()
     {
         return SquireEquipment.getRangeSetup().get(EquipmentInventorySlot.CAPE);
     }
