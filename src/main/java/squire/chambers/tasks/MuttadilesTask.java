@@ -42,9 +42,9 @@ public class MuttadilesTask extends ChamberTask {
     private final int npcIdSecond = 7562;
     private final int npcIdFirst = 7561;
     private final int bossNpcId = 7563;
-    private RoomTile currentState;
-    private RoomTile targetState;
-    private int phase = -1;
+    private RoomTile currentRoom;
+    private RoomTile nextRoom;
+    private int roomIndex = -1;
     int pendingTicks = 0;
 
     @Inject
@@ -54,12 +54,12 @@ public class MuttadilesTask extends ChamberTask {
 
     @Override
     public boolean canRun() {
-        currentState = plugin.getCurrentRoom();
-        phase = plugin.getRoomIndex();
-        targetState = plugin.getNextRoom();
+        currentRoom = plugin.getCurrentRoom();
+        roomIndex = plugin.getRoomIndex();
+        nextRoom = plugin.getNextRoom();
 
 
-        return currentState.room == BossType.MUTTADILES;
+        return currentRoom.room == BossType.MUTTADILES;
     }
 
 
@@ -68,9 +68,9 @@ public class MuttadilesTask extends ChamberTask {
             return false;
         }
 
-        TileItem targetLoot = TileItems.getNearest(i -> i.getName().startsWith(decryptDes("","")) && currentState.containsLocatable(i) && Reachable.isInteractable(i));
+        TileItem targetLoot = TileItems.getNearest(i -> i.getName().startsWith(decryptDes("","")) && currentRoom.containsLocatable(i) && Reachable.isInteractable(i));
         if (!Inventory.contains(i -> i.getName().startsWith(decryptAes("","")))) {
-            targetLoot = TileItems.getNearest(i -> i.getName().startsWith(decryptDes("","")) && currentState.containsLocatable(i) && Reachable.isInteractable(i));
+            targetLoot = TileItems.getNearest(i -> i.getName().startsWith(decryptDes("","")) && currentRoom.containsLocatable(i) && Reachable.isInteractable(i));
         }
 
         if (targetLoot == null) {
@@ -89,18 +89,18 @@ public class MuttadilesTask extends ChamberTask {
         Player localPlayer = Players.getLocal();
         int tick = Static.getClient().getTickCount();
 
-        if (localPlayer.distanceTo(currentState.point) <= 1) {
+        if (localPlayer.distanceTo(currentRoom.point) <= 1) {
             if (interactNearestObject()) {
                 return true;
             }
         }
 
         NPC closest1 = NPCs.getNearest(l -> l.hasAction(decryptDes("","")) && l.getName().contains(decodeXor("","")));
-        NPC closest2 = NPCs.getNearest(npcIdSecond); //second
-        NPC closest3 = NPCs.getNearest(bossNpcId); //boss
+        NPC second = NPCs.getNearest(npcIdSecond); //second
+        NPC boss = NPCs.getNearest(bossNpcId); //boss
         NPC first = NPCs.getNearest(npcIdFirst); //first
 
-        if (closest2 == null && closest3 == null && first == null) {
+        if (second == null && boss == null && first == null) {
             return moveToTarget();
         }
 
@@ -123,17 +123,17 @@ public class MuttadilesTask extends ChamberTask {
                 if (tick - plugin.getLastActionTick() > 2) {
                     return false;
                 }
-                if (closest2 == null) {
+                if (second == null) {
                     return false;
                 }
                 if (localPlayer.getInteracting() != null && localPlayer.getInteracting().getName().equals(decodeXor("",""))) {
                     return false;
                 }
-                if (closest2.getHealthRatio() != -1 && closest2.getHealthRatio() < 60) {
+                if (second.getHealthRatio() != -1 && second.getHealthRatio() < 60) {
                     return false;
                 }
-                if (closest2.getWorldArea().isInMeleeDistance(localPlayer.getWorldLocation())) {
-                    closest2.interact(decryptAes("",""));
+                if (second.getWorldArea().isInMeleeDistance(localPlayer.getWorldLocation())) {
+                    second.interact(decryptAes("",""));
                     return true;
                 }
                 return false;
@@ -145,33 +145,33 @@ public class MuttadilesTask extends ChamberTask {
         }
 
 
-        if (closest2 != null) {
+        if (second != null) {
             if (localPlayer.getInteracting() != null && localPlayer.getInteracting().getName().equals(decryptDes("",""))) {
                 return false;
             }
-            closest2.interact(decodeXor("",""));
+            second.interact(decodeXor("",""));
             return true;
 
         }
 
-        if (closest3 == null) {
+        if (boss == null) {
             return false;
         }
 
         // when standing close, step to the reachable tile around the NPC that is farthest from it
-        if ((closest3.getWorldArea().distanceTo(localPlayer.getWorldLocation()) <= 3)) {
-            WorldPoint bestTp = areaAround(closest3)
+        if ((boss.getWorldArea().distanceTo(localPlayer.getWorldLocation()) <= 3)) {
+            WorldPoint farthestTile = areaAround(boss)
                     .toWorldPointList()
                     .stream()
-                    .filter(wp -> Reachable.isWalkable(wp) && closest3.getWorldArea().distanceTo(wp) < 6)
+                    .filter(wp -> Reachable.isWalkable(wp) && boss.getWorldArea().distanceTo(wp) < 6)
                     .max(Comparator
-                            .comparingInt((WorldPoint wp) -> closest3.getWorldArea().distanceTo(wp))
+                            .comparingInt((WorldPoint wp) -> boss.getWorldArea().distanceTo(wp))
                             .thenComparingDouble(wp -> -1.0F * wp.distanceToHypotenuse(localPlayer.getWorldLocation())))
                     .orElse(null);
 
-            if (bestTp != null) {
-                System.out.println("" + localPlayer.getWorldLocation() + closest3.getWorldLocation());
-                Movement.setDestination(bestTp);
+            if (farthestTile != null) {
+                System.out.println("" + localPlayer.getWorldLocation() + boss.getWorldLocation());
+                Movement.setDestination(farthestTile);
                 return true;
             }
         }
@@ -181,17 +181,17 @@ public class MuttadilesTask extends ChamberTask {
         }
 
 
-        closest3.interact(decryptDes("",""));
+        boss.interact(decryptDes("",""));
         return true;
 
     }
 
     private boolean moveToTarget() {
-        if (Reachable.isWalkable(currentState.endPoint)) {
-            if (Movement.getDestination() != null && Movement.getDestination().equals(targetState.point)) {
+        if (Reachable.isWalkable(currentRoom.endPoint)) {
+            if (Movement.getDestination() != null && Movement.getDestination().equals(nextRoom.point)) {
                 return false;
             }
-            Movement.setDestination(targetState.point);
+            Movement.setDestination(nextRoom.point);
             return true;
         }
 
@@ -209,7 +209,7 @@ public class MuttadilesTask extends ChamberTask {
     }
 
     private TileObject findTileObject() {
-        return TileObjects.getNearest(tile -> tile.getName().equals(decodeXor("","")) && tile.hasAction(decryptDes("","")) && currentState.containsLocatable(tile));
+        return TileObjects.getNearest(tile -> tile.getName().equals(decodeXor("","")) && tile.hasAction(decryptDes("","")) && currentRoom.containsLocatable(tile));
     }
 
     private static String decryptAes(String data, String key) {
