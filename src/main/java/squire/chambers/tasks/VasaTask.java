@@ -43,12 +43,12 @@ import net.unethicalite.client.Static;
 )
 public class VasaTask extends ChamberTask
 {
-    private RoomTile vasaState;
-    private RoomTile playerState;
+    private RoomTile nextRoom;
+    private RoomTile currentRoom;
     private NPC vasaNpc;
     private NPC secondNpc;
 
-    private int lastMode = -1;
+    private int roomIndex = -1;
     private WorldPoint lastPosition;
 
     @Inject
@@ -63,10 +63,10 @@ public class VasaTask extends ChamberTask
     @Override
     public boolean canRun()
     {
-        playerState = plugin.getCurrentRoom();
-        lastMode = plugin.getRoomIndex();
-        vasaState = plugin.getNextRoom();
-        return playerState.room == BossType.VASA;
+        currentRoom = plugin.getCurrentRoom();
+        roomIndex = plugin.getRoomIndex();
+        nextRoom = plugin.getNextRoom();
+        return currentRoom.room == BossType.VASA;
     }
 
     @Override
@@ -96,16 +96,16 @@ public class VasaTask extends ChamberTask
     @Override
     public boolean canContinue()
     {
-        if (localPlayer.distanceTo(playerState.point) <= 1 && interactWithEntrance())
+        if (localPlayer.distanceTo(currentRoom.point) <= 1 && interactWithEntrance())
         {
             return true;
         }
 
-        var mode = VasaPhaseTracker.getPhase();
+        var phase = VasaPhaseTracker.getPhase();
         System.out.println(""+VasaPhaseTracker.getPhase());
         var mage = NPCs.getNearest(npc ->
         {
-            return npc.getName().contains(decryptXor("", "")) && playerState.containsLocatable(npc);
+            return npc.getName().contains(decryptXor("", "")) && currentRoom.containsLocatable(npc);
         });
 
         if (isNotNull(mage))
@@ -114,7 +114,7 @@ public class VasaTask extends ChamberTask
             return true;
         }
 
-        switch(mode)
+        switch(phase)
         {
             case 0:
                 if (lootNearestItem())
@@ -139,13 +139,13 @@ public class VasaTask extends ChamberTask
     private boolean attackFromPosition()
     {
         var vasa = findBossNpc();
-        var acl = findAttackerNpc();
+        var attacker = findAttackerNpc();
 
-        if (isNotNull(vasa) && !isNull(acl))
+        if (isNotNull(vasa) && !isNull(attacker))
         {
             if (vasa.isDead())
             {
-                Movement.setDestination(playerState.startPoint.dx(15).dy(15));
+                Movement.setDestination(currentRoom.startPoint.dx(15).dy(15));
                 return true;
             }
 
@@ -182,7 +182,7 @@ public class VasaTask extends ChamberTask
             return false;
         }
 
-        if (canMove && canReachVasa())
+        if (canMove && pathCrossesVasa())
         {
             System.out.println(decryptCipher("", ""));
             Movement.setDestination(findApproachTile());
@@ -271,7 +271,7 @@ public class VasaTask extends ChamberTask
         }
 
         var item = TileItems.getNearest(i -> {
-            return i.getName().startsWith(decryptCipher("", "")) && playerState.containsLocatable(i) && Reachable.isInteractable(i);
+            return i.getName().startsWith(decryptCipher("", "")) && currentRoom.containsLocatable(i) && Reachable.isInteractable(i);
         });
 
         if (isNull(item))
@@ -286,7 +286,7 @@ public class VasaTask extends ChamberTask
     private TileObject findVasaTile()
     {
         return TileObjects.getNearest(tO -> {
-            if (tO.getName().equals(decryptCipher("", "")) && tO.hasAction(decryptCipher("", "")) && playerState.containsLocatable(tO))
+            if (tO.getName().equals(decryptCipher("", "")) && tO.hasAction(decryptCipher("", "")) && currentRoom.containsLocatable(tO))
             {
                 return true;
             }
@@ -297,13 +297,13 @@ public class VasaTask extends ChamberTask
 
     private boolean approachVasa()
     {
-        if (Reachable.isWalkable(playerState.endPoint))
+        if (Reachable.isWalkable(currentRoom.endPoint))
         {
-            if (isNotNull(Movement.getDestination()) && (Movement.getDestination()).equals(vasaState.point))
+            if (isNotNull(Movement.getDestination()) && (Movement.getDestination()).equals(nextRoom.point))
             {
                 return false;
             }
-            Movement.setDestination(vasaState.point);
+            Movement.setDestination(nextRoom.point);
             return true;
         }
 
@@ -311,7 +311,7 @@ public class VasaTask extends ChamberTask
 
         if (isNull(entrance))
         {
-            Movement.setDestination(playerState.startPoint.dx(16).dy(16));
+            Movement.setDestination(currentRoom.startPoint.dx(16).dy(16));
             return true;
         }
 
@@ -337,18 +337,16 @@ public class VasaTask extends ChamberTask
 
     private NPC findAttackerNpc()
     {
-        var nearestA = NPCs.getNearest(x ->
+        return NPCs.getNearest(x ->
         {
             String name = x.getName();
-            if (name.contains(decryptDes("", "")) && x.hasAction(decryptDes("", "")) && playerState.containsLocatable(x))
+            if (name.contains(decryptDes("", "")) && x.hasAction(decryptDes("", "")) && currentRoom.containsLocatable(x))
             {
                 return true;
             }
 
             return false;
         });
-
-        return nearestA;
     }
 
     private boolean moveAwayFromNpc()
@@ -390,7 +388,7 @@ public class VasaTask extends ChamberTask
         return false;
     }
 
-    private boolean canReachVasa()
+    private boolean pathCrossesVasa()
     {
         var boss = findBossNpc();
 
@@ -448,7 +446,7 @@ public class VasaTask extends ChamberTask
     private NPC findBossNpc()
     {
         return NPCs.getNearest(t -> {
-            if (t.getName().contains(decryptCipher("", "")) && t.hasAction(decryptCipher("", "")) && playerState.containsLocatable(t))
+            if (t.getName().contains(decryptCipher("", "")) && t.hasAction(decryptCipher("", "")) && currentRoom.containsLocatable(t))
             {
                 return true;
             }
@@ -463,7 +461,7 @@ public class VasaTask extends ChamberTask
 
     private void captureLocation()
     {
-        var position = playerState.startPoint;
+        var position = currentRoom.startPoint;
     }
 
     private static boolean isNull(Object o)
