@@ -43,9 +43,9 @@ public class TektonTask extends ChamberTask
     private final int projectileType = 660;
     public final int spawnDelay = 7488;
     private int lastAnimation = -1;
-    private int ticksWaited = -1;
-    private RoomTile bossState;
-    private RoomTile roomState;
+    private int roomIndex = -1;
+    private RoomTile currentRoom;
+    private RoomTile nextRoom;
 
     private int idleTicks = 0;
     public int flinchCounter = 0;
@@ -55,11 +55,11 @@ public class TektonTask extends ChamberTask
 
     @Override
     public boolean canRun() {
-        bossState = plugin.getCurrentRoom();
-        ticksWaited = plugin.getRoomIndex();
-        roomState = plugin.getNextRoom();
+        currentRoom = plugin.getCurrentRoom();
+        roomIndex = plugin.getRoomIndex();
+        nextRoom = plugin.getNextRoom();
 
-        return bossState.room == BossType.TEKTON;
+        return currentRoom.room == BossType.TEKTON;
     }
 
     @Override
@@ -78,8 +78,8 @@ public class TektonTask extends ChamberTask
 
     private boolean moveOrInteractWithLever()
     {
-        if (Reachable.isWalkable(bossState.endPoint)) {
-            Movement.setDestination(roomState.point);
+        if (Reachable.isWalkable(currentRoom.endPoint)) {
+            Movement.setDestination(nextRoom.point);
             return true;
         }
 
@@ -98,7 +98,7 @@ public class TektonTask extends ChamberTask
         return TileObjects.getNearest(o ->
                 o.getName().equals(strings[12])
                         && o.hasAction(strings[13])
-                        && bossState.containsLocatable(o)
+                        && currentRoom.containsLocatable(o)
         );
     }
 
@@ -143,7 +143,7 @@ public class TektonTask extends ChamberTask
 
     private WorldPoint findSafeTile()
     {
-        WorldPoint start = RoomLocation.TEKTON_START.toWorldPoint(bossState);
+        WorldPoint start = RoomLocation.TEKTON_START.toWorldPoint(currentRoom);
 
         List<WorldPoint> area = localPlayer.getWorldLocation().createWorldArea(2).toWorldPointList();
         List<Projectile> projectiles = Projectiles.getAll(projectileType);
@@ -210,23 +210,23 @@ public class TektonTask extends ChamberTask
     {
         if (Combat.getSpecEnergy() < 50) return false;
 
-        Item spec_wep = SquireEquipment.getSpecWeapon();
-        if (spec_wep == null) return false;
+        Item specWeapon = SquireEquipment.getSpecWeapon();
+        if (specWeapon == null) return false;
         if (Equipment.fromSlot(EquipmentInventorySlot.WEAPON) == null) return false;
 
-        int wep = Equipment.fromSlot(EquipmentInventorySlot.WEAPON).getId();
+        int weaponId = Equipment.fromSlot(EquipmentInventorySlot.WEAPON).getId();
 
-        if (spec_wep.getId() != wep) return false;
+        if (specWeapon.getId() != weaponId) return false;
 
         Combat.toggleSpec();
         return true;
     }
 
-    private boolean drinkEnergyIfLow(int add)
+    private boolean drinkEnergyIfLow(int threshold)
     {
         Item energyPotion = Inventory.getFirst(t -> t.getName().startsWith(strings[15]));
         if (energyPotion == null) return false;
-        if (Movement.getRunEnergy() > add) return false;
+        if (Movement.getRunEnergy() > threshold) return false;
         energyPotion.interact(strings[7]);
         return true;
     }
@@ -235,9 +235,9 @@ public class TektonTask extends ChamberTask
     public boolean canContinue() {
         if (pickUpItem()) return true;
 
-        WorldPoint start = RoomLocation.TEKTON_START.toWorldPoint(bossState);
+        WorldPoint start = RoomLocation.TEKTON_START.toWorldPoint(currentRoom);
 
-        TileObject obj = TileObjects.getNearest(game -> game.getName().contains(strings[17]) && game.hasAction(strings[18]));
+        TileObject obj = TileObjects.getNearest(object -> object.getName().contains(strings[17]) && object.hasAction(strings[18]));
 
         if (!Reachable.isWalkable(start)) {
             if (obj == null) {
@@ -277,7 +277,7 @@ public class TektonTask extends ChamberTask
         flinchCounter = 0;
 
         if (tekton.isMoving() && tekton.getWorldArea().distanceTo(localPlayer) > 2) {
-            WorldPoint safeTile = RoomLocation.TEKTON_START.toWorldPoint(bossState);
+            WorldPoint safeTile = RoomLocation.TEKTON_START.toWorldPoint(currentRoom);
             Projectile proj = Projectiles.getNearest(projectile ->
                     projectile.getId() == projectileType
                             && WorldPoint.fromLocal(client, projectile.getTarget()).distanceTo(safeTile) <= 1
