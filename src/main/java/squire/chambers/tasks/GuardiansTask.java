@@ -32,9 +32,9 @@ import net.unethicalite.api.widgets.Prayers;
 
 @TaskDesc(name = "Guardians", priority = 10000, blocking = true)
 public class GuardiansTask extends ChamberTask {
-    private RoomTile currentTile;
-    private int lastValue = -1;
-    private RoomTile targetTile;
+    private RoomTile currentRoom;
+    private int roomIndex = -1;
+    private RoomTile nextRoom;
     int lastInteractTick = 0;
     int attempts = 0;
     @Override
@@ -49,11 +49,11 @@ public class GuardiansTask extends ChamberTask {
 
     @Override
     public boolean canRun() {
-        currentTile = this.plugin.getCurrentRoom();
-        lastValue = this.plugin.getRoomIndex();
-        targetTile = this.plugin.getNextRoom();
+        currentRoom = this.plugin.getCurrentRoom();
+        roomIndex = this.plugin.getRoomIndex();
+        nextRoom = this.plugin.getNextRoom();
 
-        return currentTile.room == BossType.GUARDIANS;
+        return currentRoom.room == BossType.GUARDIANS;
     }
 
     @Override
@@ -127,7 +127,7 @@ public class GuardiansTask extends ChamberTask {
 
     private TileObject findTargetObject() {
         return TileObjects.getNearest(o -> o.getName().equals(stringConstants[intConstants[6]])
-                && o.hasAction(stringConstants[intConstants[4]]) && this.currentTile.containsLocatable(o));
+                && o.hasAction(stringConstants[intConstants[4]]) && this.currentRoom.containsLocatable(o));
     }
 
     private WorldArea getGuardianArea() {
@@ -153,18 +153,18 @@ public class GuardiansTask extends ChamberTask {
     private WorldPoint findClosestMeleeTile() {
         NPC guardian = NPCs.getNearest(n -> n.getName().contains(stringConstants[intConstants[10]])
                 && n.hasAction(stringConstants[intConstants[11]]));
-        WorldArea meleeTiles = getGuardianArea();
+        WorldArea guardianArea = getGuardianArea();
 
-        return meleeTiles.getMeleeTiles(this.client).stream()
+        return guardianArea.getMeleeTiles(this.client).stream()
                 .filter(Reachable::isWalkable)
                 .min(Comparator.comparingDouble((t) -> t.distanceToHypotenuse(guardian.getWorldLocation())))
                 .orElse(null);
     }
 
     private boolean moveToGuardian() {
-        if (Reachable.isWalkable(currentTile.endPoint)) {
-            if (Movement.getDestination() == null || !Movement.getDestination().equals(targetTile.point)) {
-                Movement.setDestination(targetTile.point);
+        if (Reachable.isWalkable(currentRoom.endPoint)) {
+            if (Movement.getDestination() == null || !Movement.getDestination().equals(nextRoom.point)) {
+                Movement.setDestination(nextRoom.point);
                 return true;
             }
 
@@ -173,7 +173,7 @@ public class GuardiansTask extends ChamberTask {
 
         TileObject targetObject = findTargetObject();
         if (targetObject == null) {
-            Movement.setDestination(currentTile.startPoint.dx(16).dy(16));
+            Movement.setDestination(currentRoom.startPoint.dx(16).dy(16));
             return true;
         }
 
