@@ -27,10 +27,10 @@ public class NpcWrapper {
 	}
 	
 	@Override
-	public boolean equals(Object npc) {
-		if(npc == this) return true;
-		if(npc instanceof NpcWrapper == false) return false;
-		return ((NpcWrapper) npc).getNpc().getIndex() == (this.getNpc().getIndex());
+	public boolean equals(Object other) {
+		if(other == this) return true;
+		if(other instanceof NpcWrapper == false) return false;
+		return ((NpcWrapper) other).getNpc().getIndex() == (this.getNpc().getIndex());
 	}
 
 	@Override
