@@ -237,15 +237,15 @@ public class MuttadilesTask extends ChamberTask {
             return null;
         }
 
-        Prayer defensiveprayer = Prayer.PROTECT_FROM_MISSILES;
+        Prayer defensivePrayer = Prayer.PROTECT_FROM_MISSILES;
         if (second != null) {
             if (second.getWorldArea().isInMeleeDistance(localplayer.getWorldLocation())) {
-                defensiveprayer = Prayer.PROTECT_FROM_MELEE;
+                defensivePrayer = Prayer.PROTECT_FROM_MELEE;
             }
         }
 
 
-        toReturn.add(defensiveprayer);
+        toReturn.add(defensivePrayer);
         toReturn.addAll(Prayers.getOffensive());
         return toReturn;
     }

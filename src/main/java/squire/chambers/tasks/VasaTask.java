@@ -211,9 +211,9 @@ public class VasaTask extends ChamberTask
                 continue;
             }
 
-            var pp = WorldPoint.fromLocal(client, p.getTarget());
+            var target = WorldPoint.fromLocal(client, p.getTarget());
 
-            tilesInAOE.addAll(pp.createWorldArea(1).toWorldPointList());
+            tilesInAOE.addAll(target.createWorldArea(1).toWorldPointList());
         }
 
         if (tilesInAOE.contains(localPlayer.getWorldLocation()))
@@ -403,9 +403,9 @@ public class VasaTask extends ChamberTask
             return false;
         }
 
-        for (var pp : localPlayer.getWorldLocation().pathTo(client, tile))
+        for (var step : localPlayer.getWorldLocation().pathTo(client, tile))
         {
-            if (vasaNpc.getWorldArea().contains(pp))
+            if (vasaNpc.getWorldArea().contains(step))
             {
                 return true;
             }
