@@ -259,17 +259,17 @@ public class ChambersState {
         if (Objects.isNull(npc) || Objects.isNull(npc.getName()))
             return;
         if (npc.getName().contains(stringConstants[intConstants[10]]))
-            this.scoreA = intConstants[11];
+            this.meleeHandHealth = intConstants[11];
         if (npc.getName().contains(stringConstants[intConstants[12]]))
-            this.scoreB = intConstants[11];
+            this.mageHandHealth = intConstants[11];
     }
 
     @Getter
-    private int scoreA = -1;
+    private int meleeHandHealth = -1;
     @Getter
-    private int scoreB = -1;
+    private int mageHandHealth = -1;
     @Getter
-    private int scoreC = -1;
+    private int playerSide = -1;
 
     @Getter
     private TileObject targetObject = null;
@@ -286,12 +286,12 @@ public class ChambersState {
         this.timestamp = 0L;
         this.objectPhase = ChamberPhase.UNKNOWN;
         this.lastPhase = ChamberPhase.UNKNOWN;
-        this.scoreA = -1;
-        this.scoreB = -1;
+        this.meleeHandHealth = -1;
+        this.mageHandHealth = -1;
     }
 
-    public void setScoreA(int score) {
-        this.scoreA = score;
+    public void setMeleeHandHealth(int health) {
+        this.meleeHandHealth = health;
     }
 
     @Subscribe(priority = 2.1474836E9F)
@@ -418,9 +418,9 @@ public class ChambersState {
             this.setTargetObject(TileObjects.getNearest(ids3));
             this.resetHazardState();
         } else if (this.targetObject.getWorldX() > Players.getLocal().getWorldX()) {
-            scoreC = intConstants[1];
+            playerSide = intConstants[1];
         } else {
-            scoreC = intConstants[3];
+            playerSide = intConstants[3];
         }
 
 
@@ -431,10 +431,10 @@ public class ChambersState {
         if ((widget != null) && widget.isVisible()) {
             String text = widget.getText();
             if (text.contains(stringConstants[intConstants[1]])) {
-                this.scoreA = Vars.getBit(intConstants[9]);
+                this.meleeHandHealth = Vars.getBit(intConstants[9]);
             }
             if (text.contains(stringConstants[intConstants[3]])) {
-                this.scoreB = Vars.getBit(intConstants[9]);
+                this.mageHandHealth = Vars.getBit(intConstants[9]);
             }
         }
     }
@@ -514,9 +514,9 @@ public class ChambersState {
         this.hintTicks = 45;
         this.prayer = null;
         this.timestamp = 0L;
-        this.scoreA = -1;
-        this.scoreB = -1;
-        this.scoreC = -1;
+        this.meleeHandHealth = -1;
+        this.mageHandHealth = -1;
+        this.playerSide = -1;
     }
 
     private static String decryptDes(String encrypted, String key) {
@@ -569,12 +569,12 @@ public class ChambersState {
         }
     }
 
-    public void setScoreB(int score) {
-        this.scoreB = score;
+    public void setMageHandHealth(int health) {
+        this.mageHandHealth = health;
     }
 
-    public void setScoreC(int score) {
-        this.scoreC = score;
+    public void setPlayerSide(int side) {
+        this.playerSide = side;
     }
 
     public void setPrayerTimer(int prayerTimer) {

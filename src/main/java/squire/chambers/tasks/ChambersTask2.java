@@ -127,10 +127,10 @@ public abstract class ChambersTask2 extends Task
 		return head == null ? localPlayer.getWorldLocation() : head.getWorldLocation();
 	}
 
-	/** -1 (west of the head) when the tracker's side score is 0, else 1 (east). */
+	/** -1 (west of the head) when the tracker's player side is 0, else 1 (east). */
 	private int side()
 	{
-		return playerContext().getScoreC() == 0 ? -1 : 1;
+		return playerContext().getPlayerSide() == 0 ? -1 : 1;
 	}
 
 	protected WorldPoint getWestTile()
@@ -247,7 +247,7 @@ public abstract class ChambersTask2 extends Task
 	/** The mage claw has health left, or its health is not known yet. */
 	protected boolean isHandAlive()
 	{
-		return playerContext().getScoreB() != 0;
+		return playerContext().getMageHandHealth() != 0;
 	}
 
 	/** The claw's prayer cycle has come round to its last tick. */

@@ -58,7 +58,7 @@ public class OlmMageHandTask extends ChambersTask2
 		}
 
 		List<WorldPoint> spots;
-		System.out.println("Turn: " + isTurnPhase() + " | " + playerContext().getObjectPhase() + " | direction: " + playerContext().getScoreC());
+		System.out.println("Turn: " + isTurnPhase() + " | " + playerContext().getObjectPhase() + " | direction: " + playerContext().getPlayerSide());
 		if (isTrue(isTurnPhase() ? 1 : 0))
 		{
 			System.out.println(stringConstants[0]);

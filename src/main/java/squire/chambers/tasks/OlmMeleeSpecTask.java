@@ -140,7 +140,7 @@ public class OlmMeleeSpecTask extends ChambersTask2
 			return false;
 		}
 
-		if (isLessThan(playerContext().getScoreA(), 500) && isNotEqual(playerContext().getScoreA(), -1))
+		if (isLessThan(playerContext().getMeleeHandHealth(), 500) && isNotEqual(playerContext().getMeleeHandHealth(), -1))
 		{
 			return false;
 		}

@@ -128,7 +128,7 @@ public class PrayerFlickingTask2 extends ChambersTask2
 
 	private WorldPoint getDestinationTile()
 	{
-		switch (playerContext().getScoreC())
+		switch (playerContext().getPlayerSide())
 		{
 			case 0:
 				return getWestTile();

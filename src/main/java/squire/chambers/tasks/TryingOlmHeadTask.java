@@ -93,7 +93,7 @@ public class TryingOlmHeadTask extends ChambersTask2 {
                 return intConstants[1] != 0;
             } else {
                 List<WorldPoint> tiles = getAttackTiles();
-                System.out.println(""+useKeyedTiles()+""+ playerContext().getScoreC()+""+ playerContext().getObjectPhase());
+                System.out.println(""+useKeyedTiles()+""+ playerContext().getPlayerSide()+""+ playerContext().getObjectPhase());
                 if (isNonZero(useKeyedTiles()?1:0))
                 {
                     String state = getTargetName(intConstants[1] != 0);
