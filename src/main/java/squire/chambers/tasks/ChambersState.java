@@ -68,7 +68,7 @@ public class ChambersState {
     private boolean hardMode = false;
     @Setter
     @Getter
-    private boolean sandFlag = false;
+    private boolean enraged = false;
     @Getter
     @Setter
     private HazardType hazardType = HazardType.UNKNOWN;
@@ -92,9 +92,9 @@ public class ChambersState {
     public static final int EXIT_ID = 30022;
     @Getter
     @Setter
-    private boolean flagWaiting = false;
+    private boolean leftHandCrippled = false;
     @Getter
-    private int hintTicks = 45;
+    private int crippledTicks = 45;
 
 
     public void setLastPhase(ChamberPhase lastPhase) {
@@ -117,7 +117,7 @@ public class ChambersState {
                 case HEAD_ENRAGED_LEFT:
                 case HEAD_ENRAGED_MIDDLE:
                 case HEAD_ENRAGED_RIGHT:
-                    this.sandFlag = true;
+                    this.enraged = true;
                     break;
                 case HEAD_AUTO_LEFT:
                 case HEAD_AUTO_MIDDLE:
@@ -141,18 +141,18 @@ public class ChambersState {
 
 
 
-    void tickFlag() {
-        if(this.flagWaiting){
-            this.hintTicks -= 1;
-            if (this.hintTicks <= 0) {
-                this.flagWaiting = false;
-                this.hintTicks = 45;
+    void tickCripple() {
+        if(this.leftHandCrippled){
+            this.crippledTicks -= 1;
+            if (this.crippledTicks <= 0) {
+                this.leftHandCrippled = false;
+                this.crippledTicks = 45;
             }
         }
     }
 
-    public void setHintTicks(int ticks) {
-        this.hintTicks = ticks;
+    public void setCrippledTicks(int ticks) {
+        this.crippledTicks = ticks;
     }
 
     @Getter
@@ -190,24 +190,24 @@ public class ChambersState {
                 applyPhase(newPhase);
                 break;
             case LEFT_HAND_CRIPPLING:
-                startFlag();
+                startCripple();
                 break;
             case LEFT_HAND_UNCRIPPLING1:
             case LEFT_HAND_UNCRIPPLING2:
-                clearFlag();
+                endCripple();
                 break;
             default:
                 break;
         }
         this.lastPhase = newPhase;
     }
-    void startFlag() {
-        this.flagWaiting = true;
-        this.hintTicks = 45;
+    void startCripple() {
+        this.leftHandCrippled = true;
+        this.crippledTicks = 45;
     }
-    void clearFlag() {
-        this.flagWaiting = false;
-        this.hintTicks = 45;
+    void endCripple() {
+        this.leftHandCrippled = false;
+        this.crippledTicks = 45;
     }
 
     public void applyPhase(ChamberPhase phase) {
@@ -226,7 +226,7 @@ public class ChambersState {
                 break;
             case LEFT_HAND_PORTALS1:
             case LEFT_HAND_PORTALS2:
-                this.prayerTimer = this.sandFlag ? 4 : 1;
+                this.prayerTimer = this.enraged ? 4 : 1;
                 break;
             case LEFT_HAND_HEAL1:
             case LEFT_HAND_HEAL2:
@@ -245,7 +245,7 @@ public class ChambersState {
 
     public void tickAll() {
         this.expireEffects();
-        this.tickFlag();
+        this.tickCripple();
         this.refreshGraphics();
         this.tickSubCounter();
         this.updateObjectPhase();
@@ -280,8 +280,8 @@ public class ChambersState {
         this.phaseTicks = -1;
         this.tickCounter = 1;
         this.prayerTimer = 1;
-        this.flagWaiting = false;
-        this.hintTicks = 45;
+        this.leftHandCrippled = false;
+        this.crippledTicks = 45;
         this.prayer = null;
         this.timestamp = 0L;
         this.objectPhase = ChamberPhase.UNKNOWN;
@@ -497,7 +497,7 @@ public class ChambersState {
     public void clearAllState() {
         this.inCombat = false;
         this.hardMode = false;
-        this.sandFlag = false;
+        this.enraged = false;
         this.hazardType = HazardType.UNKNOWN;
         this.pendingObject = null;
         this.targetObject = null;
@@ -510,8 +510,8 @@ public class ChambersState {
         this.burnTiles.clear();
         this.hintTimer = 10;
         this.activeEffects.clear();
-        this.flagWaiting = false;
-        this.hintTicks = 45;
+        this.leftHandCrippled = false;
+        this.crippledTicks = 45;
         this.prayer = null;
         this.timestamp = 0L;
         this.meleeHandHealth = -1;
@@ -539,9 +539,9 @@ public class ChambersState {
         return n <= 0;
     }
 
-    // cycles 1..3, or 1..4 once sandFlag is set
+    // cycles 1..3, or 1..4 once the head is enraged
     public void advancePrayerTimer() {
-        if ((intEquals(this.prayerTimer, 3)) && (!this.sandFlag) || intEquals(this.prayerTimer, 4)) {
+        if ((intEquals(this.prayerTimer, 3)) && (!this.enraged) || intEquals(this.prayerTimer, 4)) {
             this.prayerTimer = 1;
         } else {
             this.prayerTimer += 1;

@@ -258,7 +258,7 @@ public abstract class ChambersTask2 extends Task
 
 	protected int getAttackThreshold()
 	{
-		return playerContext().isSandFlag() ? 4 : 3;
+		return playerContext().isEnraged() ? 4 : 3;
 	}
 
 	/** Only re-reads the local player. */
@@ -269,7 +269,7 @@ public abstract class ChambersTask2 extends Task
 
 	protected boolean shouldSkip()
 	{
-		return playerContext().isFlagWaiting();
+		return playerContext().isLeftHandCrippled();
 	}
 
 	protected boolean isReady()

@@ -70,7 +70,7 @@ public class PrayerFlickingTask2 extends ChambersTask2
 			return false;
 		}
 
-		if (isNonZero(playerContext().isFlagWaiting() ? 1 : 0))
+		if (isNonZero(playerContext().isLeftHandCrippled() ? 1 : 0))
 		{
 			return false;
 		}
