@@ -73,7 +73,7 @@ public class ChambersState {
     @Setter
     private HazardType hazardType = HazardType.UNKNOWN;
     @Getter
-    private TileObject pendingObject = null;
+    private TileObject leftHandObject = null;
 
     @Inject
     public ChambersState(SquireChambersPlugin plugin, Client client) {
@@ -97,8 +97,8 @@ public class ChambersState {
     private int crippledTicks = 45;
 
 
-    public void setLastPhase(ChamberPhase lastPhase) {
-        this.lastPhase = lastPhase;
+    public void setLeftHandPhase(ChamberPhase leftHandPhase) {
+        this.leftHandPhase = leftHandPhase;
     }
 
 
@@ -164,19 +164,19 @@ public class ChambersState {
     @Getter
     private int tickCounter = 1;
     @Getter
-    private ChamberPhase lastPhase = ChamberPhase.UNKNOWN;
+    private ChamberPhase leftHandPhase = ChamberPhase.UNKNOWN;
     @Getter
     private Prayer prayer = null;
     @Getter
     @Setter
     private long timestamp = 0L;
 
-    private void updateLastPhase() {
-        if (Objects.isNull(this.pendingObject))
+    private void updateLeftHandPhase() {
+        if (Objects.isNull(this.leftHandObject))
             return;
-        int animationId = AnimationHelper.getAnimationId(this.pendingObject);
+        int animationId = AnimationHelper.getAnimationId(this.leftHandObject);
         ChamberPhase newPhase = ChamberPhase.fromAnimation(animationId);
-        if (newPhase == this.lastPhase)
+        if (newPhase == this.leftHandPhase)
             return;
         switch (newPhase) {
             case LEFT_HAND_CRYSTALS1:
@@ -199,7 +199,7 @@ public class ChambersState {
             default:
                 break;
         }
-        this.lastPhase = newPhase;
+        this.leftHandPhase = newPhase;
     }
     void startCripple() {
         this.leftHandCrippled = true;
@@ -249,7 +249,7 @@ public class ChambersState {
         this.refreshGraphics();
         this.tickSubCounter();
         this.updateObjectPhase();
-        this.updateLastPhase();
+        this.updateLeftHandPhase();
     }
     @Subscribe(
             priority = 2.1474836E9F
@@ -285,7 +285,7 @@ public class ChambersState {
         this.prayer = null;
         this.timestamp = 0L;
         this.objectPhase = ChamberPhase.UNKNOWN;
-        this.lastPhase = ChamberPhase.UNKNOWN;
+        this.leftHandPhase = ChamberPhase.UNKNOWN;
         this.meleeHandHealth = -1;
         this.mageHandHealth = -1;
     }
@@ -322,7 +322,7 @@ public class ChambersState {
                 break;
             case 29883:
             case 29884:
-                this.setPendingObject(event.getGameObject());
+                this.setLeftHandObject(event.getGameObject());
                 break;
             case 30022:
                 System.out.println(stringConstants[intConstants[23]]);
@@ -406,10 +406,10 @@ public class ChambersState {
         for (TileObject obj : objects) {
             this.tileLocations.add(obj.getWorldLocation());
         }
-        if (Objects.isNull(this.pendingObject)) {
+        if (Objects.isNull(this.leftHandObject)) {
             int[] ids2 = new int[intConstants[3]];
             ids2[intConstants[1]] = intConstants[6];
-            this.setPendingObject(TileObjects.getNearest(ids2));
+            this.setLeftHandObject(TileObjects.getNearest(ids2));
         }
 
         if (Objects.isNull(this.targetObject)) {
@@ -499,10 +499,10 @@ public class ChambersState {
         this.hardMode = false;
         this.enraged = false;
         this.hazardType = HazardType.UNKNOWN;
-        this.pendingObject = null;
+        this.leftHandObject = null;
         this.targetObject = null;
         this.objectPhase = ChamberPhase.UNKNOWN;
-        this.lastPhase = ChamberPhase.UNKNOWN;
+        this.leftHandPhase = ChamberPhase.UNKNOWN;
         this.phaseTicks = -1;
         this.tickCounter = 1;
         this.prayerTimer = 1;
@@ -593,8 +593,8 @@ public class ChambersState {
         this.targetObject = object;
     }
 
-    public void setPendingObject(TileObject object) {
-        this.pendingObject = object;
+    public void setLeftHandObject(TileObject object) {
+        this.leftHandObject = object;
     }
 
     public void setPrayer(Prayer prayer) {

@@ -109,7 +109,7 @@ public abstract class ChambersTask2 extends Task
 	/** The tracker's target name for the head (the end of its phase name), else the claw's phase name. */
 	protected String getTargetName(boolean head)
 	{
-		return head ? playerContext().getTargetName() : playerContext().getLastPhase().name();
+		return head ? playerContext().getTargetName() : playerContext().getLeftHandPhase().name();
 	}
 
 	protected void equipSetup()
