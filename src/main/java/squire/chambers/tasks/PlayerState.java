@@ -7,7 +7,7 @@ import net.runelite.api.Player;
 public class PlayerState {
     private int remaining;
     private final Player player;
-    private final EffectType state;
+    private final EffectType effect;
 
     private static boolean isPositive(int n) {
         return n > 0;
@@ -15,7 +15,7 @@ public class PlayerState {
 
     @Override
     public int hashCode() {
-        return Objects.hash(this.player.getName(), this.state);
+        return Objects.hash(this.player.getName(), this.effect);
     }
 
     private static int[] constants;
@@ -47,8 +47,8 @@ public class PlayerState {
         if (isSame(this, o)) {
              return constants[0] != 0;
         } else if (isNotNull(o) && !isNotSame(this.getClass(), o.getClass())) {
-            PlayerState b = (PlayerState) o;
-            if (isNonZero(Objects.equals(this.player.getName(), b.player.getName()) ? 1 : '\u0000') && isSame(this.state, b.state)) {
+            PlayerState other = (PlayerState) o;
+            if (isNonZero(Objects.equals(this.player.getName(), other.player.getName()) ? 1 : '\u0000') && isSame(this.effect, other.effect)) {
                  return constants[0] != 0;
             } else {
                  return constants[1] != 0;
@@ -70,8 +70,8 @@ public class PlayerState {
         return o1 != o2;
     }
 
-    public EffectType getState() {
-        return this.state;
+    public EffectType getEffect() {
+        return this.effect;
     }
 
     public void decrementRemaining() {
@@ -81,9 +81,9 @@ public class PlayerState {
 
     }
 
-    public PlayerState(Player player, EffectType state) {
+    public PlayerState(Player player, EffectType effect) {
         this.player = player;
-        this.state = state;
-        this.remaining = state.getDuration();
+        this.effect = effect;
+        this.remaining = effect.getDuration();
     }
 }
