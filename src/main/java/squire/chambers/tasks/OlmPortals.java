@@ -69,14 +69,14 @@ public class OlmPortals extends ChambersTask2
 	{
 		List<Prayer> prayers = new ArrayList<>();
 
-		Prayer meleePrayer = playerContext().getPrayer();
+		Prayer protectionPrayer = playerContext().getPrayer();
 
-		if (meleePrayer == null)
-			meleePrayer = Prayer.PROTECT_FROM_MAGIC;
+		if (protectionPrayer == null)
+			protectionPrayer = Prayer.PROTECT_FROM_MAGIC;
 
 		List<Prayer> otherPrayers = Prayers.getOffensive();
 
-		prayers.add(meleePrayer);
+		prayers.add(protectionPrayer);
 		prayers.addAll(otherPrayers);
 
 		return prayers;

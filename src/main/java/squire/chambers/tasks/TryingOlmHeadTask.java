@@ -96,9 +96,9 @@ public class TryingOlmHeadTask extends ChambersTask2 {
                 System.out.println(""+useKeyedTiles()+""+ playerContext().getPlayerSide()+""+ playerContext().getObjectPhase());
                 if (isNonZero(useKeyedTiles()?1:0))
                 {
-                    String state = getTargetName(intConstants[1] != 0);
-                    if (!isZero(state.equals(strings[intConstants[1]])?1:0) || isNonZero(state.equals(strings[intConstants[0]])?1:0)) {
-                        tiles = getTilesForKey(state);
+                    String clawPhase = getTargetName(intConstants[1] != 0);
+                    if (!isZero(clawPhase.equals(strings[intConstants[1]])?1:0) || isNonZero(clawPhase.equals(strings[intConstants[0]])?1:0)) {
+                        tiles = getTilesForKey(clawPhase);
                     }
                 }
 
