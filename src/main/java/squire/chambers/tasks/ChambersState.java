@@ -314,8 +314,8 @@ public class ChambersState {
         if (Objects.isNull(event.getGameObject()))
             return;
         switch (event.getGameObject().getId()) {
-            case 29880:
-            case 29881:
+            case HEAD_INACTIVE_ID:
+            case HEAD_ID:
                 if (Objects.isNull(this.getTargetObject()))
                     this.resetHazardState();
                 this.setTargetObject(event.getGameObject());
@@ -378,10 +378,10 @@ public class ChambersState {
     public void onProjectileSpawned(ProjectileSpawned event) {
         Projectile projectile = event.getProjectile();
         switch (projectile.getId()) {
-            case 1339:
+            case MAGIC_PROJECTILE_ID:
                 setPrayer(Prayer.PROTECT_FROM_MAGIC);
                 break;
-            case 1340:
+            case RANGED_PROJECTILE_ID:
                 setPrayer(Prayer.PROTECT_FROM_MISSILES);
                 break;
             case 1354:
@@ -460,8 +460,8 @@ public class ChambersState {
         if (Objects.isNull(event.getGameObject()))
             return;
         int id = event.getGameObject().getId();
-        if (intEquals(id, 29881))
-            setTargetObject((TileObject) null);
+        if (intEquals(id, HEAD_ID))
+            setTargetObject(null);
         if (intEquals(id, 30022))
             this.tileLocations.remove(event.getGameObject().getWorldLocation());
     }

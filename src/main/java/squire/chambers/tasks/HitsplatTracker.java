@@ -63,7 +63,7 @@ public class HitsplatTracker {
 		if(e.getGameObject() == null) { return; }
 		
 		final int id = e.getGameObject().getId();
-		if(id == 29881) {
+		if(id == ChambersState.HEAD_ID) {
 			resetTracking();
 		}
 	}
@@ -85,8 +85,8 @@ public class HitsplatTracker {
 		
 		int id = e.getGameObject().getId();
 		switch (id) {
-			case 29880:
-			case 29881:
+			case ChambersState.HEAD_INACTIVE_ID:
+			case ChambersState.HEAD_ID:
 				resetTracking();
 				break;
 		}
