@@ -114,7 +114,7 @@ public class PrayerFlickingTask2 extends ChambersTask2
 		final List<WorldPoint> neighbourhood = localPlayer.getWorldLocation().createWorldArea(2).toWorldPointList();
 		final WorldPoint target = getDestinationTile();
 
-		WorldPoint wp = neighbourhood.stream()
+		WorldPoint safeTile = neighbourhood.stream()
 				.filter(i -> isNonZero(Reachable.isWalkable(i) ? 1 : 0)
 						&& isZero(dangerArea.contains(i) ? 1 : 0)
 						&& isZero(getSpecTiles().contains(i) ? 1 : 0))
@@ -122,7 +122,7 @@ public class PrayerFlickingTask2 extends ChambersTask2
 						.thenComparingDouble(i -> i.distanceTo2DHypotenuse(target)))
 				.orElse(null);
 
-		Movement.setDestination(wp);
+		Movement.setDestination(safeTile);
 		return true;
 	}
 
