@@ -27,19 +27,19 @@ public class FarmingTopFloorTask extends ChamberTask {
 
   private static String[] decodedStrings;
   private int roomIndex = FarmingTopFloorTask.intConstants[0];
-  private RoomTile state;
+  private RoomTile room;
   private static int[] intConstants;
-  private RoomTile secondState;
+  private RoomTile nextRoom;
 
   @Override
   public boolean canRun() {
     if (isNotEqual(localPlayer.getPlane(), FarmingTopFloorTask.intConstants[3])) {
       return FarmingTopFloorTask.intConstants[2] != 0;
     }
-    state = plugin.getCurrentRoom();
+    room = plugin.getCurrentRoom();
     roomIndex = plugin.getRoomIndex();
-    secondState = plugin.getNextRoom();
-    return isSame(state.room, BossType.FARMING) ? FarmingTopFloorTask.intConstants[1] != 0 : FarmingTopFloorTask.intConstants[2] != 0;
+    nextRoom = plugin.getNextRoom();
+    return isSame(room.room, BossType.FARMING) ? FarmingTopFloorTask.intConstants[1] != 0 : FarmingTopFloorTask.intConstants[2] != 0;
   }
 
   @Override
@@ -54,9 +54,9 @@ public class FarmingTopFloorTask extends ChamberTask {
 
   @Override
   public List<Prayer> getPrayers() {
-    String[] arrstring = new String[FarmingTopFloorTask.intConstants[1]];
-    arrstring[FarmingTopFloorTask.intConstants[2]] = FarmingTopFloorTask.decodedStrings[FarmingTopFloorTask.intConstants[4]];
-    NPC nearestNpc = NPCs.getNearest(arrstring);
+    String[] npcNames = new String[FarmingTopFloorTask.intConstants[1]];
+    npcNames[FarmingTopFloorTask.intConstants[2]] = FarmingTopFloorTask.decodedStrings[FarmingTopFloorTask.intConstants[4]];
+    NPC nearestNpc = NPCs.getNearest(npcNames);
     if (isNull(nearestNpc)) {
       return null;
     }
@@ -80,16 +80,16 @@ public class FarmingTopFloorTask extends ChamberTask {
 
   @Override
   public boolean canContinue() {
-    if (isNonZero(interactWithObject(state) ? 1 : 0)) {
+    if (isNonZero(interactWithObject(room) ? 1 : 0)) {
       return FarmingTopFloorTask.intConstants[1] != 0;
     }
-    if (isNonZero(Reachable.isWalkable(state.endPoint) ? 1 : 0)) {
-      Movement.setDestination(secondState.point);
+    if (isNonZero(Reachable.isWalkable(room.endPoint) ? 1 : 0)) {
+      Movement.setDestination(nextRoom.point);
       System.out.println(FarmingTopFloorTask.decodedStrings[FarmingTopFloorTask.intConstants[2]]);
       return FarmingTopFloorTask.intConstants[1] != 0;
     }
-    if (isNonZero(Reachable.isWalkable(state.point) ? 1 : 0)) {
-      Movement.setDestination(state.endPoint);
+    if (isNonZero(Reachable.isWalkable(room.point) ? 1 : 0)) {
+      Movement.setDestination(room.endPoint);
       System.out.println(FarmingTopFloorTask.decodedStrings[FarmingTopFloorTask.intConstants[1]]);
       return FarmingTopFloorTask.intConstants[1] != 0;
     }

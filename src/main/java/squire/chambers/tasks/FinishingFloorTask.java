@@ -29,10 +29,10 @@ public class FinishingFloorTask extends ChamberTask {
   private static int[] intConstants;
   private static String[] decodedStrings;
 
-  private RoomTile state;
+  private RoomTile room;
 
   protected boolean interactFloorObject() {
-    TileObject obj = TileObjects.getNearest(object -> object.getName().equals(decodedStrings[intConstants[4]]) && object.hasAction(new String[]{decodedStrings[intConstants[5]]}) && state.containsLocatable(object));
+    TileObject obj = TileObjects.getNearest(object -> object.getName().equals(decodedStrings[intConstants[4]]) && object.hasAction(new String[]{decodedStrings[intConstants[5]]}) && room.containsLocatable(object));
     if (isNull(obj)) {
       return intConstants[1] != 0;
     }
@@ -52,14 +52,14 @@ public class FinishingFloorTask extends ChamberTask {
       return intConstants[1] != 0;
     }
 
-    state = plugin.getCurrentRoom();
+    room = plugin.getCurrentRoom();
 
-    return isSame(state.room, BossType.END) ? intConstants[0] != 0 : intConstants[1] != 0;
+    return isSame(room.room, BossType.END) ? intConstants[0] != 0 : intConstants[1] != 0;
   }
 
   @Override
   public boolean canContinue() {
-    TileObject target = TileObjects.getNearest(object -> object.getName().contains(decodedStrings[intConstants[8]]) && object.hasAction(new String[]{decodedStrings[intConstants[9]]}) && state.containsLocatable(object));
+    TileObject target = TileObjects.getNearest(object -> object.getName().contains(decodedStrings[intConstants[8]]) && object.hasAction(new String[]{decodedStrings[intConstants[9]]}) && room.containsLocatable(object));
     if (isNonNull(target) && isNonZero(Reachable.isInteractable(target) ? 1 : 0)) {
       if (isNonZero(interactFloorObject() ? 1 : 0)) {
         return intConstants[0] != 0;
@@ -74,7 +74,7 @@ public class FinishingFloorTask extends ChamberTask {
       return intConstants[0] != 0;
     }
 
-    TileObject fallbackTarget = TileObjects.getNearest(object -> object.getName().equals(decodedStrings[intConstants[6]]) && object.hasAction(new String[]{decodedStrings[intConstants[7]]}) && state.containsLocatable(object));
+    TileObject fallbackTarget = TileObjects.getNearest(object -> object.getName().equals(decodedStrings[intConstants[6]]) && object.hasAction(new String[]{decodedStrings[intConstants[7]]}) && room.containsLocatable(object));
     if (isNull(fallbackTarget)) {
       return intConstants[1] != 0;
     }

@@ -25,7 +25,7 @@ import net.unethicalite.api.movement.Reachable;
 @TaskDesc(name = "Scavangers (Top Floor)", priority = 10000, blocking = true)
 public class ScavengerTopFloorTask extends ChamberTask
 {
-    private int phase = -1;
+    private int roomIndex = -1;
 
     @Inject
     protected ScavengerTopFloorTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client)
@@ -45,7 +45,7 @@ public class ScavengerTopFloorTask extends ChamberTask
         }
 
         room = plugin.getCurrentRoom();
-        phase = plugin.getRoomIndex();
+        roomIndex = plugin.getRoomIndex();
 
         nextRoom = plugin.getNextRoom();
 
