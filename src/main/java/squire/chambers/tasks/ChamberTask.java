@@ -41,7 +41,7 @@ public abstract class ChamberTask extends Task {
     protected final SquireChambersPlugin plugin;
     private static String[] strings;
     protected Player localPlayer;
-    protected static RaidLayout state;
+    protected static RaidLayout raidLayout;
     protected final Client client;
 
     static {
@@ -85,8 +85,8 @@ public abstract class ChamberTask extends Task {
         if (isNonZero(this.config.pause() ? 1 : 0)) {
             return constants[1] != 0;
         }
-        state = this.plugin.getRaidLayout();
-        if (isNull(state)) {
+        raidLayout = this.plugin.getRaidLayout();
+        if (isNull(raidLayout)) {
             return constants[1] != 0;
         }
         this.localPlayer = Players.getLocal();
@@ -221,11 +221,11 @@ public abstract class ChamberTask extends Task {
         return i < i2;
     }
 
-    protected boolean interactWithObject(RoomTile playerState) {
+    protected boolean interactWithObject(RoomTile room) {
         TileObject nearest = TileObjects.getNearest(tileObject -> {
             return isNonZero(tileObject.getName().equals(strings[constants[10]]) ? 1 : 0)
                     && isNonZero(tileObject.hasAction(new String[]{strings[constants[5]]}) ? 1 : 0)
-                    && isNonZero(playerState.containsLocatable(tileObject) ? 1 : 0);
+                    && isNonZero(room.containsLocatable(tileObject) ? 1 : 0);
         });
         if (isNull(nearest)) {
             return constants[1] != 0;
@@ -243,52 +243,52 @@ public abstract class ChamberTask extends Task {
 
     // Decides whether the scouted layout is acceptable for the enabled rooms.
     protected boolean selectRooms() {
-        boolean allRoomsKnown = isZero(state.getRoomList().contains(BossType.UNKNOWN_COMBAT) ? 1 : 0) && isZero(state.getRoomList().contains(BossType.UNKNOWN_PUZZLE) ? 1 : 0);
+        boolean allRoomsKnown = isZero(raidLayout.getRoomList().contains(BossType.UNKNOWN_COMBAT) ? 1 : 0) && isZero(raidLayout.getRoomList().contains(BossType.UNKNOWN_PUZZLE) ? 1 : 0);
         if (!allRoomsKnown) {
             return constants[1] != 0;
         }
-        List<BossType> layout = state.getRoomList();
-        List arrayList = new ArrayList();
-        List arrayList2 = new ArrayList();
+        List<BossType> layout = raidLayout.getRoomList();
+        List combatRooms = new ArrayList();
+        List puzzleRooms = new ArrayList();
         for (BossType boss : layout) {
             if (notSame(boss, BossType.START) && notSame(boss, BossType.SCAVENGERS) && notSame(boss, BossType.FARMING)) {
                 if (same(boss, BossType.END)) {
                     continue;
                 }
                 if (same(boss.getType(), RoomType.COMBAT)) {
-                    arrayList.add(boss);
+                    combatRooms.add(boss);
                 }
                 if (same(boss.getType(), RoomType.PUZZLE)) {
-                    arrayList2.add(boss);
+                    puzzleRooms.add(boss);
                 }
             }
         }
-        if (isZero(this.config.enableCrabs() ? 1 : 0) && isNonZero(state.getRoomList().contains(BossType.CRABS) ? 1 : 0)) {
+        if (isZero(this.config.enableCrabs() ? 1 : 0) && isNonZero(raidLayout.getRoomList().contains(BossType.CRABS) ? 1 : 0)) {
             return constants[1] != 0;
-        } else if (isZero(this.config.enableIceDemon() ? 1 : 0) && isNonZero(state.getRoomList().contains(BossType.ICE_DEMON) ? 1 : 0)) {
+        } else if (isZero(this.config.enableIceDemon() ? 1 : 0) && isNonZero(raidLayout.getRoomList().contains(BossType.ICE_DEMON) ? 1 : 0)) {
             return constants[1] != 0;
-        } else if (isZero(this.config.enableThieving() ? 1 : 0) && isNonZero(state.getRoomList().contains(BossType.THIEVING) ? 1 : 0)) {
+        } else if (isZero(this.config.enableThieving() ? 1 : 0) && isNonZero(raidLayout.getRoomList().contains(BossType.THIEVING) ? 1 : 0)) {
             return constants[1] != 0;
-        } else if (isZero(this.config.enableTightrope() ? 1 : 0) && isNonZero(state.getRoomList().contains(BossType.TIGHTROPE) ? 1 : 0)) {
+        } else if (isZero(this.config.enableTightrope() ? 1 : 0) && isNonZero(raidLayout.getRoomList().contains(BossType.TIGHTROPE) ? 1 : 0)) {
             return constants[1] != 0;
         } else {
-            List<BossType> arrayList3 = new ArrayList();
-            if (isNonZero(this.config.enableVespula() ? 1 : 0) && isNonZero(state.isPathValid() ? 1 : 0)) {
-                arrayList3.add(BossType.VESPULA);
+            List<BossType> enabledRooms = new ArrayList();
+            if (isNonZero(this.config.enableVespula() ? 1 : 0) && isNonZero(raidLayout.isPathValid() ? 1 : 0)) {
+                enabledRooms.add(BossType.VESPULA);
             }
             if (isNonZero(this.config.enableVasa() ? 1 : 0)) {
-                arrayList3.add(BossType.VASA);
+                enabledRooms.add(BossType.VASA);
             }
             if (isNonZero(this.config.enableTekton() ? 1 : 0)) {
-                arrayList3.add(BossType.TEKTON);
+                enabledRooms.add(BossType.TEKTON);
             }
             if (isNonZero(this.config.enableMuttadiles() ? 1 : 0)) {
-                arrayList3.add(BossType.MUTTADILES);
+                enabledRooms.add(BossType.MUTTADILES);
             }
             if (isNonZero(this.config.enableGuardians() ? 1 : 0)) {
-                arrayList3.add(BossType.GUARDIANS);
+                enabledRooms.add(BossType.GUARDIANS);
             }
-            return (isNonZero(arrayList3.containsAll(arrayList) ? 1 : 0) && equalInts(arrayList.size(), constants[2])) ? constants[0] != 0 : constants[1] != 0;
+            return (isNonZero(enabledRooms.containsAll(combatRooms) ? 1 : 0) && equalInts(combatRooms.size(), constants[2])) ? constants[0] != 0 : constants[1] != 0;
         }
     }
 

@@ -62,7 +62,7 @@ public class SetupRaidTask extends ChamberTask
 		// Handle dialog
 		if (isNonZero(Dialog.isViewingOptions() ? 1 : 0) && isNonZero(Dialog.hasOption(strings[constants[0]]) ? 1 : 0)) {
 			Dialog.chooseOption(strings[constants[1]]);
-			System.out.println("[StartRaid] Starting raid, layout: " + state.getRoomList());
+			System.out.println("[StartRaid] Starting raid, layout: " + raidLayout.getRoomList());
 			return !(constants[0] != 0);
 		}
 		

@@ -64,7 +64,7 @@ class ScoutingTest
 
 	private static boolean accepts(Raid raid, BossType... rooms)
 	{
-		ChamberTask.state = Routes.layout("#NNNNNN", rooms);
+		ChamberTask.raidLayout = Routes.layout("#NNNNNN", rooms);
 		ScoutingTask task = (ScoutingTask) raid.plugin.getManager().getTasks().stream()
 			.filter(t -> t instanceof ScoutingTask).findFirst().orElseThrow();
 		return task.selectRooms();
