@@ -51,38 +51,38 @@ public class SetupAutoRoomsTask extends ChamberTask
 			return false;
 		}
 
-		RoomTile act = null;
+		RoomTile currentRoom = null;
 
 		int i = 0;
 		for (i = 0; i < plugin.getRooms().size(); i++)
 		{
-			final RoomTile t = plugin.getRooms().get(i);
+			final RoomTile room = plugin.getRooms().get(i);
 
-			if (t == null)
+			if (room == null)
 			{
 				continue;
 			}
 
-			if (!t.containsLocatable(localPlayer))
+			if (!room.containsLocatable(localPlayer))
 			{
 				continue;
 			}
 
 			System.out.println(strings[intConstants[0]]);
-			act = plugin.getRooms().get(i);
+			currentRoom = plugin.getRooms().get(i);
 
-			System.out.println("Found room: " + act.room);
+			System.out.println("Found room: " + currentRoom.room);
 			break;
 		}
 
-		if (act == null)
+		if (currentRoom == null)
 		{
 
 			return true;
 		}
-		plugin.setCurrentRoom(act);
+		plugin.setCurrentRoom(currentRoom);
 
-		if (act.room != BossType.END)
+		if (currentRoom.room != BossType.END)
 		{
 			if (i + 1 < plugin.getRooms().size())
 			{
