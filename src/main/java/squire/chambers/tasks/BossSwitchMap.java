@@ -3,42 +3,42 @@ package squire.chambers.tasks;
 class BossSwitchMap {
     private static int[] indexValues;
     // Case index for each BossType ordinal, used when switching over BossType
-    static final int[] roomTypeSwitch;
+    static final int[] bossTypeSwitch;
 
     static {
         // initValues must run first, because reading indexValues before it is filled throws
         // NullPointerException.
         initValues();
-        roomTypeSwitch = new int[BossType.values().length];
+        bossTypeSwitch = new int[BossType.values().length];
         try {
             // The case labels work out to 1 through 7; line 49 gives 160 ^ 166 = 6. If a BossType
             // constant is missing at run time, its slot is skipped and stays 0, which matches no
             // case.
-            roomTypeSwitch[BossType.TEKTON.ordinal()] = indexValues[0];
+            bossTypeSwitch[BossType.TEKTON.ordinal()] = indexValues[0];
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            roomTypeSwitch[BossType.GUARDIANS.ordinal()] = indexValues[1];
+            bossTypeSwitch[BossType.GUARDIANS.ordinal()] = indexValues[1];
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            roomTypeSwitch[BossType.MUTTADILES.ordinal()] = indexValues[2];
+            bossTypeSwitch[BossType.MUTTADILES.ordinal()] = indexValues[2];
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            roomTypeSwitch[BossType.VESPULA.ordinal()] = indexValues[3];
+            bossTypeSwitch[BossType.VESPULA.ordinal()] = indexValues[3];
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            roomTypeSwitch[BossType.ICE_DEMON.ordinal()] = indexValues[4];
+            bossTypeSwitch[BossType.ICE_DEMON.ordinal()] = indexValues[4];
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            roomTypeSwitch[BossType.VASA.ordinal()] = indexValues[5];
+            bossTypeSwitch[BossType.VASA.ordinal()] = indexValues[5];
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            roomTypeSwitch[BossType.TIGHTROPE.ordinal()] = indexValues[6];
+            bossTypeSwitch[BossType.TIGHTROPE.ordinal()] = indexValues[6];
         } catch (NoSuchFieldError ignored) {
         }
     }
