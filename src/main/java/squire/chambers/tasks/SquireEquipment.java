@@ -72,14 +72,14 @@ public class SquireEquipment
         return findFirstMatchingWeapon();
     }
 
-    public static Item findBestCrushWeapon(final RaidBoss RaidBoss) {
+    public static Item findBestCrushWeapon(final RaidBoss boss) {
 
         List<Item> crushWeapons = getWeaponsByStyle(WeaponStyle.MELEE);
         ItemManager itemManager = Static.getItemManager();
         double highest = 0;
         Item highestItem = null;
         for (Item crushWeapon : crushWeapons) {
-            if (isSameRef(RaidBoss, RaidBoss.TEKTON) && crushWeapon.getName().contains(TEKTON_WEAPON_NAME)) {
+            if (isSameRef(boss, RaidBoss.TEKTON) && crushWeapon.getName().contains(TEKTON_WEAPON_NAME)) {
                 return crushWeapon;
             }
             int defaultSearchOpinion = DEFAULT_SEARCH_OPINION;
@@ -87,8 +87,8 @@ public class SquireEquipment
             ItemEquipmentStats itemEquipmentStats = itemStats.getEquipment();
             double crushHitChance = 1;
             var attackRoll = itemEquipmentStats.getAcrush();
-            var defenceLevel = RaidBoss.getStats().getDefenceLevel();
-            var crushDefence = RaidBoss.getStats().getCrushDef();
+            var defenceLevel = boss.getStats().getDefenceLevel();
+            var crushDefence = boss.getStats().getCrushDef();
             double crushDamageModifier = 1f;
             double hitchance = CombatFormulas.expectedDamage(itemEquipmentStats.getStr(), crushHitChance, attackRoll, crushDamageModifier, defenceLevel, crushDefence, itemEquipmentStats.getAspeed());
 
@@ -148,12 +148,12 @@ public class SquireEquipment
         return a != b;
     }
 
-    public static Item findMagicWeapon(final RaidBoss RaidBoss)
+    public static Item findMagicWeapon(final RaidBoss boss)
     {
         List<Item> magics = getWeaponsByStyle(WeaponStyle.MAGIC);
 
 
-        if (!isDifferentRef(RaidBoss, RaidBoss.ABYSSAL_PORTAL) || isSameRef(RaidBoss, RaidBoss.ICE_DEMON)) {
+        if (!isDifferentRef(boss, RaidBoss.ABYSSAL_PORTAL) || isSameRef(boss, RaidBoss.ICE_DEMON)) {
             List<Item> maybeWep = getWeaponsInInventory()
                     .stream()
                     .filter(item -> item.getName().toLowerCase().contains(MAGIC_PRIORITY_NAME) ||
@@ -279,7 +279,7 @@ public class SquireEquipment
                 .orElse(null);
     }
 
-    public static Item findBestRangedWeapon(RaidBoss RaidBoss)
+    public static Item findBestRangedWeapon(RaidBoss boss)
     {
 
         List<Item> rangedWeaps = getWeaponsByStyle(WeaponStyle.RANGE);
@@ -302,8 +302,8 @@ public class SquireEquipment
             ItemEquipmentStats itemEquipmentStats = itemStats.getEquipment();
             double crushHitChance = 1;
             var attackRoll = itemEquipmentStats.getArange();
-            var defenceLevel = RaidBoss.getStats().getDefenceLevel();
-            var crushDefence = RaidBoss.getStats().getRangeDef();
+            var defenceLevel = boss.getStats().getDefenceLevel();
+            var crushDefence = boss.getStats().getRangeDef();
             double crushDamageModifier = 1f;
             double hitchance = CombatFormulas.expectedDamage(itemEquipmentStats.getRstr(), crushHitChance, attackRoll, crushDamageModifier, defenceLevel, crushDefence, itemEquipmentStats.getAspeed());
 
@@ -318,7 +318,7 @@ public class SquireEquipment
         return a2 > b2 ? 1 : a2 == b2 ? 0 : -1;
     }
 
-    public static Item findBestMaxMeleeWeapon(RaidBoss RaidBoss)
+    public static Item findBestMaxMeleeWeapon(RaidBoss boss)
     {
         List<Item> slashWeapons = getWeaponsByStyle(WeaponStyle.MELEE);
         ItemManager itemManager = Static.getItemManager();
@@ -337,8 +337,8 @@ public class SquireEquipment
             int highestAtt = Math.max(itemEquipmentStats.getAstab(), Math.max(itemEquipmentStats.getAcrush(), itemEquipmentStats.getAslash()));
             double crushHitChance = 1;
             var attackRoll = highestAtt;
-            var defenceLevel = RaidBoss.getStats().getDefenceLevel();
-            var defence = RaidBoss.getStats().getStabDef();
+            var defenceLevel = boss.getStats().getDefenceLevel();
+            var defence = boss.getStats().getStabDef();
             double crushDamageModifier = 1f;
             double hitchance = CombatFormulas.expectedDamage(itemEquipmentStats.getStr(), crushHitChance, attackRoll, crushDamageModifier, defenceLevel, defence, itemEquipmentStats.getAspeed());
 
@@ -350,7 +350,7 @@ public class SquireEquipment
         return highestItem;
     }
 
-    public static Item findBestStabWeapon(RaidBoss RaidBoss) {
+    public static Item findBestStabWeapon(RaidBoss boss) {
         List<Item> stabWeapons = getWeaponsByStyle(WeaponStyle.MELEE);
         ItemManager itemManager = Static.getItemManager();
         double highest = 0;
@@ -364,8 +364,8 @@ public class SquireEquipment
             ItemEquipmentStats itemEquipmentStats = itemStats.getEquipment();
             double hitchance = 1;
             var attackRoll = itemEquipmentStats.getAstab();
-            var defenceLevel = RaidBoss.getStats().getDefenceLevel();
-            var defence = RaidBoss.getStats().getStabDef();
+            var defenceLevel = boss.getStats().getDefenceLevel();
+            var defence = boss.getStats().getStabDef();
             hitchance = CombatFormulas.expectedDamage(itemEquipmentStats.getStr(), hitchance, attackRoll, 1.0, defenceLevel, defence, itemEquipmentStats.getAspeed());
 
             double value = hitchance;
