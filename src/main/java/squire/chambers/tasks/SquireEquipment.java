@@ -109,9 +109,9 @@ public class SquireEquipment
 
     public static EquipmentSetup getLeftHandSetup()
     {
-        Item leftHeadWeapon = findBestMaxMeleeWeapon(RaidBoss.OLM_LEFT_HAND);
-        int[] bestRangeSlots = getBestMeleeSlots();
-        int[] slots = applyItemToSlots(leftHeadWeapon, bestRangeSlots);
+        Item leftHandWeapon = findBestMaxMeleeWeapon(RaidBoss.OLM_LEFT_HAND);
+        int[] bestMeleeSlots = getBestMeleeSlots();
+        int[] slots = applyItemToSlots(leftHandWeapon, bestMeleeSlots);
 
         return toEquipmentSetup(slots);
     }
@@ -202,11 +202,11 @@ public class SquireEquipment
         return b != null;
     }
 
-    public static int[] getSetupForEncounter(final BossType val)
+    public static int[] getSetupForEncounter(final BossType room)
     {
         final Item headWeapon;
         int[] bestRangeSlots;
-        switch (val)
+        switch (room)
         {
             case TEKTON:
                 headWeapon = findBestCrushWeapon(RaidBoss.TEKTON);
