@@ -5,13 +5,13 @@ import net.unethicalite.api.game.Skills;
 
 public class CombatFormulas {
 	public static double successChance(int skillAcc, int bonusAcc, double prayerAcc, double stanceAcc, int skillDef, int bonusDef) {
-		double dmg = CombatFormulas.hitDamage(skillAcc, bonusAcc, prayerAcc, stanceAcc);
-		double acc = CombatFormulas.attackRoll(skillDef, bonusDef);
+		double attackRoll = CombatFormulas.attackRoll(skillAcc, bonusAcc, prayerAcc, stanceAcc);
+		double defenceRoll = CombatFormulas.defenceRoll(skillDef, bonusDef);
 
-		if (dmg > acc) {
-			return 1.0 - (acc + 2.0) / (2.0 * (dmg + 1.0));
+		if (attackRoll > defenceRoll) {
+			return 1.0 - (defenceRoll + 2.0) / (2.0 * (attackRoll + 1.0));
 		} else {
-			return (dmg) / (2.0 * (acc + 1.0));
+			return (attackRoll) / (2.0 * (defenceRoll + 1.0));
 		}
 	}
 	
@@ -35,11 +35,11 @@ public class CombatFormulas {
 		return (int) (skillStr * stanceStr) + 8 + 1;
 	}
 
-	public static int hitDamage(int skill, int bonus, double prayer, double stance) {
+	public static int attackRoll(int skill, int bonus, double prayer, double stance) {
 		return (int) (CombatFormulas.maxHitBase(skill, stance) * (bonus + 64) * prayer);
 	}
 
-	public static int attackRoll(int skill, int bonusAcc) {
-		return (skill + 9) * (bonusAcc + 64);
+	public static int defenceRoll(int skill, int bonusDef) {
+		return (skill + 9) * (bonusDef + 64);
 	}
 }
