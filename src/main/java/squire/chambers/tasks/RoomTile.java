@@ -10,7 +10,7 @@ import net.runelite.api.coords.WorldPoint;
 
 public class RoomTile {
 	public BossType room;
-	public InstanceTemplates state;
+	public InstanceTemplates template;
 	public char startDirection, endDirection;
 	public WorldPoint startPoint, point, endPoint;
 	public WorldArea area;
@@ -24,7 +24,7 @@ public class RoomTile {
 		this.point = point;
 		this.endPoint = endPoint;
 		this.area = new WorldArea(startPoint, 32, 32);
-		this.state = InstanceTemplates.RAIDS_EMPTY;
+		this.template = InstanceTemplates.RAIDS_EMPTY;
 		this.orientation = RoomTemplate.of(startDirection, endDirection);
 		this.startDirection = startDirection;
 		this.endDirection = endDirection;
@@ -34,12 +34,12 @@ public class RoomTile {
 		return this.room;
 	}
 	
-	public void setState(InstanceTemplates state) {
-		this.state = state;
+	public void setTemplate(InstanceTemplates template) {
+		this.template = template;
 	}
 	
-	public InstanceTemplates getState() {
-		return this.state;
+	public InstanceTemplates getTemplate() {
+		return this.template;
 	}
 
 	/**
@@ -162,7 +162,7 @@ public class RoomTile {
 		return this.area.contains(l);
 	}
 	
-	public boolean setStateContains(WorldPoint point){
+	public boolean containsPoint(WorldPoint point){
 		return this.area.contains(point);
 	}
 }
