@@ -49,8 +49,8 @@ public class RoomTile {
 	public static List<RoomTile> buildRoute(RaidLayout raidLayout) {
 		List<RoomTile> roomTiles = new ArrayList<>();
 		List<WorldPoint> origins = new ArrayList<>();
-		List<WorldPoint> guardians = new ArrayList<>();
-		List<WorldPoint> endOrigins = new ArrayList<>();
+		List<WorldPoint> entryPoints = new ArrayList<>();
+		List<WorldPoint> exitPoints = new ArrayList<>();
 		final WorldPoint rootOrigin = raidLayout.getOrigin();
 		final String layout = raidLayout.getLayout();
 		
@@ -79,33 +79,33 @@ public class RoomTile {
 		List<BossType> rooms = raidLayout.getRoomList();
 		// this computes the entry and exit points of each room
 		for (int i = 0; i < layout.length(); i++) {
-			WorldPoint eo;
-			int dir = '-';
+			WorldPoint exitPoint;
+			int endDir = '-';
 			
 			if(i + 1 < layout.length()) {
-				dir = layout.charAt(i + 1);
-				eo = endPoint(((char) dir), origins.get(i));
+				endDir = layout.charAt(i + 1);
+				exitPoint = endPoint(((char) endDir), origins.get(i));
 			} else {
-				eo = new WorldPoint(0, 0, 0);
+				exitPoint = new WorldPoint(0, 0, 0);
 			}
 			
-			endOrigins.add(eo);
+			exitPoints.add(exitPoint);
 			
-			WorldPoint guardian; // by default this is 0,0,0
+			WorldPoint entryPoint; // by default this is 0,0,0
 			int startDir = '-';
 			
 			if(i != 0) {
 				startDir = layout.charAt(i);
-				guardian = startPoint(((char) startDir), origins.get(i));
+				entryPoint = startPoint(((char) startDir), origins.get(i));
 			} else {
-				guardian = new WorldPoint(0,0,0);
+				entryPoint = new WorldPoint(0,0,0);
 			}
 			
-			guardians.add(guardian);
-			RoomTile room = new RoomTile(rooms.get(i), origins.get(i), guardians.get(i), endOrigins.get(i), (char) startDir, (char) dir);
+			entryPoints.add(entryPoint);
+			RoomTile room = new RoomTile(rooms.get(i), origins.get(i), entryPoints.get(i), exitPoints.get(i), (char) startDir, (char) endDir);
 			
 			if(layout.charAt(i) != '#'){
-				room.orientation = RoomTemplate.of(((char) startDir), ((char) dir));
+				room.orientation = RoomTemplate.of(((char) startDir), ((char) endDir));
 			}
 			
 			roomTiles.add(room);
@@ -116,46 +116,46 @@ public class RoomTile {
 	
 	private static WorldPoint startPoint(char direction, WorldPoint origin) {
 		WorldPoint baseTile = origin;
-		WorldPoint guardian;
+		WorldPoint point;
 		switch (direction){
 			case 'N':
-				guardian = baseTile.dx(15).dy(0);
+				point = baseTile.dx(15).dy(0);
 				break;
 			case 'S':
-				guardian = baseTile.dx(15).dy(31);
+				point = baseTile.dx(15).dy(31);
 				break;
 			case 'E':
-				guardian = baseTile.dx(0).dy(15);
+				point = baseTile.dx(0).dy(15);
 				break;
 			case 'W':
-				guardian = baseTile.dx(31).dy(15);
+				point = baseTile.dx(31).dy(15);
 				break;
 			default:
-				guardian = new WorldPoint(0,0,0);
+				point = new WorldPoint(0,0,0);
 		}
-		return guardian;
+		return point;
 	}
 	
 	private static WorldPoint endPoint(char direction, WorldPoint origin) {
 		WorldPoint baseTile = origin;
-		WorldPoint guardian;
+		WorldPoint point;
 		switch (direction){
 			case 'N':
-				guardian = baseTile.dx(15).dy(31);
+				point = baseTile.dx(15).dy(31);
 				break;
 			case 'S':
-				guardian = baseTile.dx(15).dy(0);
+				point = baseTile.dx(15).dy(0);
 				break;
 			case 'E':
-				guardian = baseTile.dx(31).dy(15);
+				point = baseTile.dx(31).dy(15);
 				break;
 			case 'W':
-				guardian = baseTile.dx(0).dy(15);
+				point = baseTile.dx(0).dy(15);
 				break;
 			default:
-				guardian = new WorldPoint(0,0,0);
+				point = new WorldPoint(0,0,0);
 		}
-		return guardian;
+		return point;
 	}
 	
 	public boolean containsLocatable(Locatable l){
