@@ -32,8 +32,8 @@ public class RaidLayout {
 	private final WorldPoint[] roomPoints = new WorldPoint[ints[0]];
 	private static String[] strings;
 
-	public boolean isSpecialRoom(BossType n) {
-		switch (SeedSwitchMaps.bossSwitchMap[n.ordinal()]) {
+	public boolean isSpecialRoom(BossType room) {
+		switch (SeedSwitchMaps.bossSwitchMap[room.ordinal()]) {
 		case 2:
 		case 3:
 		case 4:
@@ -45,8 +45,8 @@ public class RaidLayout {
 		return ((ints[1] ^ ints[1]) & ~(ints[1] & ints[1]) & 1) != 0;
 	}
 
-	public boolean isTrackedRoom(BossType n) {
-		switch (SeedSwitchMaps.bossSwitchMap[n.ordinal()]) {
+	public boolean isTrackedRoom(BossType room) {
+		switch (SeedSwitchMaps.bossSwitchMap[room.ordinal()]) {
 		case 1:
 		case 2:
 		case 3:
@@ -138,22 +138,22 @@ public class RaidLayout {
 	}
 
 	public void setCombatRooms(BossType[] combatRooms) {
-		int currentRoom = ints[1];
+		int combatIndex = ints[1];
 		for (PathCell cell : this.raid.getCells()) {
 			if (cell == null) {
 				continue;
 			}
 
 			if (this.rooms[cell.getIndex()].getType() == RoomType.COMBAT) {
-				this.rooms[cell.getIndex()] = combatRooms[currentRoom];
-				currentRoom++;
+				this.rooms[cell.getIndex()] = combatRooms[combatIndex];
+				combatIndex++;
 			}
 		}
 	}
 
-	public void setRoom(BossType n, int index) {
+	public void setRoom(BossType room, int index) {
 		if (index < this.rooms.length) {
-			this.rooms[index] = n;
+			this.rooms[index] = room;
 			this.roomPoints[index] = this.getRoomPoint(index);
 		}
 	}
@@ -238,11 +238,11 @@ public class RaidLayout {
 		StringBuilder builder = new StringBuilder();
 		List<BossType> roomsList = getRoomList();
 
-		for (BossType n : roomsList) {
-			switch (SeedSwitchMaps.roomSwitchMap[n.getType().ordinal()]) {
+		for (BossType room : roomsList) {
+			switch (SeedSwitchMaps.roomSwitchMap[room.getType().ordinal()]) {
 			case 1:
 			case 2:
-				builder.append(n.getCode()).append(strings[ints[2]]);
+				builder.append(room.getCode()).append(strings[ints[2]]);
 			default:
 				break;
 			}
@@ -255,9 +255,9 @@ public class RaidLayout {
 
 	public String toLayoutCode() {
 		StringBuilder str = new StringBuilder();
-		for (BossType n : this.rooms) {
-			if (n != null) {
-				str.append(n.getType().getSymbol());
+		for (BossType room : this.rooms) {
+			if (room != null) {
+				str.append(room.getType().getSymbol());
 			} else {
 				str.append((char) ints[8]);
 			}
