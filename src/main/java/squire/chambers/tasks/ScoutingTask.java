@@ -73,7 +73,7 @@ public class ScoutingTask extends ChamberTask
 		}
 
 		// Find the nearest matching object
-		TileObject obby = TileObjects.getNearest(x -> {
+		TileObject target = TileObjects.getNearest(x -> {
 			if (isNonZero(x.getName().equals(strings[constants[4]]) ? 1 : 0)) {
 				if (isNonZero(x.hasAction(strings[constants[5]]) ? 1 : 0)) {
 					return true | false;
@@ -82,11 +82,11 @@ public class ScoutingTask extends ChamberTask
 			return constants[0] != 0;
 		});
 
-		if (obby == null) {
+		if (target == null) {
 			return constants[0] != 0;
 		}
 
-		obby.interact(strings[constants[3]]);
+		target.interact(strings[constants[3]]);
 		this.waitTicks = constants[3];
 		return constants[1] != 0;
 	}
