@@ -13,12 +13,12 @@ import net.unethicalite.api.entities.Players;
 
 public abstract class ChambersBaseTask extends Task
 {
-    protected abstract boolean shouldRunTask();
+    protected abstract boolean execute();
 
     @Inject
     protected Client client;
 
-    protected static boolean enabledFlag = false;
+    protected static boolean withdrawRequired = false;
     protected WorldPoint anchorPoint = new WorldPoint(1254, 3571, 0);
     protected WorldPoint targetPoint = new WorldPoint(1246, 3562, 0);
 
@@ -37,7 +37,7 @@ public abstract class ChambersBaseTask extends Task
         if (isZero(chambersPlugin.isActive() ? 1 : 0)) {
             return false;
         }
-        return shouldRunTask();
+        return execute();
 
     }
 

@@ -48,11 +48,11 @@ public class LeaveRaidTask extends ChambersBaseTask {
         }
 
         //? Validate task, perform functionality as necessary
-        return shouldRunTask();
+        return execute();
     }
 
     @Override
-    public boolean shouldRunTask()
+    public boolean execute()
     {
         //? Only act while the plugin reports it is active
         if (isZero14(plugin.isActive() ? constants[0b0001] : constants[0b0000])) {
@@ -83,7 +83,7 @@ public class LeaveRaidTask extends ChambersBaseTask {
         }
 
         //? try to perform the next task
-        enabledFlag = true;
+        withdrawRequired = true;
         exit.interact(labels[3]);
 
         return constants[0b0001] != 0;

@@ -30,12 +30,12 @@ public class WithdrawItemsTask extends ChambersBaseTask {
     private final int bankWidgetId = ints[0];
 
     @Override
-    public boolean shouldRunTask() {
+    public boolean execute() {
         if (isZero(isWaitingForLeader() ? 1 : 0)) {
             return false;
         }
 
-        if (isZero(enabledFlag ? 1 : 0)) {
+        if (isZero(withdrawRequired ? 1 : 0)) {
             return false;
         }
 
@@ -58,7 +58,7 @@ public class WithdrawItemsTask extends ChambersBaseTask {
         if (isZero(getBankLoadout().needsToBank() ? 1 : 0)) {
             // Nothing left to withdraw: close the bank if it is still open.
             if (isZero(Bank.isOpen() ? 1 : 0)) {
-                enabledFlag = false;
+                withdrawRequired = false;
                 return false;
             }
 

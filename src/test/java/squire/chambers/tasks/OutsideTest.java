@@ -55,7 +55,7 @@ class OutsideTest
 		raid.client.addBankItem(new Item(12695, "item 12695", 1));
 		raid.client.addBankItem(new Item(12695, "item 12695", 1));
 		raid.client.addBankItem(new Item(6685, "item 6685", 3));
-		ChambersBaseTask.enabledFlag = true;
+		ChambersBaseTask.withdrawRequired = true;
 
 		String actions = raid.tick();
 		assertTrue(actions.contains("withdraw item 12695") && actions.contains("withdraw item 6685"), actions);
@@ -64,12 +64,12 @@ class OutsideTest
 		raid.tick();
 		raid.tick();
 		assertTrue(raid.tick().contains("close bank"), "after two idle ticks the task closes the bank, then idles three");
-		assertTrue(ChambersBaseTask.enabledFlag);
+		assertTrue(ChambersBaseTask.withdrawRequired);
 		for (int i = 0; i < 4; i++)
 		{
 			raid.tick();
 		}
-		assertFalse(ChambersBaseTask.enabledFlag, "with the loadout carried and the bank shut the flag is cleared");
+		assertFalse(ChambersBaseTask.withdrawRequired, "with the loadout carried and the bank shut the flag is cleared");
 	}
 
 	@Test
@@ -77,16 +77,16 @@ class OutsideTest
 	{
 		Raid raid = inLobby(new BankLoadout("raid", Map.of(12695, 1)));
 		raid.client.addBankItem(new Item(12695, "item 12695", 1));
-		ChambersBaseTask.enabledFlag = false;
+		ChambersBaseTask.withdrawRequired = false;
 		assertFalse(raid.tick().contains("withdraw"), "no flag");
-		ChambersBaseTask.enabledFlag = true;
+		ChambersBaseTask.withdrawRequired = true;
 		assertFalse(raid.tick().contains("withdraw"), "the bank is shut");
-		assertTrue(ChambersBaseTask.enabledFlag, "a failed withdrawal keeps the flag");
+		assertTrue(ChambersBaseTask.withdrawRequired, "a failed withdrawal keeps the flag");
 
 		Raid none = inLobby(null);
 		none.client.setBankOpen(true);
 		assertFalse(none.tick().contains("withdraw"), "no loadout selected");
-		ChambersBaseTask.enabledFlag = false;
+		ChambersBaseTask.withdrawRequired = false;
 	}
 
 	@Test
