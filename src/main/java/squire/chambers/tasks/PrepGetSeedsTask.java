@@ -59,7 +59,7 @@ public class PrepGetSeedsTask extends SquireFarmingTask {
 			return false;
 		}
 		currentRoom = plugin.getCurrentRoom();
-		mode = plugin.getRoomIndex();
+		roomIndex = plugin.getRoomIndex();
 		nextRoom = plugin.getNextRoom();
 
 		lastWaypoint = findLastWaypoint();

@@ -78,7 +78,7 @@ public class PrepMakePotsTask extends SquireFarmingTask {
             return PrepMakePotsTask.intConstants9[0] != 0;
         }
         final int[] array = new int[PrepMakePotsTask.intConstants9[1]];
-        array[PrepMakePotsTask.intConstants9[0]] = this.limit;
+        array[PrepMakePotsTask.intConstants9[0]] = this.herbPatchId;
         TileObjects.getNearest(array);
         if (isZero18(Inventory.isFull() ? 1 : 0) && isGreater(this.countTertiaryItems(), this.countTotalPrimary())) {
             final int[] array2 = new int[PrepMakePotsTask.intConstants9[1]];

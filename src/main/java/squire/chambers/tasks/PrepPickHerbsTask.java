@@ -44,12 +44,12 @@ public class PrepPickHerbsTask extends SquireFarmingTask {
             return PrepPickHerbsTask.intConstants10[1] != 0;
         }
         final int[] array2 = new int[PrepPickHerbsTask.intConstants10[0]];
-        array2[PrepPickHerbsTask.intConstants10[1]] = this.limit;
-        final TileObject nearest = TileObjects.getNearest(array2);
+        array2[PrepPickHerbsTask.intConstants10[1]] = this.herbPatchId;
+        final TileObject herbPatch = TileObjects.getNearest(array2);
         if (isLess(this.countAllItems(), this.getAvailableSlots())) {
             return PrepPickHerbsTask.intConstants10[1] != 0;
         }
-        if (isNull21(nearest)) {
+        if (isNull21(herbPatch)) {
             return PrepPickHerbsTask.intConstants10[1] != 0;
         }
         if (isZero19(Inventory.isFull() ? 1 : 0) && !isLessOrEqual(this.countTertiaryItems(), this.countTotalPrimary())) {
@@ -57,7 +57,7 @@ public class PrepPickHerbsTask extends SquireFarmingTask {
                 System.out.println(PrepPickHerbsTask.stringConstants6[PrepPickHerbsTask.intConstants10[1]]);
                 return PrepPickHerbsTask.intConstants10[0] != 0;
             }
-            nearest.interact(PrepPickHerbsTask.stringConstants6[PrepPickHerbsTask.intConstants10[0]]);
+            herbPatch.interact(PrepPickHerbsTask.stringConstants6[PrepPickHerbsTask.intConstants10[0]]);
             sleep(PrepPickHerbsTask.intConstants10[3]);
             return PrepPickHerbsTask.intConstants10[0] != 0;
         }

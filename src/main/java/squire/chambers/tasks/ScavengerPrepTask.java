@@ -30,7 +30,7 @@ import net.unethicalite.api.movement.Reachable;
 @TaskDesc(name = "Scavangers (Prep)", priority = 10000, blocking = true)
 public class ScavengerPrepTask extends ChamberTask
 {
-    private int phase = -1;
+    private int roomIndex = -1;
     @Inject
     protected ScavengerPrepTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client)
     {
@@ -49,7 +49,7 @@ public class ScavengerPrepTask extends ChamberTask
         }
 
         room = plugin.getCurrentRoom();
-        phase = plugin.getRoomIndex();
+        roomIndex = plugin.getRoomIndex();
         nextRoom = plugin.getNextRoom();
 
         return room.room == BossType.SCAVENGERS;

@@ -27,7 +27,7 @@ public abstract class SquireFarmingTask extends ChamberTask {
 
     protected int reservedSlots = 3;
 
-    protected int mode = -1;
+    protected int roomIndex = -1;
 
     protected RoomTile currentRoom;
 
@@ -36,13 +36,13 @@ public abstract class SquireFarmingTask extends ChamberTask {
 	// Name prefixes matched against inventory items, decoded once on class load
 	private static String[] itemPrefixes;
 
-	protected static int limit;
+	protected static int herbPatchId;
 
 	static {
 		itemPrefixes = new String[2];
 		itemPrefixes[0] = xorDecode("", "");
 		itemPrefixes[1] = desDecrypt("", "");
-		limit = 30011;
+		herbPatchId = 30011;
 	}
 
     @Override
@@ -51,7 +51,7 @@ public abstract class SquireFarmingTask extends ChamberTask {
 			return false;
 		}
         currentRoom = plugin.getCurrentRoom();
-        mode = plugin.getRoomIndex();
+        roomIndex = plugin.getRoomIndex();
         nextRoom = plugin.getNextRoom();
         return currentRoom.room == BossType.FARMING;
     }
@@ -77,15 +77,15 @@ public abstract class SquireFarmingTask extends ChamberTask {
     }
 
 	protected HashSet<Integer> getMissingItemIds() {
-		EquipmentSetup robeTop = plugin.getLeftHandSetup();
-		EquipmentSetup farmSetup = plugin.getRangeSetup();
-		EquipmentSetup wandSetup = plugin.getRightHandSetup();
+		EquipmentSetup leftHandSetup = plugin.getLeftHandSetup();
+		EquipmentSetup rangeSetup = plugin.getRangeSetup();
+		EquipmentSetup rightHandSetup = plugin.getRightHandSetup();
 		EquipmentSetup magicSetup = plugin.getRightHandSetup();
 
 		HashSet<Integer> missing = new HashSet<>();
-		missing.addAll(toIntegerList(farmSetup.getIds()));
-		missing.addAll(toIntegerList(robeTop.getIds()));
-		missing.addAll(toIntegerList(wandSetup.getIds()));
+		missing.addAll(toIntegerList(rangeSetup.getIds()));
+		missing.addAll(toIntegerList(leftHandSetup.getIds()));
+		missing.addAll(toIntegerList(rightHandSetup.getIds()));
 		if (magicSetup != null) {
 			missing.addAll(toIntegerList(magicSetup.getIds()));
 		}
