@@ -36,7 +36,7 @@ public class EatFoodTask extends Task
 	private static final int HEALTH_THRESHOLD_VASA_PHASE_3 = 20;
 	private static final int HEALTH_THRESHOLD_VESPULA = 0;
 	private static final int HEALTH_THRESHOLD_DEFAULT = 50;
-	private static final int HEALTH_THRESHOLD_OFFSET = 5;
+	private static final int ATTACK_DRAIN_MARGIN = 5;
 	private static final double HEALTH_THRESHOLD_MAX_PERCENTAGE = 95.00;
 
 	// Encrypted string table, decrypted once when the class is loaded
@@ -59,7 +59,7 @@ public class EatFoodTask extends Task
 	}
 
 	// Fields
-	private final VarbitTimer settings;
+	private final VarbitTimer varbitTimer;
 	private final SquireChambersPlugin plugin;
 	boolean healthDropped;
 	int eatAttempts;
@@ -69,7 +69,7 @@ public class EatFoodTask extends Task
 	{
 		this.eatAttempts = 0;
 		this.healthDropped = false;
-		this.settings = plugin.getVarbitTimer();
+		this.varbitTimer = plugin.getVarbitTimer();
 		this.plugin = plugin;
 	}
 
@@ -79,14 +79,14 @@ public class EatFoodTask extends Task
 		int healthThreshold = getHealthThreshold();
 
 		// Eat ahead of time while health is above the threshold but not full
-		if (isObjectNearby() && isAttackLevelLow() && (Combat.getCurrentHealth() > healthThreshold) && Combat.getHealthPercent() < HEALTH_THRESHOLD_MAX_PERCENTAGE && settings.getRemainingTicks() < TICKS_UNTIL_NEXT_TICK && settings.getVarbitValue() > 1)
+		if (isObjectNearby() && isAttackNotDrained() && (Combat.getCurrentHealth() > healthThreshold) && Combat.getHealthPercent() < HEALTH_THRESHOLD_MAX_PERCENTAGE && varbitTimer.getRemainingTicks() < TICKS_UNTIL_NEXT_TICK && varbitTimer.getVarbitValue() > 1)
 		{
 			eatFood();
 			return true;
 		}
 
 		// Stop once enough has been eaten and attack is no longer drained
-		if (isAttackLevelLow() && eatAttempts >= TICKS_UNTIL_NEXT_TICK)
+		if (isAttackNotDrained() && eatAttempts >= TICKS_UNTIL_NEXT_TICK)
 		{
 			healthDropped = false;
 		}
@@ -161,9 +161,9 @@ public class EatFoodTask extends Task
 		return false;
 	}
 
-	protected boolean isAttackLevelLow()
+	protected boolean isAttackNotDrained()
 	{
-		return (Skills.getBoostedLevel(Skill.ATTACK) + HEALTH_THRESHOLD_OFFSET) >= Skills.getLevel(Skill.ATTACK);
+		return (Skills.getBoostedLevel(Skill.ATTACK) + ATTACK_DRAIN_MARGIN) >= Skills.getLevel(Skill.ATTACK);
 	}
 
 	protected boolean eatFood()
