@@ -50,13 +50,13 @@ public class TickCounter
     public void onGameTick(GameTick tick)
     {
         // Keep the highest tick count seen during the current cycle
-        int th = ActivityTracker.getElapsedTicks();
+        int elapsedTicks = ActivityTracker.getElapsedTicks();
 
         // This only ever raises the count, so a dip in the tracker's count never shortens the
         // recorded cycle.
-        if (th > pendingTicks)
+        if (elapsedTicks > pendingTicks)
         {
-            pendingTicks = th;
+            pendingTicks = elapsedTicks;
         }
 
         // Once the activity has ended, add the finished cycle to the totals
