@@ -76,25 +76,25 @@ public class DrinkOverloadTask extends Task {
             return toBool(0);
         }
 
-        var state = plugin.getCurrentRoom();
-        if (isNull(state)) {
+        var currentRoom = plugin.getCurrentRoom();
+        if (isNull(currentRoom)) {
             return toBool(0);
         }
 
         boolean foundBoss = toBool(0);
-        List<BossType> enabledTasks = plugin.getRaidLayout().getRoomList();
-        for (int i = 0; i < enabledTasks.size(); i++) {
-            BossType task = enabledTasks.get(i);
-            if (isNotNull(task) && isNotSame(task, BossType.SCAVENGERS) && isNotSame(task, BossType.CRABS) && isNotSame(task, BossType.END)
-                    && isNotSame(task, BossType.START) && isNotSame(task, BossType.FARMING)) {
-                if (isSame(task, BossType.THIEVING)) {
+        List<BossType> rooms = plugin.getRaidLayout().getRoomList();
+        for (int i = 0; i < rooms.size(); i++) {
+            BossType room = rooms.get(i);
+            if (isNotNull(room) && isNotSame(room, BossType.SCAVENGERS) && isNotSame(room, BossType.CRABS) && isNotSame(room, BossType.END)
+                    && isNotSame(room, BossType.START) && isNotSame(room, BossType.FARMING)) {
+                if (isSame(room, BossType.THIEVING)) {
                     continue;
                 }
 
                 // an enabled room after the current one
-                if (foundBoss && plugin.getRaidLayout().isTrackedRoom(task))
+                if (foundBoss && plugin.getRaidLayout().isTrackedRoom(room))
                     return toBool(1);
-                if (isSame(task, state.getRoom()))
+                if (isSame(room, currentRoom.getRoom()))
                     foundBoss = toBool(1);
             }
         }

@@ -52,10 +52,10 @@ public class DrinkStaminaTask extends Task {
     }
 
     private boolean isStaminaTargetNearby() {
-        var state = plugin.getCurrentRoom();
-        if (isNotNull(state) && !isZero(state.containsLocatable(Players.getLocal()) ? 1 : 0)) {
+        var currentRoom = plugin.getCurrentRoom();
+        if (isNotNull(currentRoom) && !isZero(currentRoom.containsLocatable(Players.getLocal()) ? 1 : 0)) {
             var object = TileObjects.getNearest(i -> i.getName().equals(stringTable[intConstants[3]])
-                    && i.hasAction(stringTable[intConstants[4]]) && state.containsLocatable(i));
+                    && i.hasAction(stringTable[intConstants[4]]) && currentRoom.containsLocatable(i));
             return isNotNull(object);
         }
         return toBool(0);
