@@ -39,9 +39,9 @@ public class WithdrawItemsTask extends ChambersBaseTask {
             return false;
         }
 
-        TileObject vindicta = TileObjects.getNearest(o -> isNonZero(o.getName().equals(strings[ints[14]]) ? 1 : 0) && isNonZero(o.hasAction(strings[ints[15]]) ? 1 : 0));
-        if (isNonNull(vindicta) && isGreater(Players.getLocal().distanceTo(vindicta), ints[2])) {
-            Movement.setDestination(vindicta.getWorldLocation());
+        TileObject destination = TileObjects.getNearest(o -> isNonZero(o.getName().equals(strings[ints[14]]) ? 1 : 0) && isNonZero(o.hasAction(strings[ints[15]]) ? 1 : 0));
+        if (isNonNull(destination) && isGreater(Players.getLocal().distanceTo(destination), ints[2])) {
+            Movement.setDestination(destination.getWorldLocation());
             return true;
         }
 
@@ -93,13 +93,13 @@ public class WithdrawItemsTask extends ChambersBaseTask {
             }
         }
 
-        Widget dialogDui = Widgets.get(ints[9],ints[10],ints[1]);
-        if (isNonNull(dialogDui) && isNonZero(dialogDui.isVisible() ? 1 : 0) && isNonZero(dialogDui.getText().contains(strings[ints[6]]) ? 1 : 0)) {
-            Widget dialogW = Widgets.get(ints[9],ints[10]);
-            if (isNull(dialogW)) {
+        Widget dialogChild = Widgets.get(ints[9],ints[10],ints[1]);
+        if (isNonNull(dialogChild) && isNonZero(dialogChild.isVisible() ? 1 : 0) && isNonZero(dialogChild.getText().contains(strings[ints[6]]) ? 1 : 0)) {
+            Widget dialogWidget = Widgets.get(ints[9],ints[10]);
+            if (isNull(dialogWidget)) {
                 return false;
             }
-            dialogW.interact(strings[ints[2]]);
+            dialogWidget.interact(strings[ints[2]]);
             return true;
         }
 
