@@ -99,8 +99,8 @@ public class WorldHopTask extends BaseChambersTask {
             Log.info(WorldHopTask.stringConstants[WorldHopTask.hopConstants[2]]);
             return WorldHopTask.hopConstants[0] != 0;
         }
-        final World pickWorld;
-        if (isNull(pickWorld = this.pickWorld(currentWorld))) {
+        final World targetWorld;
+        if (isNull(targetWorld = this.pickWorld(currentWorld))) {
             Log.info(WorldHopTask.stringConstants[WorldHopTask.hopConstants[3]]);
             return WorldHopTask.hopConstants[1] != 0;
         }
@@ -111,7 +111,7 @@ public class WorldHopTask extends BaseChambersTask {
         }
         previousWorld = currentWorld;
         sleep(WorldHopTask.hopConstants[5]);
-        Worlds.hopTo(pickWorld);
+        Worlds.hopTo(targetWorld);
         Log.info(WorldHopTask.stringConstants[WorldHopTask.hopConstants[6]]);
         return WorldHopTask.hopConstants[1] != 0;
     }
@@ -135,7 +135,7 @@ public class WorldHopTask extends BaseChambersTask {
                 return (n & 1) != 0x0;
             });
         }
-        World world2 = Worlds.getRandom(world -> {
+        World chosenWorld = Worlds.getRandom(world -> {
             int n;
             if (isNotEqual(world.getId(), currentWorld.getId()) && isNonZero(world.isNormal() ? 1 : 0) && isNonZero(world.isMembers() ? 1 : 0) && isNonZero(Objects.equals(world.getLocation(), currentWorld.getLocation()) ? 1 : 0) && isLess(world.getPlayerCount(), WorldHopTask.hopConstants[8])) {
                 n = WorldHopTask.hopConstants[1];
@@ -148,8 +148,8 @@ public class WorldHopTask extends BaseChambersTask {
             }
             return (n & 1) != 0x0;
         });
-        if (isNull(world2)) {
-            world2 = Worlds.getRandom(world -> {
+        if (isNull(chosenWorld)) {
+            chosenWorld = Worlds.getRandom(world -> {
                 int n;
                 if (isNotEqual(world.getId(), currentWorld.getId()) && isNonZero(world.isNormal() ? 1 : 0) && isNonZero(world.isMembers() ? 1 : 0) && isNonZero(Objects.equals(world.getLocation(), currentWorld.getLocation()) ? 1 : 0)) {
                     n = WorldHopTask.hopConstants[1];
@@ -162,8 +162,8 @@ public class WorldHopTask extends BaseChambersTask {
                 }
                 return (n & 1) != 0x0;
             });
-            if (isNull(world2)) {
-                world2 = Worlds.getRandom(world -> {
+            if (isNull(chosenWorld)) {
+                chosenWorld = Worlds.getRandom(world -> {
                     int n;
                     if (isNotEqual(world.getId(), currentWorld.getId()) && isNonZero(world.isNormal() ? 1 : 0)) {
                         n = (WorldHopTask.hopConstants[1]);
@@ -178,7 +178,7 @@ public class WorldHopTask extends BaseChambersTask {
                 });
             }
         }
-        return world2;
+        return chosenWorld;
     }
 
     private static void initConstants2() {
