@@ -47,17 +47,17 @@ public class PrepFarmingTask extends SquireFarmingTask {
         }
         final int[] array2 = new int[PrepFarmingTask.intConstants11[2]];
         array2[PrepFarmingTask.intConstants11[3]] = PrepFarmingTask.intConstants11[5];
-        final Item first = Inventory.getFirst(array2);
-        if (isNull22(first)) {
+        final Item seed = Inventory.getFirst(array2);
+        if (isNull22(seed)) {
             return PrepFarmingTask.intConstants11[3] != 0;
         }
         final int[] array3 = new int[PrepFarmingTask.intConstants11[2]];
         array3[PrepFarmingTask.intConstants11[3]] = PrepFarmingTask.intConstants11[6];
-        final TileObject nearest = TileObjects.getNearest(array3);
-        if (isNull22(nearest)) {
+        final TileObject patch = TileObjects.getNearest(array3);
+        if (isNull22(patch)) {
             return PrepFarmingTask.intConstants11[3] != 0;
         }
-        first.useOn(nearest);
+        seed.useOn(patch);
         return PrepFarmingTask.intConstants11[2] != 0;
     }
 
