@@ -128,11 +128,11 @@ public class PrepMakePotsTask extends SquireFarmingTask {
         else {
             final int[] array5 = new int[PrepMakePotsTask.intConstants9[1]];
             array5[PrepMakePotsTask.intConstants9[0]] = PrepMakePotsTask.intConstants9[6];
-            final Item first = Inventory.getFirst(array5);
+            final Item vial = Inventory.getFirst(array5);
             final int[] array6 = new int[PrepMakePotsTask.intConstants9[1]];
             array6[PrepMakePotsTask.intConstants9[0]] = PrepMakePotsTask.intConstants9[2];
-            final Item first2 = Inventory.getFirst(array6);
-            if (isNotNull10(first2) && !isNull20(first)) {
+            final Item herb = Inventory.getFirst(array6);
+            if (isNotNull10(herb) && !isNull20(vial)) {
                 System.out.println("" + this.optionPicked + "" + this.countPrefixItemsA());
                 if (isZero18(this.optionPicked ? 1 : 0) && isNonZero17(this.localPlayer.isAnimating() ? 1 : 0)) {
                     return PrepMakePotsTask.intConstants9[1] != 0;
@@ -140,7 +140,7 @@ public class PrepMakePotsTask extends SquireFarmingTask {
                 if (isNonZero17(this.optionPicked ? 1 : 0) && isNonZero17(this.localPlayer.isAnimating() ? 1 : 0) && isLess(this.countPrefixItemsA(), this.reservedSlots)) {
                     return PrepMakePotsTask.intConstants9[1] != 0;
                 }
-                first2.useOn(first);
+                herb.useOn(vial);
                 return PrepMakePotsTask.intConstants9[1] != 0;
             }
             else {
