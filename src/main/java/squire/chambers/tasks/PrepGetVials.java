@@ -76,13 +76,13 @@ public class PrepGetVials extends SquireFarmingTask {
             return PrepGetVials.constants[2] != 0;
         }
         if (PrepGetVials.isPositive(countSecondaryItems())) {
-            final TileObject puro = TileObjects.getNearest(o -> PrepGetVials.isNonZero(o.getName().contains(PrepGetVials.messages[PrepGetVials.constants[8]]) ? 1 : 0) ? (PrepGetVials.isNonZero(o.hasAction(PrepGetVials.messages[PrepGetVials.constants[9]]) ? 1 : 0) ? (PrepGetVials.constants[1] != 0) : (PrepGetVials.constants[2] != 0)) : (PrepGetVials.constants[2] != 0));
-            if (PrepGetVials.isNull(puro)) {
+            final TileObject vialFiller = TileObjects.getNearest(o -> PrepGetVials.isNonZero(o.getName().contains(PrepGetVials.messages[PrepGetVials.constants[8]]) ? 1 : 0) ? (PrepGetVials.isNonZero(o.hasAction(PrepGetVials.messages[PrepGetVials.constants[9]]) ? 1 : 0) ? (PrepGetVials.constants[1] != 0) : (PrepGetVials.constants[2] != 0)) : (PrepGetVials.constants[2] != 0));
+            if (PrepGetVials.isNull(vialFiller)) {
                 System.out.println(PrepGetVials.messages[PrepGetVials.constants[2]]);
                 return PrepGetVials.constants[2] != 0;
             }
             if (PrepGetVials.isZero(localPlayer.isAnimating() ? 1 : 0) && !PrepGetVials.isNonZero(localPlayer.isMoving() ? 1 : 0)) {
-                puro.interact(PrepGetVials.messages[PrepGetVials.constants[4]]);
+                vialFiller.interact(PrepGetVials.messages[PrepGetVials.constants[4]]);
                 PrepGetVials.this.sleep(PrepGetVials.constants[4]);
                 return PrepGetVials.constants[1] != 0;
             }
