@@ -46,8 +46,8 @@ public class PrepGetSeedsTask extends SquireFarmingTask {
 		super(plugin, config, client);
 	}
 
-	RoomTile lastWaypoint;
-	RoomTile previousWaypoint;
+	RoomTile secondLastRoom;
+	RoomTile lastRoom;
 
 	@Override
 	public boolean canRun() {
@@ -62,8 +62,8 @@ public class PrepGetSeedsTask extends SquireFarmingTask {
 		roomIndex = plugin.getRoomIndex();
 		nextRoom = plugin.getNextRoom();
 
-		lastWaypoint = findLastWaypoint();
-		previousWaypoint = findPreviousWaypoint();
+		secondLastRoom = findSecondLastRoom();
+		lastRoom = findLastRoom();
 		return currentRoom.room == BossType.FARMING || currentRoom.room == BossType.END;
 	}
 
@@ -82,14 +82,14 @@ public class PrepGetSeedsTask extends SquireFarmingTask {
 				return false;
 			}
 
-			if (Reachable.isWalkable(lastWaypoint.endPoint)) {
-				Movement.setDestination(lastWaypoint.startPoint.dx(15).dy(15));
+			if (Reachable.isWalkable(secondLastRoom.endPoint)) {
+				Movement.setDestination(secondLastRoom.startPoint.dx(15).dy(15));
 				return true;
 			}
 
 			TileObject stairs = findTargetObject();
 			if (stairs == null) {
-				Movement.setDestination(previousWaypoint.point);
+				Movement.setDestination(lastRoom.point);
 				return true;
 			}
 
@@ -115,7 +115,7 @@ public class PrepGetSeedsTask extends SquireFarmingTask {
 		} else {
 			TileObject stairs = findTargetObject();
 			if (stairs == null) {
-				Movement.setDestination(previousWaypoint.point);
+				Movement.setDestination(lastRoom.point);
 				return true;
 			}
 
@@ -133,12 +133,12 @@ public class PrepGetSeedsTask extends SquireFarmingTask {
 							&& currentRoom.containsLocatable(locatable));
 	}
 
-	private RoomTile findLastWaypoint() {
+	private RoomTile findSecondLastRoom() {
 		List<RoomTile> home = plugin.getRooms();
 		return home.get(home.size() - 2);
 	}
 
-	private RoomTile findPreviousWaypoint() {
+	private RoomTile findLastRoom() {
 		List<RoomTile> home = plugin.getRooms();
 		return home.get(home.size() - 1);
 	}
