@@ -11,7 +11,7 @@ import net.runelite.api.coords.WorldPoint;
 
 public abstract class BaseChambersTask extends Task {
 
-    //? Construct Dependencies
+    // Construct Dependencies
     @Inject
     protected Client client;
     @Inject
@@ -19,26 +19,26 @@ public abstract class BaseChambersTask extends Task {
     @Inject
     protected SquireChambersPlugin plugin;
 
-    //? World point the object searches are centred on
+    // World point the object searches are centred on
     protected WorldPoint anchor = new WorldPoint(
             constants[0b0000],
             constants[0b0001],
             constants[0b0010]
     );
 
-    //? Task-specific logic, run when not paused and not in an instance
+    // Task-specific logic, run when not paused and not in an instance
     protected abstract boolean execute();
 
     public boolean run()
     {
-        //? If currently paused
+        // If currently paused
         if (toBool(config.pause() ? 1 : 0)) {
             return constants[0b0010] != 0;
         }
 
-        //? If in instanced region
+        // If in instanced region
         if (toBool(client.isInInstancedRegion() ? 1 : 0)) {
-            //? do not run
+            // do not run
             return constants[0b0010] != 0;
         }
 

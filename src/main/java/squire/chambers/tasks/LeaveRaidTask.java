@@ -26,7 +26,7 @@ import net.unethicalite.api.widgets.Dialog;
 // Force Exit The Raid
 public class LeaveRaidTask extends ChambersBaseTask {
 
-    //? Construct dependencies
+    // Construct dependencies
     private final SquireChambersPlugin plugin;
     private final SquireChambersConfig config;
 
@@ -41,48 +41,48 @@ public class LeaveRaidTask extends ChambersBaseTask {
     @Override
     public boolean run()
     {
-        //? If the current stage is not GET_OUT
+        // If the current stage is not GET_OUT
         if (notSame(LevelStateHelper.getLevelState(), ChambersStage.GET_OUT)) {
-            //? do not run this task
+            // do not run this task
             return constants[0b0000] != 0;
         }
 
-        //? Validate task, perform functionality as necessary
+        // Validate task, perform functionality as necessary
         return execute();
     }
 
     @Override
     public boolean execute()
     {
-        //? Only act while the plugin reports it is active
+        // Only act while the plugin reports it is active
         if (isZero14(plugin.isActive() ? constants[0b0001] : constants[0b0000])) {
-            //? do not run this task
+            // do not run this task
             return constants[0b0000] != 0;
         }
 
-        //? Check if there are options
+        // Check if there are options
         if (toBool(Dialog.isViewingOptions() ? constants[0b0001] : constants[0b0000])
                 && toBool(Dialog.hasOption(labels[0]) ? constants[0b0001] : constants[0b0000]))
         {
-            //? Pick the dialog option
+            // Pick the dialog option
             Dialog.chooseOption(labels[1]);
 
             return constants[0b0001] != 0;
         }
         
-        //? Find our exit
+        // Find our exit
         TileObject exit = TileObjects.getNearest(x ->
             toBool(x.getName().equals(labels[4]) ? constants[0b0001] : constants[0b0000])
                     && toBool(x.hasAction(labels[5]) ? constants[0b0001] : constants[0b0000])
         );
 
-        //? if exit is not found, report it
+        // if exit is not found, report it
         if(isNull16(exit)) {
             System.out.println(labels[2]);
             return constants[0b0000] != 0;
         }
 
-        //? try to perform the next task
+        // try to perform the next task
         withdrawRequired = true;
         exit.interact(labels[3]);
 

@@ -27,7 +27,7 @@ import net.unethicalite.api.widgets.Widgets;
 // Starting new Chambers Of Xeric instance
 public class MakingPartyTask extends BaseChambersTask {
 
-    //? Construct dependencies
+    // Construct dependencies
     private final SquireChambersPlugin plugin2;
     private final SquireChambersConfig config2;
 
@@ -42,40 +42,40 @@ public class MakingPartyTask extends BaseChambersTask {
     public boolean execute()
 
     {
-        //? If varp not set
+        // If varp not set
         if (toBool2(LevelStateHelper.isVarpNotSet() ? constants[0b0010] : constants[0b0000])) {
-            //? do not run this task
+            // do not run this task
             return constants[0b0000] != 0;
         }
 
-        //? Find the widget in group 499 offering the action
+        // Find the widget in group 499 offering the action
         Widget dialog = Widgets.get(constants[0b0001], w -> w.hasAction(labels[6]));
 
-        //? If dialog is found
+        // If dialog is found
         if (isNotNull(dialog)) {
             dialog.interact(labels[0]);
             return constants[0b0000] != 0;
         }
 
-        //? Look up the nearest matching object near the anchor (result unused)
+        // Look up the nearest matching object near the anchor (result unused)
         TileObjects.getNearest(anchor, obj ->
                 toBool2(obj.getName().equals(labels[4]) ? constants[0b0010] : constants[0b0000])
                         && toBool2(obj.hasAction(labels[5]) ? constants[0b0010] : constants[0b0000])
         );
 
-        //? Get the nearest object to interact with
+        // Get the nearest object to interact with
         TileObject target = TileObjects.getNearest(anchor, obj ->
                 toBool2(obj.getName().equals(labels[2]) ? constants[0b0010] : constants[0b0000])
                         && toBool2(obj.hasAction(labels[3]) ? constants[0b0010] : constants[0b0000])
         );
 
-        //? If target is null
+        // If target is null
         if (isNull(target)) {
-            //? do not run this task
+            // do not run this task
             return constants[0b0000] != 0;
         }
 
-        //? Interact with the target
+        // Interact with the target
         target.interact(labels[1]);
         return constants[0b0010] != 0;
     }
