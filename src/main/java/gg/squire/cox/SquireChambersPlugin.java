@@ -47,7 +47,7 @@ public class SquireChambersPlugin extends Plugin
 		PrepGettingTools.class, PrepGetSeedsTask.class, PickSeedsTask.class, PrepFarmingTask.class, PrepPickHerbsTask.class,
 		PrepGetVials.class, PrepMakePotsTask.class, PrepWithdrawOlmGearTask.class, PrepDroppingToolsTask.class,
 		EnterOlmRoomTask.class, TryingOlmHeadTask.class, OlmMageHandTask.class, OlmMeleeHand.class, OlmMeleeSpecTask.class,
-		OlmPortals.class, PrayerFlickingTask.class, PrayerFlickingTask2.class, DodgeFallingCrystalsTask.class,
+		OlmPortals.class, PrayerFlickingTask.class, OlmPositioningTask.class, DodgeFallingCrystalsTask.class,
 		LootChestTask.class,
 		EatFoodTask.class, DrinkOverloadTask.class, ManageOverloadsTask.class, DrinkStaminaTask.class, RestorePrayerTask.class,
 		PickupDroppedBrewTask.class, PickupEnhanceTask.class, DropSpareItemsTask.class, EnableRunTask.class
@@ -254,7 +254,7 @@ public class SquireChambersPlugin extends Plugin
 			timerBox = new ChambersTimerBox(this, Instant.now(), config);
 			infoBoxManager.addInfoBox(timerBox);
 			raidStarted = true;
-			EquipmentHelper.setLootFinished(false);
+			LootState.setLootFinished(false);
 		}
 		timerBox.updateCurrentRoom();
 		if (LevelStateHelper.getLevelState() == ChambersStage.GET_OUT)

@@ -24,7 +24,7 @@ import net.unethicalite.api.widgets.Prayers;
         name = "Dodging Fallig Crystals",
         priority = 21_000
 )
-public class DodgeFallingCrystalsTask extends ChambersTask2 {
+public class DodgeFallingCrystalsTask extends OlmTask {
 
     private static boolean isEqual(int i, int i2) {
         return i == i2;

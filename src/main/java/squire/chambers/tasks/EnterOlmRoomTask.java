@@ -26,7 +26,7 @@ import net.unethicalite.api.widgets.Prayers;
     priority = 21_000,
     blocking = true
 )
-public class EnterOlmRoomTask extends ChambersTask2
+public class EnterOlmRoomTask extends OlmTask
 {
     @Override
     public EquipmentSetup getEquipmentSetup()

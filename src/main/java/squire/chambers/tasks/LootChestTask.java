@@ -24,7 +24,7 @@ import net.unethicalite.api.widgets.Widgets;
 	priority = 50_000,
 	blocking = true
 )
-public class LootChestTask extends ChambersTask2
+public class LootChestTask extends OlmTask
 {
 	@Override
 	public EquipmentSetup getEquipmentSetup()
@@ -44,7 +44,7 @@ public class LootChestTask extends ChambersTask2
 		if (isTrue(config.pause() ? 1 : 0))
 			return false;
 
-		if (isTrue(EquipmentHelper.isLootFinished() ? 1 : 0))
+		if (isTrue(LootState.isLootFinished() ? 1 : 0))
 			return false;
 
 		if (isZero(client.isInInstancedRegion() ? 1 : 0))
@@ -135,7 +135,7 @@ public class LootChestTask extends ChambersTask2
 			return true;
 		}
 
-		EquipmentHelper.setLootFinished(true);
+		LootState.setLootFinished(true);
 		return false;
 	}
 

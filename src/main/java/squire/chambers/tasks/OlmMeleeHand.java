@@ -31,7 +31,7 @@ import net.unethicalite.api.widgets.Prayers;
         name = "Olm Melee Hand",
         priority = 20000
 )
-public class OlmMeleeHand extends ChambersTask2
+public class OlmMeleeHand extends OlmTask
 {
     private boolean useAlternate = ints[0] != 0;
     private static String[] strs;

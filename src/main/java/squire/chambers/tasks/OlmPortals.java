@@ -21,7 +21,7 @@ import net.unethicalite.api.widgets.Prayers;
         priority = 25000,
         blocking = true
 )
-public class OlmPortals extends ChambersTask2
+public class OlmPortals extends OlmTask
 {
 
     private static int[] ints;

@@ -18,7 +18,7 @@ import net.unethicalite.api.widgets.Prayers;
         name = "Prayer Flicking",
         priority = 30_000
 )
-public class PrayerFlickingTask extends ChambersTask2 {
+public class PrayerFlickingTask extends OlmTask {
     @Inject protected PrayerFlickingTask(SquireChambersPlugin chambersPlugin,
                                          SquireChambersConfig config,
                                          Client client)

@@ -78,12 +78,12 @@ public class PrepWithdrawOlmGearTask extends SquireFarmingTask {
 
             // nothing to withdraw - walk to the bank location
             if (isTrue(toWithdraw.isEmpty()?1:0)) {
-                if (isTrue(Movement.getDestination().equals(DiscordPriceAlert.BANK_LOCATION)?1:0)) {
+                if (isTrue(Movement.getDestination().equals(Locations.BANK_LOCATION)?1:0)) {
                     return intTable[0] != 0;
                 }
 
                 System.out.println(stringTable[intTable[0]]);
-                Movement.setDestination(DiscordPriceAlert.BANK_LOCATION);
+                Movement.setDestination(Locations.BANK_LOCATION);
                 return intTable[2] != 0;
             }
 

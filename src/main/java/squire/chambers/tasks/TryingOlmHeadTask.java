@@ -33,7 +33,7 @@ import net.unethicalite.api.widgets.Prayers;
         priority = 21_000,
         blocking = true
 )
-public class TryingOlmHeadTask extends ChambersTask2 {
+public class TryingOlmHeadTask extends OlmTask {
     @Override
     public EquipmentSetup getEquipmentSetup()
     {

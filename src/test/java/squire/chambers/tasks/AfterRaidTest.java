@@ -24,7 +24,7 @@ class AfterRaidTest
 	{
 		Raid raid = new Raid().floor(5).start();
 		raid.player.setWorldLocation(SPOT);
-		raid.client.addObject(new GameObject(ChambersTask2.REWARD_ID, "object 30028", SPOT.dy(3)));
+		raid.client.addObject(new GameObject(OlmTask.REWARD_ID, "object 30028", SPOT.dy(3)));
 		return raid;
 	}
 
@@ -62,16 +62,16 @@ class AfterRaidTest
 		assertTrue(raid.tick().contains("object 30028"), "the screen is not shown yet");
 		screen.getChild(11).setVisible(true);
 		assertFalse(raid.tick().contains("object 30028"));
-		assertTrue(EquipmentHelper.isLootFinished());
+		assertTrue(LootState.isLootFinished());
 		screen.getChild(11).setVisible(false);
 		assertFalse(raid.tick().contains("object 30028"), "looted: the chest is left alone");
 
 		raid.client.setInInstancedRegion(false);
 		raid.tick();
 		raid.floor(0).tick();
-		assertTrue(EquipmentHelper.isLootFinished(), "still waiting for the leader");
+		assertTrue(LootState.isLootFinished(), "still waiting for the leader");
 		raid.floor(1).tick();
-		assertFalse(EquipmentHelper.isLootFinished(), "a new raid has started");
+		assertFalse(LootState.isLootFinished(), "a new raid has started");
 	}
 
 	@Test

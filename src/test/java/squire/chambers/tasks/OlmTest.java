@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * EnterOlmRoomTask, TryingOlmHeadTask, OlmPortals, OlmMageHandTask, OlmMeleeHand, OlmMeleeSpecTask,
- * PrayerFlickingTask, PrayerFlickingTask2 and DodgeFallingCrystalsTask. The Olm tracker cannot load while its
+ * PrayerFlickingTask, OlmPositioningTask and DodgeFallingCrystalsTask. The Olm tracker cannot load while its
  * hidden pattern is blank, so each task shows what it does before it asks for the tracker, and the runner
  * records the failure where it asks.
  */
@@ -29,7 +29,7 @@ class OlmTest
 		Raid raid = new Raid().floor(4).start();
 		raid.client.setBaseX(3200);
 		raid.client.setBaseY(5700);
-		raid.client.addObject(new GameObject(ChambersTask2.ENTRANCE_ID, "object 29879", BARRIER));
+		raid.client.addObject(new GameObject(OlmTask.ENTRANCE_ID, "object 29879", BARRIER));
 		raid.player.setWorldLocation(BARRIER.dy(inside ? 3 : -3));
 		return raid;
 	}
@@ -86,7 +86,7 @@ class OlmTest
 	void outsideTheRoomTheHeadAndPositioningTasksTurnPrayersOff() throws Exception
 	{
 		Raid raid = bottomFloor(false);
-		for (Class<? extends Task> type : List.of(TryingOlmHeadTask.class, PrayerFlickingTask2.class))
+		for (Class<? extends Task> type : List.of(TryingOlmHeadTask.class, OlmPositioningTask.class))
 		{
 			raid.client.getActivePrayers().add(Prayer.RIGOUR);
 			assertTrue(handed(raid, type).run());

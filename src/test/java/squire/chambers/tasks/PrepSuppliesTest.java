@@ -63,7 +63,7 @@ class PrepSuppliesTest
 		assertTrue(raid.errors().contains("Prep Withdraw Olm Gear" + NPE), raid.errors());
 		assertFalse(raid.errors().contains("IndexOutOfBounds"), raid.errors());
 		assertEquals(1, raid.client.getBank().size(), "nothing withdrawn");
-		assertFalse(tick.contains("walk to " + DiscordPriceAlert.BANK_LOCATION));
+		assertFalse(tick.contains("walk to " + Locations.BANK_LOCATION));
 	}
 
 	@Test

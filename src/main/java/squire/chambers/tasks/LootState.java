@@ -3,7 +3,7 @@ package squire.chambers.tasks;
 /**
  * Whether the raid's chest has been looted; reset when a new raid starts.
  */
-public class EquipmentHelper
+public class LootState
 {
 	private static boolean lootFinished;
 

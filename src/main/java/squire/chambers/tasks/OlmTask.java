@@ -28,7 +28,7 @@ import net.unethicalite.api.movement.Movement;
  * The base of the Olm tasks. The arena's spots are measured from the Olm's head: the player stands on the
  * side of it that the tracker reports, five tiles out, within five tiles north or south of it.
  */
-public abstract class ChambersTask2 extends Task
+public abstract class OlmTask extends Task
 {
 	/** The barrier between the last floor and the Olm's room. */
 	static final int ENTRANCE_ID = 29879;
@@ -43,7 +43,7 @@ public abstract class ChambersTask2 extends Task
 	protected Player localPlayer;
 
 	@Inject
-	protected ChambersTask2(SquireChambersPlugin plugin, SquireChambersConfig config, Client client)
+	protected OlmTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client)
 	{
 		this.plugin = plugin;
 		this.config = config;

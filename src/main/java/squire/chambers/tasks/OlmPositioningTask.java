@@ -21,10 +21,10 @@ import net.unethicalite.api.movement.Reachable;
 import net.unethicalite.api.widgets.Prayers;
 
 @TaskDesc(name = "Prayer Flicking", priority = 21000, blocking = true)
-public class PrayerFlickingTask2 extends ChambersTask2
+public class OlmPositioningTask extends OlmTask
 {
 	@Inject
-	protected PrayerFlickingTask2(final SquireChambersPlugin plugin,
+	protected OlmPositioningTask(final SquireChambersPlugin plugin,
 								  final SquireChambersConfig config,
 								  final Client client)
 	{
