@@ -204,66 +204,66 @@ public class SquireEquipment
 
     public static int[] getSetupForEncounter(final BossType room)
     {
-        final Item headWeapon;
-        int[] bestRangeSlots;
+        final Item weapon;
+        int[] slots;
         switch (room)
         {
             case TEKTON:
-                headWeapon = findBestCrushWeapon(RaidBoss.TEKTON);
-                bestRangeSlots = getBestMeleeSlots();
-                return applyItemToSlots(headWeapon, bestRangeSlots);
+                weapon = findBestCrushWeapon(RaidBoss.TEKTON);
+                slots = getBestMeleeSlots();
+                return applyItemToSlots(weapon, slots);
             case GUARDIANS:
-                headWeapon = getFirstWeaponNamed();
-                bestRangeSlots = getBestMeleeSlots();
-                return applyItemToSlots(headWeapon, bestRangeSlots);
+                weapon = getFirstWeaponNamed();
+                slots = getBestMeleeSlots();
+                return applyItemToSlots(weapon, slots);
             case MUTTADILES:
-                headWeapon = findBestRangedWeapon(RaidBoss.MUTTADILE);
-                bestRangeSlots = getBestRangeSlots();
-                return applyItemToSlots(headWeapon, bestRangeSlots);
+                weapon = findBestRangedWeapon(RaidBoss.MUTTADILE);
+                slots = getBestRangeSlots();
+                return applyItemToSlots(weapon, slots);
             case VESPULA:
-                headWeapon = findMagicWeapon(RaidBoss.ABYSSAL_PORTAL);
-                if (isNull(headWeapon)) {
+                weapon = findMagicWeapon(RaidBoss.ABYSSAL_PORTAL);
+                if (isNull(weapon)) {
                     return null;
                 }
-                bestRangeSlots = ( isSameRef(
+                slots = ( isSameRef(
                         WeaponStyle.RANGE,
                         (WeaponStyle) WeaponMap.StyleMap.getOrDefault(
-                                headWeapon.getId(),
+                                weapon.getId(),
                                 WeaponStyle.RANGE)) ?
                         getBestRangeSlots() :
                         getBestMagicSlots() );
-                return applyItemToSlots(headWeapon, bestRangeSlots);
+                return applyItemToSlots(weapon, slots);
             case ICE_DEMON:
-                headWeapon = findMagicWeapon(RaidBoss.ICE_DEMON);
-                if (isNull(headWeapon)) {
+                weapon = findMagicWeapon(RaidBoss.ICE_DEMON);
+                if (isNull(weapon)) {
                     return null;
                 }
-                bestRangeSlots = ( isSameRef(
+                slots = ( isSameRef(
                         WeaponStyle.RANGE,
                         (WeaponStyle) WeaponMap.StyleMap.getOrDefault(
-                                headWeapon.getId(),
+                                weapon.getId(),
                                 WeaponStyle.RANGE)) ?
                         getBestRangeSlots() :
                         getBestMagicSlots() );
                 return applyItemToSlots(
-                        headWeapon, bestRangeSlots);
+                        weapon, slots);
             case VASA:
                 if (isEqualInt(VasaPhaseTracker.getPhase(), CRYSTAL_NODE_ACTIVE)) {
-                    headWeapon = findBestStabWeapon(RaidBoss.VASA_CRYSTAL);
-                    bestRangeSlots = getBestMeleeSlots();
+                    weapon = findBestStabWeapon(RaidBoss.VASA_CRYSTAL);
+                    slots = getBestMeleeSlots();
                 }
                 else
                 {
-                    headWeapon = findBestRangedWeapon(RaidBoss.VASA);
-                    bestRangeSlots = getBestRangeSlots();
+                    weapon = findBestRangedWeapon(RaidBoss.VASA);
+                    slots = getBestRangeSlots();
                 }
                 return applyItemToSlots(
-                        headWeapon, bestRangeSlots);
+                        weapon, slots);
             case TIGHTROPE:
-                headWeapon = findBestRangedWeapon(RaidBoss.ABYSSAL_PORTAL);
+                weapon = findBestRangedWeapon(RaidBoss.ABYSSAL_PORTAL);
 
-                int[] cSlots = getBestRangeSlots();
-                return applyItemToSlots(headWeapon, cSlots);
+                slots = getBestRangeSlots();
+                return applyItemToSlots(weapon, slots);
         }
 
         return null;
@@ -300,12 +300,12 @@ public class SquireEquipment
             int defaultSearchOpinion = DEFAULT_SEARCH_OPINION;
             ItemStats itemStats = itemManager.getItemStats(rangedWeapon.getId(), defaultSearchOpinion != FALSE);
             ItemEquipmentStats itemEquipmentStats = itemStats.getEquipment();
-            double crushHitChance = 1;
+            double hitChance = 1;
             var attackRoll = itemEquipmentStats.getArange();
             var defenceLevel = boss.getStats().getDefenceLevel();
-            var crushDefence = boss.getStats().getRangeDef();
-            double crushDamageModifier = 1f;
-            double hitchance = CombatFormulas.expectedDamage(itemEquipmentStats.getRstr(), crushHitChance, attackRoll, crushDamageModifier, defenceLevel, crushDefence, itemEquipmentStats.getAspeed());
+            var defence = boss.getStats().getRangeDef();
+            double damageModifier = 1f;
+            double hitchance = CombatFormulas.expectedDamage(itemEquipmentStats.getRstr(), hitChance, attackRoll, damageModifier, defenceLevel, defence, itemEquipmentStats.getAspeed());
 
             if (compareDoublesB(hitchance,highest) > 0) {
                 highest = hitchance;
@@ -320,31 +320,30 @@ public class SquireEquipment
 
     public static Item findBestMaxMeleeWeapon(RaidBoss boss)
     {
-        List<Item> slashWeapons = getWeaponsByStyle(WeaponStyle.MELEE);
+        List<Item> meleeWeapons = getWeaponsByStyle(WeaponStyle.MELEE);
         ItemManager itemManager = Static.getItemManager();
         double highest = 0;
         Item highestItem = null;
 
-        List<Item> crushWeapons = slashWeapons;
-        for (Item crushWeapon : crushWeapons) {
+        for (Item weapon : meleeWeapons) {
             int defaultSearchOpinion = DEFAULT_SEARCH_OPINION;
-            ItemStats itemStats = itemManager.getItemStats(crushWeapon.getId(), defaultSearchOpinion != FALSE);
+            ItemStats itemStats = itemManager.getItemStats(weapon.getId(), defaultSearchOpinion != FALSE);
             ItemEquipmentStats itemEquipmentStats = itemStats.getEquipment();
             if (notEqualInts(itemEquipmentStats.getAspeed(), REQUIRED_ATTACK_SPEED))
             {
                 continue;
             }
             int highestAtt = Math.max(itemEquipmentStats.getAstab(), Math.max(itemEquipmentStats.getAcrush(), itemEquipmentStats.getAslash()));
-            double crushHitChance = 1;
+            double hitChance = 1;
             var attackRoll = highestAtt;
             var defenceLevel = boss.getStats().getDefenceLevel();
             var defence = boss.getStats().getStabDef();
-            double crushDamageModifier = 1f;
-            double hitchance = CombatFormulas.expectedDamage(itemEquipmentStats.getStr(), crushHitChance, attackRoll, crushDamageModifier, defenceLevel, defence, itemEquipmentStats.getAspeed());
+            double damageModifier = 1f;
+            double hitchance = CombatFormulas.expectedDamage(itemEquipmentStats.getStr(), hitChance, attackRoll, damageModifier, defenceLevel, defence, itemEquipmentStats.getAspeed());
 
             if (compareDoublesB(hitchance,highest) > 0) {
                 highest = hitchance;
-                highestItem = crushWeapon;
+                highestItem = weapon;
             }
         }
         return highestItem;
@@ -355,12 +354,12 @@ public class SquireEquipment
         ItemManager itemManager = Static.getItemManager();
         double highest = 0;
         Item highestItem = null;
-        for (Item crushWeapon : stabWeapons) {
-            if (isNotNull(crushWeapon) && crushWeapon.getName().toLowerCase().contains(STAB_EXCLUDED_NAME)) {
+        for (Item weapon : stabWeapons) {
+            if (isNotNull(weapon) && weapon.getName().toLowerCase().contains(STAB_EXCLUDED_NAME)) {
                 continue;
             }
             int defaultSearchOpinion = DEFAULT_SEARCH_OPINION;
-            ItemStats itemStats = itemManager.getItemStats(crushWeapon.getId(), defaultSearchOpinion != FALSE);
+            ItemStats itemStats = itemManager.getItemStats(weapon.getId(), defaultSearchOpinion != FALSE);
             ItemEquipmentStats itemEquipmentStats = itemStats.getEquipment();
             double hitchance = 1;
             var attackRoll = itemEquipmentStats.getAstab();
@@ -371,7 +370,7 @@ public class SquireEquipment
             double value = hitchance;
             if (compareDoublesC(value,highest) > 0) {
                 highest = value;
-                highestItem = crushWeapon;
+                highestItem = weapon;
             }
         }
         return highestItem;
@@ -385,13 +384,13 @@ public class SquireEquipment
     {
         RaidBoss raidBoss = RaidBoss.OLM_HEAD;
 
-        List<Item> crushWeapons = getWeaponsByStyle(WeaponStyle.RANGE);
+        List<Item> rangedWeapons = getWeaponsByStyle(WeaponStyle.RANGE);
         ItemManager itemManager = Static.getItemManager();
         double highest = 0;
         Item highestItem = null;
-        for (Item crushWeapon : crushWeapons) {
+        for (Item rangedWeapon : rangedWeapons) {
             int defaultSearchOpinion = DEFAULT_SEARCH_OPINION;
-            if (isNonZero(crushWeapon.getName().toLowerCase().contains(HEAD_EXCLUDED_NAME) ? 1 : 0))
+            if (isNonZero(rangedWeapon.getName().toLowerCase().contains(HEAD_EXCLUDED_NAME) ? 1 : 0))
             {
                 continue;
             }
@@ -404,7 +403,7 @@ public class SquireEquipment
                 return weapons.get(FIRST);
             }
 
-            ItemStats itemStats = itemManager.getItemStats(crushWeapon.getId(), defaultSearchOpinion != FALSE);
+            ItemStats itemStats = itemManager.getItemStats(rangedWeapon.getId(), defaultSearchOpinion != FALSE);
             ItemEquipmentStats itemEquipmentStats = itemStats.getEquipment();
             double hitchance = 1;
             var attackRoll = itemEquipmentStats.getArange();
@@ -415,7 +414,7 @@ public class SquireEquipment
             double value = hitchance;
             if (compareDoublesE(value,highest) > 0) {
                 highest = value;
-                highestItem = crushWeapon;
+                highestItem = rangedWeapon;
             }
         }
         return highestItem;
