@@ -227,7 +227,7 @@ public class SquireEquipment
                 }
                 slots = ( isSameRef(
                         WeaponStyle.RANGE,
-                        (WeaponStyle) WeaponMap.StyleMap.getOrDefault(
+                        WeaponMap.StyleMap.getOrDefault(
                                 weapon.getId(),
                                 WeaponStyle.RANGE)) ?
                         getBestRangeSlots() :
@@ -240,7 +240,7 @@ public class SquireEquipment
                 }
                 slots = ( isSameRef(
                         WeaponStyle.RANGE,
-                        (WeaponStyle) WeaponMap.StyleMap.getOrDefault(
+                        WeaponMap.StyleMap.getOrDefault(
                                 weapon.getId(),
                                 WeaponStyle.RANGE)) ?
                         getBestRangeSlots() :
