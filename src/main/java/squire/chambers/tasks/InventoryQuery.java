@@ -20,10 +20,9 @@ public class InventoryQuery extends Items {
     }
 
     public static List<Item> allItems() {
-        List<Item> items = itemsMatching((item) -> {
+        return itemsMatching((item) -> {
             return constants[1] != 0;
         });
-         return items;
     }
 
     public static Item firstById(int... ids) {
@@ -31,8 +30,7 @@ public class InventoryQuery extends Items {
     }
 
     public static List<Item> itemsNamed(String... names) {
-        List<Item> items = itemsMatching(Predicates.names(names));
-         return items;
+        return itemsMatching(Predicates.names(names));
     }
 
     static {
@@ -40,13 +38,11 @@ public class InventoryQuery extends Items {
     }
 
     public static List<Item> itemsByIds(int... ids) {
-        List<Item> items = inventory.all(ids);
-         return items;
+        return inventory.all(ids);
     }
 
     public static int countNamed(String... names) {
-        int count = inventory.count(constants[0] != 0, names);
-         return count;
+        return inventory.count(constants[0] != 0, names);
     }
 
     public InventoryQuery() {
@@ -57,17 +53,15 @@ public class InventoryQuery extends Items {
     }
 
     public static int countMatching(Predicate<Item> predicate) {
-        int count = inventory.count(constants[0] != 0, predicate);
-         return count;
+        return inventory.count(constants[0] != 0, predicate);
     }
 
     public static boolean containsAll(int... ids) {
-        int[] idArray = ids;
         int length = ids.length;
         int i = constants[0];
 
         while(isLess(i, length)) {
-            int id = idArray[i];
+            int id = ids[i];
             if (isZero(inventory.exists(id) ? 1 : 0)) {
                  return constants[0] != 0;
             }
@@ -79,8 +73,7 @@ public class InventoryQuery extends Items {
     }
 
     public static int countIdsFlagged(boolean requireInventory, int... itemIds) {
-        int count = inventory.count(requireInventory, itemIds);
-         return count;
+        return inventory.count(requireInventory, itemIds);
     }
 
     private static boolean isLess(int n, int n2) {
@@ -88,8 +81,7 @@ public class InventoryQuery extends Items {
     }
 
     public static List<Item> itemsMatching(Predicate<Item> predicate) {
-        List<Item> items = inventory.all(predicate);
-         return items;
+        return inventory.all(predicate);
     }
 
     private static boolean isZero(int n) {
@@ -97,18 +89,15 @@ public class InventoryQuery extends Items {
     }
 
     public static int countIds(int... ids) {
-        int count = inventory.count(constants[0] != 0, ids);
-         return count;
+        return inventory.count(constants[0] != 0, ids);
     }
 
     public static int countNamedFlagged(boolean requireInventory, String... itemNames) {
-        int count = inventory.count(requireInventory, itemNames);
-         return count;
+        return inventory.count(requireInventory, itemNames);
     }
 
     public static int countMatchingFlagged(boolean requireInventory, Predicate<Item> predicate) {
-        int count = inventory.count(requireInventory, predicate);
-         return count;
+        return inventory.count(requireInventory, predicate);
     }
 
     public static Item firstMatching(Predicate<Item> predicate) {

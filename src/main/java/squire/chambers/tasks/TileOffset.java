@@ -21,13 +21,11 @@ public class TileOffset {
    }
 
    public TileOffset shiftX(int dx) {
-      TileOffset shifted = new TileOffset(this.offsetX + dx, this.offsetY);
-       return shifted;
+      return new TileOffset(this.offsetX + dx, this.offsetY);
    }
 
    public TileOffset shiftY(int dy) {
-      TileOffset shifted = new TileOffset(this.offsetX, this.offsetY + dy);
-       return shifted;
+      return new TileOffset(this.offsetX, this.offsetY + dy);
    }
 
    static {
