@@ -85,11 +85,11 @@ public class ChambersState {
     static final int MAGIC_PROJECTILE_ID = 1339;
     public static final int HEAD_INACTIVE_ID = 29880;
     public static final int HEAD_ID = 29881;
-    public static final int LEVER_INACTIVE_ID = 29883;
-    public static final int LEVER_ID = 29884;
+    public static final int LEFT_HAND_INACTIVE_ID = 29883;
+    public static final int LEFT_HAND_ID = 29884;
     public static final int MARKER_ID = 29886;
     public static final int MARKER_ACTIVE_ID = 29887;
-    public static final int EXIT_ID = 30022;
+    public static final int PORTAL_ID = 30022;
     @Getter
     @Setter
     private boolean leftHandCrippled = false;
@@ -320,11 +320,11 @@ public class ChambersState {
                     this.resetHazardState();
                 this.setTargetObject(event.getGameObject());
                 break;
-            case 29883:
-            case 29884:
+            case LEFT_HAND_INACTIVE_ID:
+            case LEFT_HAND_ID:
                 this.setLeftHandObject(event.getGameObject());
                 break;
-            case 30022:
+            case PORTAL_ID:
                 System.out.println(stringConstants[intConstants[23]]);
                 this.tileLocations.add(event.getGameObject().getWorldLocation());
                 break;
@@ -462,7 +462,7 @@ public class ChambersState {
         int id = event.getGameObject().getId();
         if (intEquals(id, HEAD_ID))
             setTargetObject(null);
-        if (intEquals(id, 30022))
+        if (intEquals(id, PORTAL_ID))
             this.tileLocations.remove(event.getGameObject().getWorldLocation());
     }
 
