@@ -76,7 +76,7 @@ public class DodgeFallingCrystalsTask extends OlmTask {
     public List<Prayer> getPrayers()
     {
         List<Prayer> list = new ArrayList<>();
-        Prayer protectionPrayer = playerContext().getPrayer();
+        Prayer protectionPrayer = chambersState().getPrayer();
         if (isNull(protectionPrayer)) {
             protectionPrayer = Prayer.PROTECT_FROM_MAGIC;
         }

@@ -38,7 +38,7 @@ public class EnterOlmRoomTask extends OlmTask
     public List<Prayer> getPrayers()
     {
         List<Prayer> list = new ArrayList();
-        Prayer protectionPrayer = playerContext().getPrayer();
+        Prayer protectionPrayer = chambersState().getPrayer();
         if (isNull(protectionPrayer)) {
             protectionPrayer = Prayer.PROTECT_FROM_MAGIC;
         }

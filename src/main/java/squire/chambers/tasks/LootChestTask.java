@@ -90,7 +90,7 @@ public class LootChestTask extends OlmTask
 	public List<Prayer> getPrayers()
 	{
 		List<Prayer> prayers = new ArrayList<>();
-		Prayer nextPrayer = playerContext().getPrayer();
+		Prayer nextPrayer = chambersState().getPrayer();
 
 		if (isNull(nextPrayer))
 		{

@@ -51,20 +51,20 @@ public class OlmMageHandTask extends OlmTask
 
 		ensureFirstAttackStyle();
 
-		if (isZero(playerContext().getTickCounter()))
+		if (isZero(chambersState().getTickCounter()))
 		{
 			attackHand();
 			return true;
 		}
 
 		List<WorldPoint> spots;
-		System.out.println("Turn: " + isTurnPhase() + " | " + playerContext().getObjectPhase() + " | direction: " + playerContext().getPlayerSide());
+		System.out.println("Turn: " + isTurnPhase() + " | " + chambersState().getObjectPhase() + " | direction: " + chambersState().getPlayerSide());
 		if (isTrue(isTurnPhase() ? 1 : 0))
 		{
 			System.out.println(stringConstants[0]);
 			String side = getTargetName(intConstants[0] != 0);
 
-			if (!isTrue(side.equals(stringConstants[1]) ? 1 : 0) || isTrue(playerContext().getObjectPhase().isAttack() ? 1 : 0) && !isAtLeast(playerContext().getTickCounter(), getAttackThreshold()))
+			if (!isTrue(side.equals(stringConstants[1]) ? 1 : 0) || isTrue(chambersState().getObjectPhase().isAttack() ? 1 : 0) && !isAtLeast(chambersState().getTickCounter(), getAttackThreshold()))
 				return attackHand();
 
 			spots = getTilesForKey(side);
@@ -76,7 +76,7 @@ public class OlmMageHandTask extends OlmTask
 
 		if (isZero(spots.contains(localPlayer.getWorldLocation()) ? 1 : 0)) {
 			WorldPoint dest = spots.stream()
-					.filter(x -> (isTrue(Reachable.isWalkable(x) ? 1 : 0) && isZero(playerContext().getBurnTiles().contains(x) ? 1 : 0))).min(Comparator.comparingDouble(x -> x.distanceTo2DHypotenuse(localPlayer.getWorldLocation())))
+					.filter(x -> (isTrue(Reachable.isWalkable(x) ? 1 : 0) && isZero(chambersState().getBurnTiles().contains(x) ? 1 : 0))).min(Comparator.comparingDouble(x -> x.distanceTo2DHypotenuse(localPlayer.getWorldLocation())))
 					.orElse(null);
 
 			if (isNotNull(Movement.getDestination()) && isTrue(Movement.getDestination().equals(dest) ? 1 : 0))
@@ -92,7 +92,7 @@ public class OlmMageHandTask extends OlmTask
 	public List<Prayer> getPrayers()
 	{
 		List<Prayer> prayers = new ArrayList<>();
-		Prayer nextPrayer = playerContext().getPrayer();
+		Prayer nextPrayer = chambersState().getPrayer();
 
 		if (isNull(nextPrayer))
 		{

@@ -66,7 +66,7 @@ public class OlmMeleeHand extends OlmTask
 	{
 		List<Prayer> prayers = new ArrayList<>();
 
-		Prayer protectionPrayer = playerContext().getPrayer();
+		Prayer protectionPrayer = chambersState().getPrayer();
 
 		if (protectionPrayer == null)
 			protectionPrayer = Prayer.PROTECT_FROM_MAGIC;
@@ -110,7 +110,7 @@ public class OlmMeleeHand extends OlmTask
 		WorldPoint destination;
 		List<WorldPoint> potentialDestinations = new ArrayList<>();
 
-		int stage = playerContext().getTickCounter();
+		int stage = chambersState().getTickCounter();
 
 		if (stage == ints[1])
 			potentialDestinations = getDefaultPositions();
@@ -124,7 +124,7 @@ public class OlmMeleeHand extends OlmTask
 
 		if (stage == ints[3])
 		{
-			if (playerContext().getPrayerTimer() == ints[2] || playerContext().getPrayerTimer() == ints[4])
+			if (chambersState().getPrayerTimer() == ints[2] || chambersState().getPrayerTimer() == ints[4])
 			{
 				destination = getSecondaryPosition();
 				Movement.setDestination(destination);
@@ -139,7 +139,7 @@ public class OlmMeleeHand extends OlmTask
 		}
 		else if (stage == ints[2])
 		{
-			if (playerContext().getTargetName().equals(strs[ints[2]]))
+			if (chambersState().getTargetName().equals(strs[ints[2]]))
 			{
 				destination = getPrimaryPosition();
 				Movement.setDestination(destination);
@@ -201,18 +201,18 @@ public class OlmMeleeHand extends OlmTask
 		equipSetup();
 		ensureAttackStyle();
 
-		if (playerContext().getPhaseTicks() == 0)
+		if (chambersState().getPhaseTicks() == 0)
 		{
 			runFallback();
             return ints[0] != 0;
 		}
 
-		String name = playerContext().getTargetName();
+		String name = chambersState().getTargetName();
 
-		if (playerContext().getPrayerTimer() == ints[1])
+		if (chambersState().getPrayerTimer() == ints[1])
 			return runFallback();
 
-		if (playerContext().getTickCounter() == ints[2])
+		if (chambersState().getTickCounter() == ints[2])
 		{
 			int matches;
 			if (name.equals(strs[ints[0]]) || name.equals(strs[ints[3]]))

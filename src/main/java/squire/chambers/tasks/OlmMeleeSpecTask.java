@@ -46,7 +46,7 @@ public class OlmMeleeSpecTask extends OlmTask
 	{
 		List<Prayer> prayers = new ArrayList<>();
 
-		Prayer defaultPrayer = playerContext().getPrayer();
+		Prayer defaultPrayer = chambersState().getPrayer();
 		if (isNull(defaultPrayer))
 		{
 			defaultPrayer = Prayer.PROTECT_FROM_MAGIC;
@@ -64,7 +64,7 @@ public class OlmMeleeSpecTask extends OlmTask
 	{
 		List<WorldPoint> tiles = new ArrayList<>();
 
-		int state = playerContext().getPrayerTimer();
+		int state = chambersState().getPrayerTimer();
 		if (isEqual(state, 4))
 		{
 			tiles = getDefaultPositions();
@@ -80,7 +80,7 @@ public class OlmMeleeSpecTask extends OlmTask
 
 		if (isEqual(state, 1))
 		{
-			int subState = playerContext().getTickCounter();
+			int subState = chambersState().getTickCounter();
 			if (isEqual(subState, 3))
 			{
 				WorldPoint target = getSecondaryPosition();
@@ -140,7 +140,7 @@ public class OlmMeleeSpecTask extends OlmTask
 			return false;
 		}
 
-		if (isLessThan(playerContext().getMeleeHandHealth(), 500) && isNotEqual(playerContext().getMeleeHandHealth(), -1))
+		if (isLessThan(chambersState().getMeleeHandHealth(), 500) && isNotEqual(chambersState().getMeleeHandHealth(), -1))
 		{
 			return false;
 		}

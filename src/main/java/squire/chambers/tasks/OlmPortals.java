@@ -37,9 +37,9 @@ public class OlmPortals extends OlmTask
         if (!isActive())
             return ints[0] != 0;
 
-        List<WorldPoint> portals = playerContext().getTileLocations();
+        List<WorldPoint> portals = chambersState().getTileLocations();
 
-        if (playerContext().getTileLocations().isEmpty())
+        if (chambersState().getTileLocations().isEmpty())
             return ints[0] != 0;
 
         if (localPlayer.getWorldLocation().equals(portals.get(ints[0])))
@@ -69,7 +69,7 @@ public class OlmPortals extends OlmTask
 	{
 		List<Prayer> prayers = new ArrayList<>();
 
-		Prayer protectionPrayer = playerContext().getPrayer();
+		Prayer protectionPrayer = chambersState().getPrayer();
 
 		if (protectionPrayer == null)
 			protectionPrayer = Prayer.PROTECT_FROM_MAGIC;

@@ -36,7 +36,7 @@ public class OlmPositioningTask extends OlmTask
 	{
 		List<Prayer> prayers = new ArrayList<>();
 
-		Prayer defaultPrayer = playerContext().getPrayer();
+		Prayer defaultPrayer = chambersState().getPrayer();
 		if (isNull(defaultPrayer))
 		{
 			defaultPrayer = Prayer.PROTECT_FROM_MAGIC;
@@ -70,7 +70,7 @@ public class OlmPositioningTask extends OlmTask
 			return false;
 		}
 
-		if (isNonZero(playerContext().isLeftHandCrippled() ? 1 : 0))
+		if (isNonZero(chambersState().isLeftHandCrippled() ? 1 : 0))
 		{
 			return false;
 		}
@@ -89,7 +89,7 @@ public class OlmPositioningTask extends OlmTask
 
 		if (isNonZero(dangerArea.isEmpty() ? 1 : 0))
 		{
-			if (isNull(playerContext().getTargetObject()))
+			if (isNull(chambersState().getTargetObject()))
 			{
 				final WorldPoint tile = localPlayer.getWorldLocation();
 				final WorldPoint target = getDestinationTile();
@@ -128,7 +128,7 @@ public class OlmPositioningTask extends OlmTask
 
 	private WorldPoint getDestinationTile()
 	{
-		switch (playerContext().getPlayerSide())
+		switch (chambersState().getPlayerSide())
 		{
 			case 0:
 				return getWestTile();

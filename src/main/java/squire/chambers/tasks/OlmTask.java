@@ -72,7 +72,7 @@ public abstract class OlmTask extends Task
 	}
 
 	/** The Olm tracker. */
-	protected ChambersState playerContext()
+	protected ChambersState chambersState()
 	{
 		return plugin.getChambersState();
 	}
@@ -98,18 +98,18 @@ public abstract class OlmTask extends Task
 	/** In the Olm's room while the fight is on. */
 	protected boolean isActive()
 	{
-		return isInOlmRoom() && playerContext().isInCombat();
+		return isInOlmRoom() && chambersState().isInCombat();
 	}
 
 	protected boolean hasTarget()
 	{
-		return playerContext().getTargetObject() != null;
+		return chambersState().getTargetObject() != null;
 	}
 
 	/** The tracker's target name for the head (the end of its phase name), else the claw's phase name. */
 	protected String getTargetName(boolean head)
 	{
-		return head ? playerContext().getTargetName() : playerContext().getLeftHandPhase().name();
+		return head ? chambersState().getTargetName() : chambersState().getLeftHandPhase().name();
 	}
 
 	protected void equipSetup()
@@ -123,14 +123,14 @@ public abstract class OlmTask extends Task
 
 	private WorldPoint headTile()
 	{
-		TileObject head = playerContext().getTargetObject();
+		TileObject head = chambersState().getTargetObject();
 		return head == null ? localPlayer.getWorldLocation() : head.getWorldLocation();
 	}
 
 	/** -1 (west of the head) when the tracker's player side is 0, else 1 (east). */
 	private int side()
 	{
-		return playerContext().getPlayerSide() == 0 ? -1 : 1;
+		return chambersState().getPlayerSide() == 0 ? -1 : 1;
 	}
 
 	protected WorldPoint getWestTile()
@@ -145,7 +145,7 @@ public abstract class OlmTask extends Task
 
 	protected TileObject getBossActor()
 	{
-		TileObject head = playerContext().getTargetObject();
+		TileObject head = chambersState().getTargetObject();
 		return head == null ? getEntrance() : head;
 	}
 
@@ -215,7 +215,7 @@ public abstract class OlmTask extends Task
 	/** Keyed tiles are used in hard mode. */
 	protected boolean useKeyedTiles()
 	{
-		return playerContext().isHardMode();
+		return chambersState().isHardMode();
 	}
 
 	protected List<WorldPoint> getAttackTiles()
@@ -226,7 +226,7 @@ public abstract class OlmTask extends Task
 	/** Attacks the NPC standing on the head's tiles. */
 	protected void attackTarget()
 	{
-		TileObject head = playerContext().getTargetObject();
+		TileObject head = chambersState().getTargetObject();
 		if (head == null)
 		{
 			return;
@@ -247,18 +247,18 @@ public abstract class OlmTask extends Task
 	/** The mage claw has health left, or its health is not known yet. */
 	protected boolean isHandAlive()
 	{
-		return playerContext().getMageHandHealth() != 0;
+		return chambersState().getMageHandHealth() != 0;
 	}
 
 	/** The claw's prayer cycle has come round to its last tick. */
 	protected boolean isTurnPhase()
 	{
-		return playerContext().getPhaseTicks() == 1;
+		return chambersState().getPhaseTicks() == 1;
 	}
 
 	protected int getAttackThreshold()
 	{
-		return playerContext().isEnraged() ? 4 : 3;
+		return chambersState().isEnraged() ? 4 : 3;
 	}
 
 	/** Only re-reads the local player. */
@@ -269,7 +269,7 @@ public abstract class OlmTask extends Task
 
 	protected boolean shouldSkip()
 	{
-		return playerContext().isLeftHandCrippled();
+		return chambersState().isLeftHandCrippled();
 	}
 
 	protected boolean isReady()

@@ -44,7 +44,7 @@ public class TryingOlmHeadTask extends OlmTask {
     public List<Prayer> getPrayers()
     {
         List<Prayer> list = new ArrayList<>();
-        Prayer protectionPrayer = playerContext().getPrayer();
+        Prayer protectionPrayer = chambersState().getPrayer();
         if (isNull(protectionPrayer)) {
             protectionPrayer = Prayer.PROTECT_FROM_MAGIC;
         }
@@ -73,7 +73,7 @@ public class TryingOlmHeadTask extends OlmTask {
             } else {
                 return intConstants[1] != 0;
             }
-        } else if (isZero(playerContext().isInCombat()?1:0)) {
+        } else if (isZero(chambersState().isInCombat()?1:0)) {
             return intConstants[1] != 0;
         } else if (isZero(isHeadAttackBlocked()?1:0) && !isNonZero(isBusy()?1:0)) {
             prepareAttack();
@@ -93,7 +93,7 @@ public class TryingOlmHeadTask extends OlmTask {
                 return intConstants[1] != 0;
             } else {
                 List<WorldPoint> tiles = getAttackTiles();
-                System.out.println(""+useKeyedTiles()+""+ playerContext().getPlayerSide()+""+ playerContext().getObjectPhase());
+                System.out.println(""+useKeyedTiles()+""+ chambersState().getPlayerSide()+""+ chambersState().getObjectPhase());
                 if (isNonZero(useKeyedTiles()?1:0))
                 {
                     String clawPhase = getTargetName(intConstants[1] != 0);
@@ -115,7 +115,7 @@ public class TryingOlmHeadTask extends OlmTask {
                 if (isZero(tiles.contains(localPlayer.getWorldLocation())?1:0)) {
                     WorldPoint target = tiles.stream().filter((point) -> {
                         boolean usable;
-                        if ((isNonZero(Reachable.isWalkable(point) ? intConstants[0] : intConstants[1]) && isZero(playerContext().getBurnTiles().contains(point) ? intConstants[0] : intConstants[1])) && isZero(hazardTiles.contains(point) ? intConstants[0] : intConstants[1])) {
+                        if ((isNonZero(Reachable.isWalkable(point) ? intConstants[0] : intConstants[1]) && isZero(chambersState().getBurnTiles().contains(point) ? intConstants[0] : intConstants[1])) && isZero(hazardTiles.contains(point) ? intConstants[0] : intConstants[1])) {
                             usable = true;
                         } else {
                             usable = false;
@@ -133,7 +133,7 @@ public class TryingOlmHeadTask extends OlmTask {
                         WorldPoint alternative = localPlayer.getWorldLocation().createWorldArea(intConstants[3]).toWorldPointList().stream().filter((candidate) -> {
                             boolean usable;
 
-                            if ((isNonZero(Reachable.isWalkable(candidate) ? intConstants[0] : intConstants[1]) && isZero(playerContext().getBurnTiles().contains(candidate) ? intConstants[0] : intConstants[1])) && isZero(hazardTiles.contains(candidate) ? intConstants[0] : intConstants[1]))
+                            if ((isNonZero(Reachable.isWalkable(candidate) ? intConstants[0] : intConstants[1]) && isZero(chambersState().getBurnTiles().contains(candidate) ? intConstants[0] : intConstants[1])) && isZero(hazardTiles.contains(candidate) ? intConstants[0] : intConstants[1]))
                             {
                                 usable = true;
                             }
