@@ -110,9 +110,9 @@ public class ChambersState {
             switch (newPhase) {
                 case HEAD_RISING_2:
                 case HEAD_ENRAGED_RISING_2:
-                    this.phaseTicks = hardMode ? 6 : 8;
-                    this.tickCounter = 1;
-                    this.prayerTimer = 1;
+                    this.ticksToAttack = hardMode ? 6 : 8;
+                    this.attackCount = 1;
+                    this.specialIndex = 1;
                     break;
                 case HEAD_ENRAGED_LEFT:
                 case HEAD_ENRAGED_MIDDLE:
@@ -156,13 +156,13 @@ public class ChambersState {
     }
 
     @Getter
-    private int prayerTimer = 1;
+    private int specialIndex = 1;
     @Getter
     private ChamberPhase objectPhase = ChamberPhase.UNKNOWN;
     @Getter
-    private int phaseTicks = -1;
+    private int ticksToAttack = -1;
     @Getter
-    private int tickCounter = 1;
+    private int attackCount = 1;
     @Getter
     private ChamberPhase leftHandPhase = ChamberPhase.UNKNOWN;
     @Getter
@@ -211,26 +211,26 @@ public class ChambersState {
     }
 
     public void applyPhase(ChamberPhase phase) {
-        this.phaseTicks = 4;
-        this.tickCounter = 1;
+        this.ticksToAttack = 4;
+        this.attackCount = 1;
 
-        // the claw's animation tells where the prayer timer cycle stands
+        // the claw's animation tells which special comes next
         switch (phase) {
             case LEFT_HAND_CRYSTALS1:
             case LEFT_HAND_CRYSTALS2:
-                this.prayerTimer = 2;
+                this.specialIndex = 2;
                 break;
             case LEFT_HAND_LIGHTNING1:
             case LEFT_HAND_LIGHTNING2:
-                this.prayerTimer = 3;
+                this.specialIndex = 3;
                 break;
             case LEFT_HAND_PORTALS1:
             case LEFT_HAND_PORTALS2:
-                this.prayerTimer = this.enraged ? 4 : 1;
+                this.specialIndex = this.enraged ? 4 : 1;
                 break;
             case LEFT_HAND_HEAL1:
             case LEFT_HAND_HEAL2:
-                this.prayerTimer = 1;
+                this.specialIndex = 1;
                 break;
             default:
                 break;
@@ -247,7 +247,7 @@ public class ChambersState {
         this.expireEffects();
         this.tickCripple();
         this.refreshGraphics();
-        this.tickSubCounter();
+        this.tickAttackTimer();
         this.updateObjectPhase();
         this.updateLeftHandPhase();
     }
@@ -277,9 +277,9 @@ public class ChambersState {
     public void resetHazardState() {
         this.hardMode = !this.inCombat;
         this.inCombat = true;
-        this.phaseTicks = -1;
-        this.tickCounter = 1;
-        this.prayerTimer = 1;
+        this.ticksToAttack = -1;
+        this.attackCount = 1;
+        this.specialIndex = 1;
         this.leftHandCrippled = false;
         this.crippledTicks = 45;
         this.prayer = null;
@@ -446,9 +446,9 @@ public class ChambersState {
 
 
     public void logAndResetPhase() {
-        if (notEqualInt(this.phaseTicks, 4)) {
-            System.out.println("" + this.getPhaseTicks());
-            this.phaseTicks = 4;
+        if (notEqualInt(this.ticksToAttack, 4)) {
+            System.out.println("" + this.getTicksToAttack());
+            this.ticksToAttack = 4;
         }
     }
 
@@ -503,9 +503,9 @@ public class ChambersState {
         this.targetObject = null;
         this.objectPhase = ChamberPhase.UNKNOWN;
         this.leftHandPhase = ChamberPhase.UNKNOWN;
-        this.phaseTicks = -1;
-        this.tickCounter = 1;
-        this.prayerTimer = 1;
+        this.ticksToAttack = -1;
+        this.attackCount = 1;
+        this.specialIndex = 1;
         this.fireTiles.clear();
         this.burnTiles.clear();
         this.hintTimer = 10;
@@ -540,32 +540,32 @@ public class ChambersState {
     }
 
     // cycles 1..3, or 1..4 once the head is enraged
-    public void advancePrayerTimer() {
-        if ((intEquals(this.prayerTimer, 3)) && (!this.enraged) || intEquals(this.prayerTimer, 4)) {
-            this.prayerTimer = 1;
+    public void advanceSpecialIndex() {
+        if ((intEquals(this.specialIndex, 3)) && (!this.enraged) || intEquals(this.specialIndex, 4)) {
+            this.specialIndex = 1;
         } else {
-            this.prayerTimer += 1;
+            this.specialIndex += 1;
         }
     }
 
-    public void tickSubTimer() {
-        if (intEquals(this.tickCounter, 4)) {
-            this.tickCounter = 1;
+    public void countAttack() {
+        if (intEquals(this.attackCount, 4)) {
+            this.attackCount = 1;
 
-            advancePrayerTimer();
+            advanceSpecialIndex();
         } else {
-            this.tickCounter += 1;
+            this.attackCount += 1;
         }
     }
 
-    // counts down from 4; on the last tick the sub timer advances
-    public void tickSubCounter() {
-        if (intEquals(this.phaseTicks, 1)) {
-            this.phaseTicks = 4;
+    // counts down from 4; on the last tick the attack is counted
+    public void tickAttackTimer() {
+        if (intEquals(this.ticksToAttack, 1)) {
+            this.ticksToAttack = 4;
 
-            tickSubTimer();
-        } else if (notEqualInt(this.phaseTicks, -1)) {
-            this.phaseTicks -= 1;
+            countAttack();
+        } else if (notEqualInt(this.ticksToAttack, -1)) {
+            this.ticksToAttack -= 1;
         }
     }
 
@@ -577,16 +577,16 @@ public class ChambersState {
         this.playerSide = side;
     }
 
-    public void setPrayerTimer(int prayerTimer) {
-        this.prayerTimer = prayerTimer;
+    public void setSpecialIndex(int specialIndex) {
+        this.specialIndex = specialIndex;
     }
 
-    public void setTickCounter(int ticks) {
-        this.tickCounter = ticks;
+    public void setAttackCount(int count) {
+        this.attackCount = count;
     }
 
-    public void setPhaseTicks(int ticks) {
-        this.phaseTicks = ticks;
+    public void setTicksToAttack(int ticks) {
+        this.ticksToAttack = ticks;
     }
 
     public void setTargetObject(TileObject object) {

@@ -51,7 +51,7 @@ public class OlmMageHandTask extends OlmTask
 
 		ensureFirstAttackStyle();
 
-		if (isZero(chambersState().getTickCounter()))
+		if (isZero(chambersState().getAttackCount()))
 		{
 			attackHand();
 			return true;
@@ -64,7 +64,7 @@ public class OlmMageHandTask extends OlmTask
 			System.out.println(stringConstants[0]);
 			String side = getTargetName(intConstants[0] != 0);
 
-			if (!isTrue(side.equals(stringConstants[1]) ? 1 : 0) || isTrue(chambersState().getObjectPhase().isAttack() ? 1 : 0) && !isAtLeast(chambersState().getTickCounter(), getAttackThreshold()))
+			if (!isTrue(side.equals(stringConstants[1]) ? 1 : 0) || isTrue(chambersState().getObjectPhase().isAttack() ? 1 : 0) && !isAtLeast(chambersState().getAttackCount(), getAttackThreshold()))
 				return attackHand();
 
 			spots = getTilesForKey(side);

@@ -110,7 +110,7 @@ public class OlmMeleeHand extends OlmTask
 		WorldPoint destination;
 		List<WorldPoint> potentialDestinations = new ArrayList<>();
 
-		int stage = chambersState().getTickCounter();
+		int stage = chambersState().getAttackCount();
 
 		if (stage == ints[1])
 			potentialDestinations = getDefaultPositions();
@@ -124,7 +124,7 @@ public class OlmMeleeHand extends OlmTask
 
 		if (stage == ints[3])
 		{
-			if (chambersState().getPrayerTimer() == ints[2] || chambersState().getPrayerTimer() == ints[4])
+			if (chambersState().getSpecialIndex() == ints[2] || chambersState().getSpecialIndex() == ints[4])
 			{
 				destination = getSecondaryPosition();
 				Movement.setDestination(destination);
@@ -201,7 +201,7 @@ public class OlmMeleeHand extends OlmTask
 		equipSetup();
 		ensureAttackStyle();
 
-		if (chambersState().getPhaseTicks() == 0)
+		if (chambersState().getTicksToAttack() == 0)
 		{
 			runFallback();
             return ints[0] != 0;
@@ -209,10 +209,10 @@ public class OlmMeleeHand extends OlmTask
 
 		String name = chambersState().getTargetName();
 
-		if (chambersState().getPrayerTimer() == ints[1])
+		if (chambersState().getSpecialIndex() == ints[1])
 			return runFallback();
 
-		if (chambersState().getTickCounter() == ints[2])
+		if (chambersState().getAttackCount() == ints[2])
 		{
 			int matches;
 			if (name.equals(strs[ints[0]]) || name.equals(strs[ints[3]]))

@@ -64,7 +64,7 @@ public class OlmMeleeSpecTask extends OlmTask
 	{
 		List<WorldPoint> tiles = new ArrayList<>();
 
-		int state = chambersState().getPrayerTimer();
+		int state = chambersState().getSpecialIndex();
 		if (isEqual(state, 4))
 		{
 			tiles = getDefaultPositions();
@@ -80,7 +80,7 @@ public class OlmMeleeSpecTask extends OlmTask
 
 		if (isEqual(state, 1))
 		{
-			int subState = chambersState().getTickCounter();
+			int subState = chambersState().getAttackCount();
 			if (isEqual(subState, 3))
 			{
 				WorldPoint target = getSecondaryPosition();

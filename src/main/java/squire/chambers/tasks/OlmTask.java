@@ -250,10 +250,10 @@ public abstract class OlmTask extends Task
 		return chambersState().getMageHandHealth() != 0;
 	}
 
-	/** The claw's prayer cycle has come round to its last tick. */
+	/** The head's next attack is one tick away. */
 	protected boolean isTurnPhase()
 	{
-		return chambersState().getPhaseTicks() == 1;
+		return chambersState().getTicksToAttack() == 1;
 	}
 
 	protected int getAttackThreshold()
