@@ -16,108 +16,108 @@ class AttackSwitchMap
      * Indexed by ChamberPhase.ordinal(), so it is sized from values() and can only be built once
      * that enum is loaded.
      */
-    static final int[] $SWITCH_TABLE$squire$chambers$tasks$MageAttackType;
+    static final int[] $SWITCH_TABLE$squire$chambers$tasks$ChamberPhase;
 
     static
     {
         // This must run first because every table entry below reads from constants.
         initConstants();
-        $SWITCH_TABLE$squire$chambers$tasks$MageAttackType = new int[ChamberPhase.values().length];
+        $SWITCH_TABLE$squire$chambers$tasks$ChamberPhase = new int[ChamberPhase.values().length];
         // Each entry has its own try. A constant missing from the loaded ChamberPhase then
         // leaves only its own slot at zero instead of failing class initialization.
         try
         {
-            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$MageAttackType[ChamberPhase.LEFT_HAND_CRYSTALS1.ordinal()] = AttackSwitchMap.constants[0];
+            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$ChamberPhase[ChamberPhase.LEFT_HAND_CRYSTALS1.ordinal()] = AttackSwitchMap.constants[0];
         } catch (NoSuchFieldError ignored) {
         }
         try
         {
-            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$MageAttackType[ChamberPhase.LEFT_HAND_CRYSTALS2.ordinal()] = AttackSwitchMap.constants[1];
+            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$ChamberPhase[ChamberPhase.LEFT_HAND_CRYSTALS2.ordinal()] = AttackSwitchMap.constants[1];
         } catch (NoSuchFieldError ignored) {
         }
         try
         {
-            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$MageAttackType[ChamberPhase.LEFT_HAND_LIGHTNING1.ordinal()] = AttackSwitchMap.constants[2];
+            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$ChamberPhase[ChamberPhase.LEFT_HAND_LIGHTNING1.ordinal()] = AttackSwitchMap.constants[2];
         } catch (NoSuchFieldError ignored) {
         }
         try
         {
-            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$MageAttackType[ChamberPhase.LEFT_HAND_LIGHTNING2.ordinal()] = AttackSwitchMap.constants[3];
+            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$ChamberPhase[ChamberPhase.LEFT_HAND_LIGHTNING2.ordinal()] = AttackSwitchMap.constants[3];
         } catch (NoSuchFieldError ignored) {
         }
         try
         {
-            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$MageAttackType[ChamberPhase.LEFT_HAND_PORTALS1.ordinal()] = AttackSwitchMap.constants[4];
+            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$ChamberPhase[ChamberPhase.LEFT_HAND_PORTALS1.ordinal()] = AttackSwitchMap.constants[4];
         } catch (NoSuchFieldError ignored) {
         }
         try
         {
-            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$MageAttackType[ChamberPhase.LEFT_HAND_PORTALS2.ordinal()] = AttackSwitchMap.constants[5];
+            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$ChamberPhase[ChamberPhase.LEFT_HAND_PORTALS2.ordinal()] = AttackSwitchMap.constants[5];
         } catch (NoSuchFieldError ignored) {
         }
         try
         {
-            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$MageAttackType[ChamberPhase.LEFT_HAND_HEAL1.ordinal()] = AttackSwitchMap.constants[6];
+            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$ChamberPhase[ChamberPhase.LEFT_HAND_HEAL1.ordinal()] = AttackSwitchMap.constants[6];
         } catch (NoSuchFieldError ignored) {
         }
         try
         {
-            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$MageAttackType[ChamberPhase.LEFT_HAND_HEAL2.ordinal()] = AttackSwitchMap.constants[7];
+            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$ChamberPhase[ChamberPhase.LEFT_HAND_HEAL2.ordinal()] = AttackSwitchMap.constants[7];
         } catch (NoSuchFieldError ignored) {
         }
         try
         {
-            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$MageAttackType[ChamberPhase.HEAD_RISING_2.ordinal()] = AttackSwitchMap.constants[8];
+            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$ChamberPhase[ChamberPhase.HEAD_RISING_2.ordinal()] = AttackSwitchMap.constants[8];
         } catch (NoSuchFieldError ignored) {
         }
         try
         {
-            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$MageAttackType[ChamberPhase.HEAD_ENRAGED_RISING_2.ordinal()] = AttackSwitchMap.constants[9];
+            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$ChamberPhase[ChamberPhase.HEAD_ENRAGED_RISING_2.ordinal()] = AttackSwitchMap.constants[9];
         } catch (NoSuchFieldError ignored) {
         }
         try
         {
-            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$MageAttackType[ChamberPhase.HEAD_ENRAGED_LEFT.ordinal()] = AttackSwitchMap.constants[10];
+            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$ChamberPhase[ChamberPhase.HEAD_ENRAGED_LEFT.ordinal()] = AttackSwitchMap.constants[10];
         } catch (NoSuchFieldError ignored) {
         }
         try
         {
-            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$MageAttackType[ChamberPhase.HEAD_ENRAGED_MIDDLE.ordinal()] = AttackSwitchMap.constants[11];
+            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$ChamberPhase[ChamberPhase.HEAD_ENRAGED_MIDDLE.ordinal()] = AttackSwitchMap.constants[11];
         } catch (NoSuchFieldError ignored) {
         }
         try
         {
-            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$MageAttackType[ChamberPhase.HEAD_ENRAGED_RIGHT.ordinal()] = AttackSwitchMap.constants[12];
+            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$ChamberPhase[ChamberPhase.HEAD_ENRAGED_RIGHT.ordinal()] = AttackSwitchMap.constants[12];
         } catch (NoSuchFieldError ignored) {
         }
         try
         {
-            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$MageAttackType[ChamberPhase.HEAD_AUTO_LEFT.ordinal()] = AttackSwitchMap.constants[13];
+            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$ChamberPhase[ChamberPhase.HEAD_AUTO_LEFT.ordinal()] = AttackSwitchMap.constants[13];
         } catch (NoSuchFieldError ignored) {
         }
         try
         {
-            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$MageAttackType[ChamberPhase.HEAD_AUTO_RIGHT.ordinal()] = AttackSwitchMap.constants[14];
+            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$ChamberPhase[ChamberPhase.HEAD_AUTO_RIGHT.ordinal()] = AttackSwitchMap.constants[14];
         } catch (NoSuchFieldError ignored) {
         }
         try
         {
-            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$MageAttackType[ChamberPhase.HEAD_AUTO_MIDDLE.ordinal()] = AttackSwitchMap.constants[15];
+            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$ChamberPhase[ChamberPhase.HEAD_AUTO_MIDDLE.ordinal()] = AttackSwitchMap.constants[15];
         } catch (NoSuchFieldError ignored) {
         }
         try
         {
-            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$MageAttackType[ChamberPhase.LEFT_HAND_CRIPPLING.ordinal()] = AttackSwitchMap.constants[16];
+            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$ChamberPhase[ChamberPhase.LEFT_HAND_CRIPPLING.ordinal()] = AttackSwitchMap.constants[16];
         } catch (NoSuchFieldError ignored) {
         }
         try
         {
-            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$MageAttackType[ChamberPhase.LEFT_HAND_UNCRIPPLING1.ordinal()] = AttackSwitchMap.constants[17];
+            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$ChamberPhase[ChamberPhase.LEFT_HAND_UNCRIPPLING1.ordinal()] = AttackSwitchMap.constants[17];
         } catch (NoSuchFieldError ignored) {
         }
         try
         {
-            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$MageAttackType[ChamberPhase.LEFT_HAND_UNCRIPPLING2.ordinal()] = AttackSwitchMap.constants[18];
+            AttackSwitchMap.$SWITCH_TABLE$squire$chambers$tasks$ChamberPhase[ChamberPhase.LEFT_HAND_UNCRIPPLING2.ordinal()] = AttackSwitchMap.constants[18];
         } catch (NoSuchFieldError ignored) {
         }
     }
